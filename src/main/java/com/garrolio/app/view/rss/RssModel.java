@@ -1,0 +1,52 @@
+package com.garrolio.app.view.rss;
+
+import com.garrolio.app.netutil.HttpResultObject;
+
+import java.util.List;
+
+/**
+ * Loads feed entries from the network or from the local table for one menu, keyed by its ID.
+ */
+public class RssModel {
+	private String styleString = "";
+	private String urlString;
+	public RssModel(String styleID, String url) {
+		this.styleString = styleID;
+		this.urlString = url;
+	}
+
+	public HttpResultObject<List<RssObject>> getResultFromHttp(){
+		HttpResultObject<List<RssObject>> results = new HttpResultObject<List<RssObject>>();
+		
+		FeedParser parser = new XmlPullFeedParser(urlString);
+		List<RssObject> result = parser.parse();
+		// Only a non-empty parse counts as success and replaces the cached rows; otherwise error
+		// 103 is set.
+		if (result != null && result.size() > 0) {
+			results.setConnectionResult(result);
+			RssTable productTable = new RssTable(styleString);
+			productTable.insert(result);
+			
+		} else {
+			results.setError(103);
+		}
+		return results;
+	}
+	
+	
+	public HttpResultObject<List<RssObject>> getResultFormDB(){
+		HttpResultObject<List<RssObject>> results = new HttpResultObject<List<RssObject>>();
+		RssTable productTable = new RssTable(styleString);
+		List<RssObject> result = productTable.get();
+		
+		// A null list from the table would throw here, which happens when no database connection
+		// was obtained.
+		if (result.size() > 0) { 
+			results.setConnectionResult(result);
+		} else {			 
+			results = this.getResultFromHttp();
+		}
+		
+		return results;
+	}
+}
