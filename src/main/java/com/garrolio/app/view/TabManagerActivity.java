@@ -74,9 +74,6 @@ public class TabManagerActivity extends FragmentActivity {
 		// every call.
 		if (mContent == null) {
 			mContent = getFragmentContent(menuObject.getStyle());
-			// Removing a fragment that was just created and never added has no visible effect; the
-			// add that follows is what shows it.
-			fragmentTransaction.remove(mContent);
 			fragmentTransaction.add(R.id.tab_content, mContent);
 			// Each call adds a back stack entry, but onKeyDown finishes the activity on Back, so
 			// these entries are never popped by the Back key.

@@ -46,9 +46,7 @@ public class CollectionModel<T>{
 			// The loop has no break, so when several entries match, the last one is the one found;
 			// only whether any matched decides the result.
 			for (ProductObject productobj : results) {
-				// Product matches with endsWith, not equals: an id of "7" also matches a saved id
-				// "17", and an empty id matches any saved product.
-				if (productobj.getID().endsWith(id)) {
+				if (productobj.getID().equals(id)) {
 					productObject = productobj;
 				}
 			}
@@ -234,15 +232,10 @@ public class CollectionModel<T>{
 			List<ProductObject> results = productTable.get();
 			ProductObject productObject = null;
 			for (ProductObject productobj : results) {
-				// Every kind here matches with endsWith, while isCollection matches all kinds
-				// other than Product with equals, so an id can be removed here without having
-				// counted as saved there.
-				if (productobj.getID().endsWith(id)) {
+				if (productobj.getID().equals(id)) {
 					productObject = productobj;
 				}
 			}
-			// Only the last matching entry is removed; other entries whose ids also end with this
-			// id stay in the list.
 			if (productObject != null) {
 				results.remove(productObject);
 			}
@@ -255,7 +248,7 @@ public class CollectionModel<T>{
 			List<NewsObject> results1 = productTable1.get();
 			NewsObject productObject1 = null;
 			for (NewsObject productobj : results1) {
-				if (productobj.getID().endsWith(id)) {
+				if (productobj.getID().equals(id)) {
 					productObject1 = productobj;
 				}
 			}
@@ -269,7 +262,7 @@ public class CollectionModel<T>{
 			List<ExhibitionObject> results2 = productTable2.get();
 			ExhibitionObject productObject2 = null;
 			for (ExhibitionObject productobj : results2) {
-				if (productobj.getID().endsWith(id)) {
+				if (productobj.getID().equals(id)) {
 					productObject2 = productobj;
 				}
 			}
@@ -283,7 +276,7 @@ public class CollectionModel<T>{
 			List<BrandObject> results3 = productTable3.get();
 			BrandObject productObject3 = null;
 			for (BrandObject productobj : results3) {
-				if (productobj.getID().endsWith(id)) {
+				if (productobj.getID().equals(id)) {
 					productObject3 = productobj;
 				}
 			}
@@ -297,7 +290,7 @@ public class CollectionModel<T>{
 			List<ShopObject> results4 = productTable4.get();
 			ShopObject productObject4 = null;
 			for (ShopObject productobj : results4) {
-				if (productobj.getID().endsWith(id)) {
+				if (productobj.getID().equals(id)) {
 					productObject4 = productobj;
 				}
 			}
@@ -311,7 +304,7 @@ public class CollectionModel<T>{
 			List<SupplyObj> results5 = productTable5.get();
 			SupplyObj productObject5 = null;
 			for (SupplyObj productobj : results5) {
-				if (productobj.getID().endsWith(id)) {
+				if (productobj.getID().equals(id)) {
 					productObject5 = productobj;
 				}
 			}
@@ -325,7 +318,7 @@ public class CollectionModel<T>{
 			List<SupplyObj> results6 = productTable6.get();
 			SupplyObj productObject6 = null;
 			for (SupplyObj productobj : results6) {
-				if (productobj.getID().endsWith(id)) {
+				if (productobj.getID().equals(id)) {
 					productObject6 = productobj;
 				}
 			}

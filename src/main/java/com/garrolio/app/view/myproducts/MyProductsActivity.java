@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
+import com.garrolio.app.view.releaseproducts.ReleaseSupplyActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.garrolio.app.ProjectConfig;
 import com.garrolio.app.content.HttpConnectionContent;
@@ -81,7 +82,7 @@ public class MyProductsActivity extends Fragment implements PullToRefreshView.On
 		@Override
 		public void onClick(View v) {
 			if(v==release_submit){
-				getActivity().startActivity(new Intent(getActivity(), ReleaseProductsActivity.class).putExtra("vid", vid).putExtra("sessionid", sessionid));
+				getActivity().startActivity(new Intent(getActivity(), ReleaseSupplyActivity.class).putExtra("vid", vid).putExtra("sessionid", sessionid));
 			}else if(v== release_productmanger){
 				String webString="http://appdemo.example/user/index-"+ProjectConfig.DEFAULT_MEMBER_ID+".html";
 				CommonUtils.openUrl(getActivity(), webString,"后台管理");

@@ -84,7 +84,7 @@ public class NewProductActivity extends Fragment {
 	private AlertDialog alertDialog;
 	private String AVDMenuID;
 
-	private static HttpResultObject<List<NewProductObject>> postResults;
+	static HttpResultObject<List<NewProductObject>> postResults;
 
 	private List<NewProductObject> temNewProductObjects;
 	GridView gridView;

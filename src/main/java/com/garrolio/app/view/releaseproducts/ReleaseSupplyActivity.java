@@ -236,8 +236,8 @@ public class ReleaseSupplyActivity extends Activity {
                      * 发布货单
                      */
                     AddressModel addressModel = new AddressModel(ReleaseSupplyActivity.this);
-                    HttpResultObject<SupplyObj> resultObject=addressModel.ReleaseMyproducts("vid", productsname_et.getText().toString(),
-                            product_introduce_et.getText().toString(),  productsprice_et.getText().toString(),"session_id",getImagename(addpath.get(0)),
+                    HttpResultObject<SupplyObj> resultObject=addressModel.ReleaseMyproducts(getIntent().getStringExtra("vid"), productsname_et.getText().toString(),
+                            product_introduce_et.getText().toString(),  productsprice_et.getText().toString(),getIntent().getStringExtra("sessionid"),getImagename(addpath.get(0)),
                             imgname  ,"check");
                     // Only a connected result posts a message. Any other result posts nothing, so
                     // neither the dialog cancel nor finish runs.

@@ -19,7 +19,11 @@ public class RssModel {
 		HttpResultObject<List<RssObject>> results = new HttpResultObject<List<RssObject>>();
 		
 		FeedParser parser = new XmlPullFeedParser(urlString);
-		List<RssObject> result = parser.parse();
+		List<RssObject> result = null;
+		try {
+			result = parser.parse();
+		} catch (RuntimeException e) { // 地址无法打开或不是 RSS：按空结果处理
+		}
 		// Only a non-empty parse counts as success and replaces the cached rows; otherwise error
 		// 103 is set.
 		if (result != null && result.size() > 0) {

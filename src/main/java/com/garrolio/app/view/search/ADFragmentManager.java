@@ -67,9 +67,6 @@ public class ADFragmentManager extends FragmentActivity {
 		FragmentTransaction transaction = manager.beginTransaction();
 		if (fragment == null) {
 			fragment = getFragmentContent(typeString);
-			// Removing a fragment that was never added is a no-op here. For a fragment already
-			// shown, removing and re-adding in one transaction puts it back on top.
-			transaction.remove(fragment);
 			transaction.add(R.id.tab_content, fragment);
 			// This back stack entry is never popped by the back key, because onKeyDown finishes
 			// the activity first.

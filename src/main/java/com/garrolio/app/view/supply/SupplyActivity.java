@@ -28,7 +28,7 @@ import com.garrolio.app.netutil.HttpResultObject;
 import com.garrolio.app.util.CommonUtils;
 import com.garrolio.app.view.MenuObject;
 import com.garrolio.app.view.TabMainActivity;
-import com.garrolio.app.view.myproducts.ReleaseProductsActivity;
+import com.garrolio.app.view.releaseproducts.ReleaseSupplyActivity;
 import com.garrolio.app.view.user.UserInfoSharedPreferences;
 import com.garrolio.app.view.util.ADThemeUtil;
 import com.garrolio.app.view.util.ADUtil;
@@ -203,7 +203,7 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 					if(ADUtil.isNull(new UserInfoSharedPreferences(getActivity()).getVIP_SESSION_ID())){
 						showViploginDialog();
 					}else{
-						getActivity().startActivity(new Intent(getActivity(),ReleaseProductsActivity.class)
+						getActivity().startActivity(new Intent(getActivity(),ReleaseSupplyActivity.class)
 	                   .putExtra("vid", new UserInfoSharedPreferences( getActivity()).getIS_VID())
 	                    .putExtra("sessionid", new UserInfoSharedPreferences( getActivity()).getVIP_SESSION_ID())
 	                    );
