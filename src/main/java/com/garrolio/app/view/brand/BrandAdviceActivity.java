@@ -118,7 +118,7 @@ public class BrandAdviceActivity extends Activity {
 		String text = msg.obj == null ? "" : msg.obj.toString();
 		switch (msg.what) {
 		case SUBMITSUSSECE:
-			Toast.makeText(activity, ADUtil.isNull(text) ? "提交成功" : text, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, ADUtil.isNull(text) ? "已提交" : text, Toast.LENGTH_SHORT).show();
 			activity.finish();
 			break;
 		case NOLOGIN:

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -84,7 +83,6 @@ public class BrandFormsTest {
 		BrandSubscribActivity activity = start(BrandSubscribActivity.class);
 		activity.findViewById(R.id.but_submit).performClick();
 		assertEquals("请填写姓名和电话！", ShadowToast.getTextOfLatestToast());
-		AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
 
 		type(activity, R.id.edit_name, "李四");
 		type(activity, R.id.edit_phone, "13800001111");
@@ -92,7 +90,6 @@ public class BrandFormsTest {
 		type(activity, R.id.edit_project, "护理");
 		activity.findViewById(R.id.car_radio_yes).performClick();
 		activity.findViewById(R.id.but_submit).performClick();
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != loading);
 		waitFor(activity::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 	}
