@@ -102,6 +102,14 @@ class Backend {
 	// ------------------------------------------------------------------ routing
 
 	Reply handle(String host, String path, Map<String, String> q, String body) {
+		if (host.equals("standin.control") && path.equals("/conf")) {
+			// test hook (StandIn.conf): sets entries of the served conf, answers their old values
+			Map<String, Object> old = new LinkedHashMap<String, Object>();
+			for (Map.Entry<String, String> e : q.entrySet()) {
+				old.put(e.getKey(), conf.put(e.getKey(), e.getValue()));
+			}
+			return Reply.json(200, old);
+		}
 		if (host.startsWith("img.") || path.startsWith("/img/")) {
 			return picture(path);
 		}
@@ -138,6 +146,9 @@ class Backend {
 		}
 		if (path.equals("/admin_app/submit_lg/test_lg_post_yuyue.php")) {
 			return Reply.json(200, keep(b, bookings, "content"));
+		}
+		if (path.equals("/appdemo/lottery/login.php")) {
+			return Reply.json(200, lottery(b));
 		}
 		if (path.startsWith("/appuser/")) {
 			Object r = account(path.substring("/appuser".length()), b);
@@ -1010,6 +1021,15 @@ class Backend {
 		r.put("addTime", now());
 		store.add(r);
 		return msg(true, "提交成功");
+	}
+
+	/** appdemo/lottery/login.php: a logged-in user gets the address of the prize-draw page as msg. */
+	private Map<String, Object> lottery(Map<String, Object> b) {
+		Session se = sessions.get(s(b.get("session_id")));
+		if (se == null) {
+			return msg(false, TIMEOUT);
+		}
+		return msg(true, "http://data.example/appdemo/lottery/index.php?user=" + se.name);
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -2,7 +2,14 @@
 package standin;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 import org.robolectric.annotation.internal.DoNotInstrument;
 
@@ -21,6 +28,26 @@ public final class StandIn {
 		StandInServer.ensureRunning();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(StandInServer.DEFAULT_PORT));
+	}
+
+	/**
+	 * Sets one entry of the conf the server hands out (e.g. appver) and returns its old value, for
+	 * the test to set back. The server may run in another class loader of this JVM, so this goes
+	 * over http.
+	 */
+	public static String conf(String key, String value) {
+		up();
+		try {
+			URL url = new URL("http://standin.control/conf?" + key + "=" + URLEncoder.encode(value, "UTF-8"));
+			HttpURLConnection c = (HttpURLConnection) url.openConnection(
+					new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", StandInServer.DEFAULT_PORT)));
+			try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+				Object old = Json.parseObject(s.useDelimiter("\\A").next()).get(key);
+				return old == null ? null : old.toString();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("stand-in server: " + e, e);
+		}
 	}
 
 	/** From now on every plain-http request fails to connect, until {@link #up()}. */

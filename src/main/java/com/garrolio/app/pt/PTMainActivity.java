@@ -121,22 +121,20 @@ public class PTMainActivity extends Activity{
 
 						Date beginDate = null;
 						try {
-							// Saving and adding the row happen here, before the past-date check
-							// below, so a date earlier than today is still stored and added even
-							// though the dialog stays open.
 							beginDate = formatter.parse(Date_Str);
-							DateSharedPreferences dateShare = new DateSharedPreferences(PTMainActivity.this);
-							dateShare.saveStartTimeInfo(Date_Str);
-							SqlitUpdata sql = new SqlitUpdata(PTMainActivity.this);
-							sql.addAlltime(Date_Str);
 						} catch (ParseException e2) {
 							e2.printStackTrace();
 						}
 						// Systemtime is today at midnight and beginDate is a midnight too, so
-						// picking today itself passes this check.
+						// picking today itself passes this check. Only a date that passes is
+						// stored and added, and the dialog stays open on a past one.
 						if (Systemtime.after(beginDate)) {
 							Toast.makeText(PTMainActivity.this, "不能为过去时间", 0).show();
 						} else {
+							DateSharedPreferences dateShare = new DateSharedPreferences(PTMainActivity.this);
+							dateShare.saveStartTimeInfo(Date_Str);
+							SqlitUpdata sql = new SqlitUpdata(PTMainActivity.this);
+							sql.addAlltime(Date_Str);
 							/** 一天的毫秒数 */
 							long nd = 1000 * 24 * 60 * 60;
 							long diff = 0;

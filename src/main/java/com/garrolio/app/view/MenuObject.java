@@ -33,7 +33,11 @@ public class MenuObject {
 	private String url;
 
 	public String getSize() {
-		return size;
+		// Menus read back from the database carry no size; "0" asks for the default page size.
+		if(ADUtil.isNull(size))
+			return "0";
+		else
+			return size;
 	}
 
 	public void setSize(String size) {

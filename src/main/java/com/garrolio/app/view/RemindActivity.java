@@ -110,9 +110,8 @@ public class RemindActivity extends Activity {
 							public void onClick(View v) {
 								Calendar c = datePickWheelDialog
 										.getSetCalendar();
-								subStr = getFormatTime(c);
 								// 选了过去的日期时对话框保持打开
-								if (Pasttime(subStr)) {
+								if (Pasttime(getFormatTime(c))) {
 									subStr = getFormatTime(c);
 									sub_bt_day.setText(subStr);
 									int substr = SubTime(subStr);

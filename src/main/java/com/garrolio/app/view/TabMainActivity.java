@@ -75,6 +75,7 @@ import com.garrolio.app.view.newslist.NewsListMenuActivity;
 import com.garrolio.app.view.onepage.OnepageActivity;
 import com.garrolio.app.view.order.OrderListActivity;
 import com.garrolio.app.view.product.ProductActivity;
+import com.garrolio.app.view.productgrid.ProductGridActivity;
 import com.garrolio.app.view.productlist.ProdcutLastActivity;
 import com.garrolio.app.view.productlist.ProductListMenuActivity;
 import com.garrolio.app.view.rss.RssActivity;
@@ -276,6 +277,7 @@ public class TabMainActivity extends FragmentActivity {
 		initView();
 		InitMune();
 		getData();
+		ShowDialog();// 到店护理提醒
 		
 		// 接受推送处理
 		Intent intent = getIntent();
@@ -319,6 +321,7 @@ public class TabMainActivity extends FragmentActivity {
 
 	private void initView() {
 		rgBottomBar = (RadioGroup) findViewById(R.id.tab_radio_gp);
+		rgBottomBar.removeAllViews();// 对话框取消后再次调用时不重复添加底部按钮
 		// App style 7 maps to home layout 5, style 8 to layout 6, and every other style to layout
 		// 1. getHome uses this mapping.
 		if (ProjectConfig.BK_APP_STYLE == 7) {
@@ -573,7 +576,7 @@ public class TabMainActivity extends FragmentActivity {
 		selectMenuObject = menuList.get(checkId);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();// 打开一个事务
-		Fragment fragment = fragmentManager.findFragmentByTag(menuObject.getStyle());
+		Fragment fragment = fragmentManager.findFragmentByTag(new MenuType().getHomeTypeString(menuObject.getStyle()));
 		// A fragment already in the manager is reused instead of rebuilt. A reused CustomActivity
 		// is given the new menu object and reset so it reloads.
 		if (fragment != null) {
@@ -1015,6 +1018,11 @@ public class TabMainActivity extends FragmentActivity {
 			fragment = new RssActivity();
 			((RssActivity) fragment).reset();
 			((RssActivity) fragment).setSelectMenuObject(selectMenuObject);
+			break;
+		case Progrid: // 产品网格
+			fragment = new ProductGridActivity();
+			((ProductGridActivity) fragment).reset();
+			((ProductGridActivity) fragment).setSelectMenuObject(selectMenuObject);
 			break;
 		// Unknown styles fall back to the home page.
 		default:

@@ -26,6 +26,7 @@ import com.garrolio.app.view.news.NewsActivity;
 import com.garrolio.app.view.newslist.NewsListMenuActivity;
 import com.garrolio.app.view.onepage.OnepageActivity;
 import com.garrolio.app.view.product.ProductActivity;
+import com.garrolio.app.view.productgrid.ProductGridActivity;
 import com.garrolio.app.view.productlist.ProdcutLastActivity;
 import com.garrolio.app.view.productlist.ProductListMenuActivity;
 import com.garrolio.app.view.rss.RssActivity;
@@ -244,6 +245,12 @@ public class TabManagerActivity extends FragmentActivity {
 				newlistActivity6.reset();
 				newlistActivity6.setSelectMenuObject(menuObject);
 				mContent = newlistActivity6;
+				break;
+			case Progrid:
+				ProductGridActivity gridActivity = new ProductGridActivity();
+				gridActivity.reset();
+				gridActivity.setSelectMenuObject(menuObject);
+				mContent = gridActivity;
 				break;
 				
 			default:

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,9 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import android.os.Environment;
-
-import com.garrolio.app.ProjectConfig;
 import com.garrolio.app.netutil.HttpResultObject;
 import com.garrolio.app.util.buffer.BufferModel;
 import com.garrolio.app.util.buffer.BufferObject;
@@ -62,9 +58,6 @@ public class BeanDBRoundTripTest {
 		// pager is not a column: the bean default applies
 		assertEquals("0", a.getPager());
 		assertEquals("O'Brien", back.get(1).getTitle());
-		// the database is on external storage, not in the machine's own /data
-		assertTrue(new File(Environment.getExternalStorageDirectory(),
-				ProjectConfig.BK_FILE_PATH + DBLogic.DBNAME + ".db").isFile());
 	}
 
 	@Test

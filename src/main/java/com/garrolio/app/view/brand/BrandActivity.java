@@ -297,6 +297,10 @@ BrandActivity.selectMenuObject = selectMenuObject;
      			postResults
      					.setResult(new ArrayList<BrandObject>());
      		}
+     		// 分类页进入时按所选系列（pager）加载
+     		if (selectMenuObject.getSection().equals("is_cate")) {
+     			selectSeriesId = selectMenuObject.getPager();
+     		}
      		if (HttpTyte.equals("dbtype")) {
      			BrandModel productModel = new BrandModel(
      					selectMenuObject.getMenu_id(), postResults

@@ -59,6 +59,7 @@ import com.garrolio.app.view.util.ADUtil;
 import com.garrolio.app.view.util.ADWebView;
 import com.garrolio.app.view.util.Advertising;
 import com.garrolio.app.view.util.LoadDialogUtil;
+import com.garrolio.app.view.util.ShowErrorDialog;
 import com.garrolio.app.view.viewflow.ADViewFlowTopAdv;
 
 import java.util.ArrayList;
@@ -179,6 +180,7 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 
 		// 设置收藏状态
 		adTopBarView.cbCollection.setChecked(new CollectionModel<BrandObject>("company",menuID).isCollection(itemID));
+		flat = !adTopBarView.cbCollection.isChecked();
 		alertDialog = new LoadDialogUtil(this).showDialog();
 		
 		final ADBottomBarView adBottomBarView = new ADBottomBarView(this);
@@ -189,8 +191,7 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 			@Override
 			public void onClick(View arg0) {
 				if (object != null) {
-					// flat is a local toggle starting at true, so the first tap always adds,
-					// regardless of whether the item is already stored.
+					// flat starts from whether the item is already stored: true adds, false removes.
 					if (flat) {
 						adBottomBarView.text_colletion.setTextColor(resources.getColor(R.color.red));
 						CollectionModel<BrandObject> model = new CollectionModel<BrandObject>("company",menuID);
@@ -376,8 +377,7 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 				});
 				contentLv.addView(itemView.getView());
 			}
-			// The lottery and advice rows built here are configured but never added to contentLv,
-			// so they do not appear.
+			// 抽奖、宝贵意见、企业产品三行
 			itemView = new AboutItemView(this);
 			itemView.setContent("抽奖", object.getWebUrl(), 6);
 			itemView.rightButton.setOnClickListener(new OnClickListener() {
@@ -387,6 +387,7 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 					loadSessionId();
 				}
 			});
+			contentLv.addView(itemView.getView());
 			AboutItemView itemView1 = new AboutItemView(this);
 			itemView1.setContent("宝贵意见", "服务投诉", 7);
 			itemView1.rightButton.setOnClickListener(new OnClickListener() {
@@ -400,6 +401,7 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 					startActivity(intent);
 				}
 			});
+			contentLv.addView(itemView1.getView());
 			AboutItemView itemView2 = new AboutItemView(this);
 			itemView2.setContent("企业产品", "", 10);
 			itemView2.rightButton.setOnClickListener(new OnClickListener() {
@@ -412,6 +414,7 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 					startActivity(intent);
 				}
 			});
+			contentLv.addView(itemView2.getView());
 
 			if (!ADUtil.isNull(object.getPic())) {
 				String picString = object.getPic();
@@ -563,6 +566,12 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 			switch (msg.what) {
 			case LOADSUSSECE:
 				addContent();
+				break;
+			case LOADFAIL:
+				LoadDialogUtil.cancel(alertDialog);
+				if (msg.obj != null) {
+					new ShowErrorDialog(BrandDetailActivity.this, msg.obj.toString());
+				}
 				break;
 			case NOLOGIN:
 				LoadDialogUtil.cancel(alertDialog);

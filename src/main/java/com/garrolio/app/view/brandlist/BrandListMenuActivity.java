@@ -281,11 +281,8 @@ public class BrandListMenuActivity extends Fragment {
                             handler.obtainMessage(LOADSUSSECE).sendToTarget();
                         }
                     } else {
-                        // The string resource ID is the message object. LOADFAIL shows it through
-                        // msg.obj.toString(), so for this case the dialog receives the number's
-                        // text and not the resource text.
                         handler.obtainMessage(LOADFAIL,
-                                R.string.dialog_text_error_no_network).sendToTarget();
+                                getString(R.string.dialog_text_error_no_network)).sendToTarget();
                     }
                 } else if (HttpTyte.equals("musttype")) {
                     if (CheckNet.checkNetWorkInfo(getActivity())) {

@@ -159,9 +159,13 @@ public class AddressActivity extends Fragment {
 				if (resultObject.isConnection()) {
 					UserInfoObject object = resultObject.getResult(new UserInfoObject());
 					if (object.isFlg()) {
-						// On a successful delete, loadData runs on this worker thread and opens a
-						// second loading dialog from it, overwriting alertDialog.
-						loadData();
+						// 删除成功：回到主线程关掉对话框再重新加载
+						handler.post(new Runnable() {
+							public void run() {
+								LoadDialogUtil.cancel(alertDialog);
+								loadData();
+							}
+						});
 					}else {
 						handler.obtainMessage(LOADFAIL, object.getMsg()).sendToTarget();
 					}

@@ -157,9 +157,13 @@ public class AddressActivity_activity extends Activity {
 				if (resultObject.isConnection()) {
 					UserInfoObject object = resultObject.getResult(new UserInfoObject());
 					if (object.isFlg()) {
-						// On success, loadData runs from the worker thread, creating another
-						// loading dialog and replacing alertDialog.
-						loadData();
+						// 删除成功：回到主线程关掉对话框再重新加载
+						handler.post(new Runnable() {
+							public void run() {
+								LoadDialogUtil.cancel(alertDialog);
+								loadData();
+							}
+						});
 					}else {
 						handler.obtainMessage(LOADFAIL, object.getMsg()).sendToTarget();
 					}

@@ -53,6 +53,7 @@ public class CompanyActivity extends Fragment implements PullToRefreshView.OnFoo
 	private static String selectSeriesId = "0";
 	private HttpResultObject<List<SuperUserObj>> postResults;
 	private HttpResultObject<List<SuperUserObj>> postResult;
+	private boolean showSerch; // 列表显示的是搜索结果
 	private static MenuObject selectMenuObject;
 	private static CompanyAdapter pAdapter;
 	private  AlertDialog alertDialog;
@@ -147,11 +148,10 @@ public class CompanyActivity extends Fragment implements PullToRefreshView.OnFoo
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The adapter's getItem returns the row position boxed as an Integer, not a
-			// SuperUserObj, so the cast yields an index into postResults.
+			// SuperUserObj, so the cast yields an index into the list shown: the search results
+			// after a search, else the paged list.
 			int postion = (Integer) parent.getAdapter().getItem(position);
-			// This indexes postResults, the paged list. After a search, the adapter shows
-			// postResult instead, so a tapped row may map to a different entry.
-			SuperUserObj object = (SuperUserObj) postResults
+			SuperUserObj object = (SuperUserObj) (showSerch ? postResult : postResults)
 					.getResult(new ArrayList<SuperUserObj>()).get(postion);
 			jumpToDetail(object);
 		}
@@ -251,6 +251,7 @@ public class CompanyActivity extends Fragment implements PullToRefreshView.OnFoo
 				pAdapter = new CompanyAdapter(getActivity(), postResults
 						.getResult(new ArrayList<SuperUserObj>()));
 				lvContent.setAdapter(pAdapter);
+				showSerch = false;
 				// A total that is not a whole multiple of PAGE_SIZE means the last page came back
 				// short, so the footer that loads more is hidden. An exact multiple, 0 included,
 				// keeps it visible even when no more rows exist.
@@ -281,6 +282,7 @@ public class CompanyActivity extends Fragment implements PullToRefreshView.OnFoo
 					// pAdapter is created only by a LOADSUSSECE message, so a search that finishes
 					// before the first page has loaded would dereference null here.
 					pAdapter.setData(postResult.getResult(new ArrayList<SuperUserObj>()));
+					showSerch = true;
 					pAdapter.notifyDataSetChanged();
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();

@@ -396,7 +396,7 @@ public class ExhibitionActivity extends Fragment implements
 
 					} else {
 						handler.obtainMessage(LOADFAIL,
-								R.string.dialog_text_error_no_network)
+								getString(R.string.dialog_text_error_no_network))
 								.sendToTarget();
 					}
 				} else if (HttpTyte.equals("musttype")) {

@@ -137,6 +137,7 @@ public class ExhibitionDetailActivity extends Activity implements Handler.Callba
 		// does nothing.
 		adTopBarView.cbCollection.setChecked(
 				new CollectionModel<ExhibitionObject>("show", menuID).isCollection(itemID));
+		flat = !adTopBarView.cbCollection.isChecked();
 		//设置默认值
 		tvTitle.setText("");
 		tvStartTime.setText("开始时间  ");

@@ -271,7 +271,7 @@ public class ExhitListMenuActivity extends Fragment {
 					
 
 					}else{
-						handler.obtainMessage(LOADFAIL, R.string.dialog_text_error_no_network).sendToTarget();
+						handler.obtainMessage(LOADFAIL, getString(R.string.dialog_text_error_no_network)).sendToTarget();
 					}
 				}else if (HttpTyte.equals("musttype")) {
 					if(CheckNet.checkNetWorkInfo(getActivity())){

@@ -64,7 +64,7 @@ public class CustomGalleryView {
 				OnclickPosition = position;
 				cAdapter.setSelectItem(position);
 				if (SizeFlG) {
-					if (isNumeric(ImageList.get(position).getPrice())) {
+					if (!isNumeric(ImageList.get(position).getPrice())) {
 						price.setText("¥" + ImageList.get(position).getPrice());
 					} else {
 						price.setText("面议");
@@ -136,7 +136,7 @@ public class CustomGalleryView {
 			if (!ADUtil.isNull(ImageList.get(i).getPrice())) {
 				SizeFlG = true;
 				price.setVisibility(View.VISIBLE);
-				if (isNumeric(ImageList.get(ImageList.size()/2).getPrice())) {
+				if (!isNumeric(ImageList.get(ImageList.size()/2).getPrice())) {
 					price.setText("¥"+ ImageList.get(ImageList.size()/2).getPrice());
 				} else {
 					price.setText("面议");

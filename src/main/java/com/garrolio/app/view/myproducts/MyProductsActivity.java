@@ -70,7 +70,7 @@ public class MyProductsActivity extends Fragment implements PullToRefreshView.On
 	private static final int SUPPLYLOADSUSSECE = 3;
 	
 	/**
-	 * Stays true until the first successful load; onResume only reloads while it is true.
+	 * False while the first load runs and after it succeeded; onResume only reloads while it is true.
 	 */
 	private Boolean reBoolean =true;
 	
@@ -140,6 +140,7 @@ public class MyProductsActivity extends Fragment implements PullToRefreshView.On
 		// request use null.
 		postResults = postMaps.get(vid);
 		alertDialog = new LoadDialogUtil(getActivity()).showDialog();
+		reBoolean = false;
 		loadSupplyData();
 
 	}
@@ -154,6 +155,7 @@ public class MyProductsActivity extends Fragment implements PullToRefreshView.On
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case LOADFAIL:
+				reBoolean = true;
 				LoadDialogUtil.cancel(alertDialog);
 				new ShowErrorDialog(getActivity(), ""+ msg.obj.toString());
 				break;
@@ -251,8 +253,8 @@ public class MyProductsActivity extends Fragment implements PullToRefreshView.On
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("MyProductsActivity");
-		// Loads only when a session id is stored and no load has yet succeeded, so coming back to
-		// the tab does not append a duplicate page.
+		// Loads only when a session id is stored and no load runs or has succeeded, so coming back
+		// to the tab does not append a duplicate page.
 		if(!ADUtil.isNull(new UserInfoSharedPreferences(getActivity()).getVIP_SESSION_ID())&&reBoolean){
 		release_submit.setVisibility(View.VISIBLE);
 		release_productmanger.setVisibility(View.VISIBLE);

@@ -383,7 +383,7 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 					} else {
 
 						handler.obtainMessage(LOADFAIL,
-								R.string.dialog_text_error_no_network)
+								getString(R.string.dialog_text_error_no_network))
 								.sendToTarget();
 					}
 
@@ -539,8 +539,6 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 				break;
 			case LOADFAIL:
 				LoadDialogUtil.cancel(alertDialog);
-				// msg.obj is either a string resource id (an Integer) or the error text from the
-				// response.
 				new ShowErrorDialog(getActivity(), "" + msg.obj.toString());
 				break;
 			case RESUME:

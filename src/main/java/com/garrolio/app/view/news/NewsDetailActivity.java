@@ -115,6 +115,7 @@ public class NewsDetailActivity extends Activity implements Handler.Callback{
 		menuID = getIntent().getExtras().getString("menuID");
 		itemID = getIntent().getExtras().getString("itemID");
 		typename = "article";
+		flat = !new CollectionModel<NewsObject>("article", menuID).isCollection(itemID);
 		news_share_relative.setOnClickListener(listener);
 		news_collection_relative.setOnClickListener(listener);
 

@@ -253,8 +253,6 @@ public class NewsListMenuActivity extends Fragment {
                 case LOADFAIL:
 
                     LoadDialogUtil.cancel(alertDialog);
-                    // For the no-network case, obj is an Integer resource ID, so toString shows
-                    // the number, not the text. For "musttype", obj is the error info.
                     new ShowErrorDialog(getActivity(), msg.obj.toString() + "");
                     break;
                 case RESUME:
@@ -353,7 +351,7 @@ public class NewsListMenuActivity extends Fragment {
                         // When offline, only "checktype" and "dbtype" report back. "musttype"
                         // sends nothing when offline.
                         handler.obtainMessage(LOADFAIL,
-                                R.string.dialog_text_error_no_network)
+                                getString(R.string.dialog_text_error_no_network))
                                 .sendToTarget();
 
                     }

@@ -21,7 +21,6 @@ import com.garrolio.app.netutil.CheckNet;
 import com.garrolio.app.netutil.HttpResultObject;
 import com.garrolio.app.util.CommonUtils;
 import com.garrolio.app.util.alixpay.ExternalPartner;
-import com.garrolio.app.view.cart.AddressActivity;
 import com.garrolio.app.view.cart.AddressActivity_activity;
 import com.garrolio.app.view.cart.AddressModel;
 import com.garrolio.app.view.cart.AddressObject;
@@ -116,8 +115,8 @@ public class SubmitOrderActivity extends Activity {
 		super.onResume();
 		// The address screen reports its choice through static fields. LOADSUSSECE both shows the
 		// chosen address and closes any loading dialog.
-		if (AddressActivity.isSelect) {
-			addressObject = AddressActivity.selectObject;
+		if (AddressActivity_activity.isSelect) {
+			addressObject = AddressActivity_activity.selectObject;
 			handler.obtainMessage(LOADSUSSECE).sendToTarget();
 		}
 	}

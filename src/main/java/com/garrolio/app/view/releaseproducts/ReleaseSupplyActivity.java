@@ -238,7 +238,7 @@ public class ReleaseSupplyActivity extends Activity {
                     AddressModel addressModel = new AddressModel(ReleaseSupplyActivity.this);
                     HttpResultObject<SupplyObj> resultObject=addressModel.ReleaseMyproducts(getIntent().getStringExtra("vid"), productsname_et.getText().toString(),
                             product_introduce_et.getText().toString(),  productsprice_et.getText().toString(),getIntent().getStringExtra("sessionid"),getImagename(addpath.get(0)),
-                            imgname  ,"check");
+                            imgname  ,qiugou_cb.isChecked() ? "2" : "1");  // 类别：1 供应，2 求购
                     // Only a connected result posts a message. Any other result posts nothing, so
                     // neither the dialog cancel nor finish runs.
                     if (resultObject.isConnection()) {

@@ -389,7 +389,7 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 
 					} else {
 						handler.obtainMessage(LOADFAIL,
-								R.string.dialog_text_error_no_network)
+								getString(R.string.dialog_text_error_no_network))
 								.sendToTarget();
 
 					}

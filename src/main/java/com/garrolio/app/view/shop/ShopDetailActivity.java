@@ -109,6 +109,7 @@ public class ShopDetailActivity extends Activity implements Handler.Callback{
 		itemID = getIntent().getExtras().getString("itemID");
 		
 		typename="trade";
+		flat = !new CollectionModel<ShopObject>("trade", menuID).isCollection(itemID);
 		
 		// The brand button stays hidden unless a brand menu id exists; the success handler can
 		// show it again once a company id has loaded.

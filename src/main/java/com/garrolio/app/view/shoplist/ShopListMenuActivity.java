@@ -246,7 +246,7 @@ public class ShopListMenuActivity extends  Fragment{
 						} else {
 
 							handler.obtainMessage(LOADFAIL,
-									R.string.dialog_text_error_no_network).sendToTarget();
+									getString(R.string.dialog_text_error_no_network)).sendToTarget();
 						}
 
 					}else if(HttpTyte.equals("musttype")){
@@ -311,8 +311,6 @@ public class ShopListMenuActivity extends  Fragment{
 				break;
 			case LOADFAIL:
 				LoadDialogUtil.cancel(alertDialog);
-				// msg.obj can be a string resource ID (an Integer) or error text; toString is
-				// called in both cases, so a resource ID is shown as its number.
 				new ShowErrorDialog(getActivity(),msg.obj.toString());
 				break;
 			case RESUME:

@@ -76,6 +76,7 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 
 	private HttpResultObject<List<SupplyObj>> postResults;
 	private HttpResultObject<List<SupplyObj>> postResult;
+	private boolean showSerch; // 列表显示的是搜索结果
 
 	private EditText edit_supply_serch;
 	private ImageButton img_supply_serch;
@@ -272,8 +273,7 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 	 * 搜索的事件
 	 */
 	private void loadSerch(final String skey){
-		// Search results go to postResult, not postResults, so paging and item clicks still use
-		// the browse list.
+		// Search results go to postResult, not postResults, so paging still uses the browse list.
 		alertDialog = new LoadDialogUtil(getActivity()).showDialog();
 		Thread thread = new Thread() {
 
@@ -313,9 +313,9 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The adapter's getItem returns the position itself, so this unboxes to the index into
-			// postResults.
+			// the list shown: the search results after a search, else postResults.
 			int postion = (Integer) parent.getAdapter().getItem(position);
-			SupplyObj object = postResults
+			SupplyObj object = (showSerch ? postResult : postResults)
 					.getResult(new ArrayList<SupplyObj>()).get(postion);
 			jumpToDetail(object);
 		}
@@ -337,6 +337,7 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 							getActivity(),
 							postResults.getResult(new ArrayList<SupplyObj>()));
 					lvContent.setAdapter(pAdapter);
+					showSerch = false;
 					// 不满一页时隐藏底部加载更多
 					if (postResults.getResult(new ArrayList<SupplyObj>()).size() % HttpConnectionContent.PAGE_SIZE != 0) {
 						mPullToRefreshView.hideFooterView(true);
@@ -362,8 +363,9 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 						toast.show();
 					}else{
 							// This needs pAdapter from an earlier LOADSUSSECE. The list shows the
-							// search results, but clicks still index into postResults.
+							// search results, and clicks index into them.
 							pAdapter.setData(postResult.getResult(new ArrayList<SupplyObj>()));
+							showSerch = true;
 							pAdapter.notifyDataSetChanged();
 							mPullToRefreshView.onHeaderRefreshComplete();
 							mPullToRefreshView.onFooterRefreshComplete();

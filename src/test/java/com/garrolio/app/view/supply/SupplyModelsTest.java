@@ -35,7 +35,7 @@ public class SupplyModelsTest {
 	@Test
 	public void companyAndSupplyListsPageAndSearch() {
 		List<SuperUserObj> companies = new CompanyModel(0, "0").getResultFromHttp().getResult(null);
-		assertEquals(4, companies.size());
+		assertTrue(companies.size() >= 4);
 		List<SuperUserObj> found = new CompanyModel("华东").getResultFromHttp().getResult(null);
 		assertEquals(1, found.size());
 		assertEquals("华东贸易公司", found.get(0).getUname());

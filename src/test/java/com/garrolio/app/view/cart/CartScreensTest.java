@@ -1,0 +1,114 @@
+package com.garrolio.app.view.cart;
+
+import static com.garrolio.app.view.ShopScreens.dialogText;
+import static com.garrolio.app.view.ShopScreens.logIn;
+import static com.garrolio.app.view.ShopScreens.mainScreen;
+import static com.garrolio.app.view.ShopScreens.newUser;
+import static com.garrolio.app.view.ShopScreens.press;
+import static com.garrolio.app.view.ShopScreens.rightMenu;
+import static com.garrolio.app.view.ShopScreens.started;
+import static com.garrolio.app.view.ShopScreens.text;
+import static com.garrolio.app.view.ShopScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldeto.EnterpriseApplicationTabForzszsf.R;
+import com.garrolio.app.LogoActivitys;
+import com.garrolio.app.view.TabMainActivity;
+import com.garrolio.app.view.order.SubmitOrderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cart (side menu 购物车) of a new user holding 智能手机 (99.00) and 老人手机 (249.00). */
+@RunWith(RobolectricTestRunner.class)
+public class CartScreensTest {
+	private String session;
+	private TabMainActivity main;
+	private ListView rows;
+
+	@Before
+	public void setUp() {
+		session = logIn(newUser("h10cart"), "123456");
+		new CartModel().addCart("1001", session);
+		new CartModel().addCart("1002", session);
+		main = mainScreen().get();
+		rightMenu(main, "购物车");
+		rows = (ListView) main.findViewById(R.id.cart_result_lv_content);
+		waitFor(() -> rows.getAdapter() != null && rows.getCount() == 2);
+	}
+
+	@After
+	public void tearDown() {
+		LogoActivitys.postResults = null;
+		SubmitOrderActivity.productObjects = null;
+	}
+
+	private View row(int i) {
+		shadowOf(rows).populateItems();
+		return rows.getChildAt(i);
+	}
+
+	private String inRow(int i, int id) {
+		return ((TextView) row(i).findViewById(id)).getText().toString();
+	}
+
+	private void tap(int i, int id) {
+		row(i).findViewById(id).performClick();
+	}
+
+	private String total() {
+		return text(main, R.id.tv_cart_total_price) + " " + text(main, R.id.checknumbers_tv);
+	}
+
+	@Test
+	public void ticksRowsOrAllAndCountsQuantitiesInTheTotal() {
+		assertEquals("智能手机", inRow(0, R.id.tv_cart_list_item_title));
+		assertEquals("¥99.00", inRow(0, R.id.tv_cart_list_item_price));
+		assertEquals("¥249.00", inRow(1, R.id.tv_cart_list_item_price));
+		assertEquals("1", inRow(0, R.id.cart_edit_buy_one_num));
+
+		tap(0, R.id.chooseButton_cb);
+		assertEquals("￥ 99.00\t元 (1)", total());
+		tap(0, R.id.cart_btn_buy_one_add);
+		assertEquals("2", inRow(0, R.id.cart_edit_buy_one_num));
+		assertEquals("￥ 198.00\t元 (1)", total());
+		tap(0, R.id.cart_btn_buy_one_reg);
+		tap(0, R.id.cart_btn_buy_one_reg);
+		assertEquals("1", inRow(0, R.id.cart_edit_buy_one_num));
+		assertEquals("￥ 99.00\t元 (1)", total());
+
+		main.findViewById(R.id.checkall_cb).performClick();
+		waitFor(() -> total().equals("￥ 348.00\t元 (2)"));
+		main.findViewById(R.id.checkall_cb).performClick();
+		waitFor(() -> total().equals("￥ 0.0\t元 (0)"));
+	}
+
+	@Test
+	public void deletesARowAndSubmitsTheTickedOnes() {
+		tap(1, R.id.btn_cart_list_item_modifyNum);
+		assertEquals("确认删除这条记录么？删除后将无法恢复！", dialogText());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		waitFor(() -> rows.getCount() == 1);
+		assertEquals(1, new CartModel().getCarts(session).getResult(null).size());
+
+		tap(0, R.id.chooseButton_cb);
+		main.findViewById(R.id.btn_cart_submit).performClick();
+		Intent next = started(main);
+		assertEquals(SubmitOrderActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, SubmitOrderActivity.productObjects.size());
+		assertEquals("1001", SubmitOrderActivity.productObjects.get(0).getID());
+		SubmitOrderActivity order = Robolectric.buildActivity(SubmitOrderActivity.class, next).setup().get();
+		assertEquals("99.0", text(order, R.id.tv_buy_total_price));
+	}
+}
