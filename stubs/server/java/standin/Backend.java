@@ -179,6 +179,9 @@ class Backend {
 		}
 		if (c.equals("view")) {
 			Map<String, Object> it = findItem(q.get("id"), q.get("pid"));
+			if (it != null && menuType(s(it.get("menu"))).equals("ads") && !s(it.get("gl_product_id")).matches("0?")) {
+				it = findItem(null, s(it.get("gl_product_id"))); // an ad naming a product shows that product
+			}
 			return it == null ? notFound() : Reply.json(200, pub(it));
 		}
 		if (c.equals("pro_expand")) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -101,6 +103,25 @@ public final class JobSteps {
 			}
 		}
 		return b.toString();
+	}
+
+	/** The texts of every row of a list (or grid), in order. */
+	public static String rows(AdapterView<?> list) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++) {
+			b.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return b.toString();
+	}
+
+	/** A finger drawn down (toY &gt; fromY) or up over the view, as for pull-down refresh and pull-up paging. */
+	public static void drag(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + i * (toY - fromY) / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
 	/** The text of one view in row i of a list. */

@@ -46,6 +46,7 @@ public final class ShopScreens {
 
 	/** Logs the user in with the app's model and keeps the session as the login screen does. */
 	public static String logIn(String name, String pass) {
+		StandIn.up();
 		String session = new UserInfoModel().login(name, pass).getResult(null).getSession_id();
 		assertNotNull(session);
 		new UserInfoSharedPreferences(RuntimeEnvironment.getApplication()).saveUserInfo(name, session);

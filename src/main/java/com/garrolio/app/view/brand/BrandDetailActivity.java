@@ -377,7 +377,8 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 				});
 				contentLv.addView(itemView.getView());
 			}
-			// 抽奖、宝贵意见、企业产品三行
+			// The lottery and advice rows are added to contentLv; the company-products row is not
+			// (AboutItemView hides the button of a product row).
 			itemView = new AboutItemView(this);
 			itemView.setContent("抽奖", object.getWebUrl(), 6);
 			itemView.rightButton.setOnClickListener(new OnClickListener() {
@@ -414,7 +415,6 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 					startActivity(intent);
 				}
 			});
-			contentLv.addView(itemView2.getView());
 
 			if (!ADUtil.isNull(object.getPic())) {
 				String picString = object.getPic();

@@ -24,6 +24,7 @@ import cn.sharesdk.socialization.Socialization;
 
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
 import com.garrolio.app.ProjectConfig;
+import com.garrolio.app.content.HttpConnectionContent;
 import com.garrolio.app.ShareSDKUtil.MyPlatform;
 import com.garrolio.app.image.SDImageManager;
 import com.garrolio.app.util.CommonUtils;
@@ -233,7 +234,7 @@ public class CustomDetailActivity extends Activity implements Handler.Callback {
 				tvTitle.setTextSize(15);
 				tvSubTitle.setText(object.getAddTime());
 				webProductDetail.loadData(object.getContent());
-				loadTopImage(object.getImg());
+				loadTopImage(HttpConnectionContent.getImageUrlString(object.getImg()));
 				break;
 			case LOADFAIL:
 				LoadDialogUtil.cancel(alertDialog);
@@ -252,6 +253,7 @@ public class CustomDetailActivity extends Activity implements Handler.Callback {
 				params.width=dwidth;
 				imgDetailTop.setLayoutParams(params);
 				imgDetailTop.setImageBitmap(mBitmap);
+				imgDetailTop.setVisibility(View.VISIBLE);
 				LoadDialogUtil.cancel(alertDialog);
 				break;	
 			case LOADIMGFAIL:

@@ -103,6 +103,7 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 		 // Clearing the results makes the first "dbtype" request start at offset 0. Both branches
 		 // below therefore do the same thing.
 		 postResults = null;
+		 seriesObjects = null; // the series of this page's menu, not of the menu a page showed before
 		if (postResults == null) {
 			selectSeriesId = "0";
 			loadData("dbtype");

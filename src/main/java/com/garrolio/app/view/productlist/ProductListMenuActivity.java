@@ -139,8 +139,6 @@ public class ProductListMenuActivity extends Fragment {
 
 				// 設定右側秀列的預設顯示
 				List<SeriesObject> defaultList = new ArrayList<SeriesObject>();
-				// addIDList follows the rows of the right list set below
-				addIDList.clear();
 				
 				// The right list starts with the children of defuString. If defuString is still
 				// null, because no series matched, this line throws.

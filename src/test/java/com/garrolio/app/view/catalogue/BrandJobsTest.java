@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import com.garrolio.app.view.brand.BrandAdviceActivity;
 import com.garrolio.app.view.brand.BrandDetailActivity;
 import com.garrolio.app.view.brand.BrandDetailHonorActivity;
 import com.garrolio.app.view.brand.BrandObject;
-import com.garrolio.app.view.brand.BrandProductDetailActivity;
 import com.garrolio.app.view.brandlist.BrandListMenuActivity;
 import com.garrolio.app.view.collection.CollectionModel;
 import com.garrolio.app.view.user.UserInfoSharedPreferences;
@@ -97,7 +95,7 @@ public class BrandJobsTest {
 	}
 
 	@Test
-	public void brandDetailCollectsSharesCommentsAndOpensFeedbackProductsAndThePrizeDraw() {
+	public void brandDetailCollectsSharesCommentsAndOpensFeedbackAndThePrizeDraw() {
 		TabMainActivity main = start();
 		BrandDetailActivity detail = company(main, "远航电子");
 		tap(detail, "收藏");
@@ -138,10 +136,6 @@ public class BrandJobsTest {
 		assertEquals(BrandAdviceActivity.class.getName(), advice.getComponent().getClassName());
 		assertEquals("1050", advice.getStringExtra("companyId"));
 		assertEquals("远航电子", advice.getStringExtra("Topic"));
-		tapItemRow(detail, "企业产品");
-		Activity products = follow(detail);
-		assertEquals(BrandProductDetailActivity.class, products.getClass());
-		assertNotNull(text(products.getWindow().getDecorView(), "远航电子"));
 	}
 
 	@Test

@@ -64,6 +64,31 @@ final class CatalogueRun {
 		assertTrue("timed out waiting for " + what, ok);
 	}
 
+	/**
+	 * Waits (a few seconds at most) until no worker thread runs the app's code. The app opens a
+	 * database connection per table object, so a list still caching its page can lock a write
+	 * that a tap makes meanwhile.
+	 */
+	static void quiet() {
+		for (int i = 0; i < 100 && busy(); i++) {
+			tick();
+		}
+	}
+
+	private static boolean busy() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement f : e.getValue()) {
+				if (f.getClassName().startsWith("com.garrolio.app.")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** The splash, then the main screen it opens. */
 	static TabMainActivity start() {
 		StandIn.up();
@@ -131,9 +156,14 @@ final class CatalogueRun {
 		return (FragmentActivity) follow(main);
 	}
 
-	/** Taps an entry of the left or right side menu. */
-	static void sideMenu(TabMainActivity main, String title) {
-		tapRow(list(main.getWindow().getDecorView(), title), title);
+	/** Taps an entry of the left side menu. */
+	static void leftMenu(TabMainActivity main, String title) {
+		tapRow((AdapterView<?>) main.findViewById(R.id.sliding_lv_left_menu), title);
+	}
+
+	/** Taps an entry of the right side menu. */
+	static void rightMenu(TabMainActivity main, String title) {
+		tapRow((AdapterView<?>) main.findViewById(R.id.sliding_lv_right_menu), title);
 	}
 
 	/** The adapter view under root with a row showing text. */
@@ -187,8 +217,11 @@ final class CatalogueRun {
 		return r;
 	}
 
-	/** The view under root showing exactly this text. */
+	/** The view under root showing exactly this text (hidden views left out). */
 	static TextView text(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return (TextView) root;
 		}
@@ -206,6 +239,7 @@ final class CatalogueRun {
 
 	/** Taps the view showing this text (or its clickable parent) in the activity's window. */
 	static void tap(Activity activity, String text) {
+		quiet();
 		View v = text(activity.getWindow().getDecorView(), text);
 		assertNotNull("nothing shows " + text, v);
 		while (!v.isClickable() && v.getParent() instanceof View) {
@@ -247,7 +281,9 @@ final class CatalogueRun {
 	static void tapItemRow(Activity activity, String title) {
 		TextView t = text(activity.getWindow().getDecorView(), title);
 		assertNotNull("no row " + title, t);
-		((View) t.getParent()).findViewById(R.id.common_list_item_button_right).performClick();
+		View button = ((View) t.getParent()).findViewById(R.id.common_list_item_button_right);
+		assertTrue("no button on " + title, button.getVisibility() == View.VISIBLE);
+		button.performClick();
 		tick();
 	}
 

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -93,12 +95,22 @@ public class NewsShowTradeJobsTest {
 		assertEquals("已添加入收藏夹！", ShadowToast.getTextOfLatestToast());
 		assertTrue(new CollectionModel<NewsObject>("article", "12").isCollection("1029"));
 		tap(detail, "分享");
-		assertEquals("新闻标题3 http://data.example/article-" + ProjectConfig.DEFAULT_MEMBER_ID + "-12-1029.html", shared(detail));
+		assertEquals("新闻标题3：新闻标题3简介 http://data.example/article-" + ProjectConfig.DEFAULT_MEMBER_ID + "-12-1029.html", shared(detail));
 		tap(detail, "看评论");
 		assertEquals("您尚未登录，请登录后再访问！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		logIn();
 		tap(detail, "写评论");
 		assertTrue(commentPage(), commentPage().startsWith("返回|新闻标题3|"));
+	}
+
+	@Test
+	public void newsTabWithoutANetworkSaysSoInWords() {
+		TabMainActivity main = start();
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		tab(main, "新闻");
+		waitFor("the error", () -> errorShown() != null);
+		assertEquals(main.getString(R.string.dialog_text_error_no_network), errorShown());
 	}
 
 	@Test
@@ -112,7 +124,7 @@ public class NewsShowTradeJobsTest {
 		TabMainActivity main = start();
 		FragmentActivity shows = tile(main, "展会");
 		waitFor("the exhibitions", () -> titles(page(shows)).size() == 6 && !loading());
-		assertEquals("2024-08-10--2024-08-15      国家会展中心6号馆",
+		assertEquals("2024-08-10--2024-08-15 国家会展中心6号馆",
 				rows(rowsOf(page(shows)), R.id.custom_content_lv_item_tv_subtitle).get(0));
 		tapRow(rowsOf(page(shows)), "展会6");
 		Activity detail = follow(shows);

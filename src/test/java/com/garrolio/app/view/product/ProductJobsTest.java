@@ -1,10 +1,13 @@
 package com.garrolio.app.view.product;
 
+import static com.garrolio.app.view.JobSteps.drag;
 import static com.garrolio.app.view.JobSteps.follow;
+import static com.garrolio.app.view.JobSteps.rows;
 import static com.garrolio.app.view.JobSteps.settle;
 import static com.garrolio.app.view.JobSteps.startMain;
 import static com.garrolio.app.view.JobSteps.tap;
 import static com.garrolio.app.view.JobSteps.texts;
+import static com.garrolio.app.view.JobSteps.tile;
 import static com.garrolio.app.view.JobSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,9 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,6 +32,7 @@ import com.daldeto.EnterpriseApplicationTabForzszsf.R;
 import com.garrolio.app.pt.util.DateSharedPreferences;
 import com.garrolio.app.simple.SimpleSampleActivity;
 import com.garrolio.app.view.TabMainActivity;
+import com.garrolio.app.view.TabManagerActivity;
 import com.garrolio.app.view.cart.CartActivity1;
 import com.garrolio.app.view.cart.CartModel;
 import com.garrolio.app.view.collection.CollectionModel;
@@ -54,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The product tab (menu 11) of the stand-in: list, paging, series, styles, banner, detail and its actions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h900dp")
+@Config(qualifiers = "h900dp") // tall enough that a list's last row fits, so a pull up can load more
 public class ProductJobsTest {
 
 	/** The product tab's page once its list shows (the bottom bar: 主页, 产品, ...). */
@@ -86,23 +88,6 @@ public class ProductJobsTest {
 		return null;
 	}
 
-	private static String rows(AdapterView<?> list) {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < list.getCount(); i++) {
-			b.append(texts(list.getAdapter().getView(i, null, list)));
-		}
-		return b.toString();
-	}
-
-	private static void drag(View view, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + i * (toY - fromY) / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
-	}
-
 	private static void pressButton(Fragment page, String title) {
 		ViewGroup tabs = (ViewGroup) page.getView().findViewById(R.id.linear_nav_content);
 		for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -117,6 +102,13 @@ public class ProductJobsTest {
 	@Test
 	public void listPagesRefreshesAndNarrowsToASeries() throws Exception {
 		TabMainActivity main = startMain();
+		// first another product menu's list (产品分类 > 家电); the tab then shows its own menu's series
+		final TabManagerActivity tree = tile(main, "产品分类");
+		until(() -> ((AdapterView<?>) tree.findViewById(R.id.left_list)).getCount() == 2);
+		tap(tree, R.id.left_list, "家电");
+		final Activity other = follow(tree);
+		until(() -> content(other) != null && content(other).getCount() == 3);
+
 		Fragment page = productTab(main);
 		final GridView grid = (GridView) content(main);
 		PullToRefreshView pull = (PullToRefreshView) page.getView().findViewById(R.id.common_pull_refresh_view);

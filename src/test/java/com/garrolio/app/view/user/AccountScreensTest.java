@@ -26,6 +26,7 @@ import com.garrolio.app.view.TabMainActivity;
 import com.garrolio.app.view.company.SuperRegistrationActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandIn;
+
 /** The account jobs on their screens, each with its own user on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
+
+	@Before
+	public void setUp() {
+		StandIn.up();
+	}
 
 	@After
 	public void tearDown() {
