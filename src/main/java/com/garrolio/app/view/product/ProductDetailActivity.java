@@ -145,10 +145,10 @@ public class ProductDetailActivity extends Activity implements Handler.Callback 
 				"product", menuID);
 
 		// The collection state comes from the local store keyed by "product" plus menuID; it sets
-		// the top bar checkbox only, while the collection button's own toggle starts from the flat
-		// field.
+		// the top bar checkbox and where the collection button's toggle starts.
 		boolean isSussece = model1.isCollection(this.itemID);
 		adTopBarView.cbCollection.setChecked(isSussece);
+		flat = !isSussece;
 		tvTitle.setText("");
 		tvSubTitle.setText("");
 		tvPrice.setText("  ");

@@ -217,7 +217,8 @@ public class ProductJobsTest {
 		detail.findViewById(R.id.collection_relative).performClick();
 		assertEquals("已添加入收藏夹！", ShadowToast.getTextOfLatestToast());
 		assertTrue(favourites.isCollection("1006"));
-		detail.findViewById(R.id.collection_relative).performClick();
+		// a later visit starts from the stored state, so its first tap removes
+		detail(main, "耳机").get().findViewById(R.id.collection_relative).performClick();
 		assertEquals("已从收藏夹中移除！", ShadowToast.getTextOfLatestToast());
 		assertFalse(favourites.isCollection("1006"));
 
