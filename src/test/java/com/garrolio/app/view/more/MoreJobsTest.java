@@ -65,7 +65,7 @@ public class MoreJobsTest {
 		TabManagerActivity.menuObject = more;
 		TabManagerActivity page = Robolectric.buildActivity(TabManagerActivity.class).setup().get();
 		assertEquals("您还没有登录", ((TextView) page.findViewById(R.id.tv_more_login_info)).getText().toString());
-		assertEquals(18, ((GridView) page.findViewById(R.id.gv_more_menu)).getAdapter().getCount());
+		assertEquals(19, ((GridView) page.findViewById(R.id.gv_more_menu)).getAdapter().getCount());
 
 		tap(page, R.id.gv_more_menu, "企业");
 		assertEquals(TabManagerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

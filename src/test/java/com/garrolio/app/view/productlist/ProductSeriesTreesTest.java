@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The series of product menu 21 (家电; 厨具 > 锅具 > 汤锅类) as a tree and as a grid, each down to a
+ * The series of product menu 21 (家电; 厨具 > 锅具 > 汤锅类) as a tree, and of menu 38 (服装 > 上衣, 裤子; 鞋帽) as a grid, each down to a
  * leaf's product list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,25 +68,18 @@ public class ProductSeriesTreesTest {
 
 	@Test
 	public void gridShowsTopSeriesAndDrillsDownToALeaf() throws Exception {
-		startMain(); // the home page, as a user sees it first
-		// no menu of the stand-in has the grid style: menu 21's series under a "progrid" menu
-		MenuObject menu = new MenuObject();
-		menu.setMenuObject("21", "menu_21.png", "产品网格", "progrid,1", "middle");
-		menu.setIs_cate("0");
-		TabManagerActivity.menuObject = menu;
-		final TabManagerActivity grid = Robolectric.buildActivity(TabManagerActivity.class).setup().get();
+		final TabManagerActivity grid = tile(startMain(), "产品网格");
 		assertTrue(grid.getSupportFragmentManager().findFragmentById(R.id.tab_content) instanceof ProductGridActivity);
-		until(() -> rows(grid, R.id.product_gv).equals("家电\n厨具\n"));
+		until(() -> rows(grid, R.id.product_gv).equals("服装\n鞋帽\n"));
 
-		tap(grid, R.id.product_gv, "厨具");
+		tap(grid, R.id.product_gv, "服装");
 		final ProductGridNextActivity next = follow(grid);
-		until(() -> rows(next, R.id.pro_next_grid).equals("锅具\n"));
-		tap(next, R.id.pro_next_grid, "锅具");
-		until(() -> rows(next, R.id.pro_next_grid).equals("汤锅类\n"));
-		tap(next, R.id.pro_next_grid, "汤锅类");
-		assertTrue(leafList(next, "204").startsWith("汤锅\n"));
+		until(() -> rows(next, R.id.pro_next_grid).equals("上衣\n裤子\n"));
+		tap(next, R.id.pro_next_grid, "上衣");
+		String list = leafList(next, "383");
+		assertTrue(list, list.contains("衬衫") && list.contains("外套") && !list.contains("牛仔裤"));
 
-		tap(grid, R.id.product_gv, "家电");
-		assertTrue(leafList(grid, "201").contains("电冰箱"));
+		tap(grid, R.id.product_gv, "鞋帽");
+		assertTrue(leafList(grid, "382").startsWith("运动鞋\n"));
 	}
 }
