@@ -883,7 +883,12 @@ class Backend {
 			lines.add(line(s(c.get("ID")), s(c.get("proNum")), it == null ? "0" : s(it.get("price"))));
 		}
 		carts.removeAll(rows);
-		return newOrder(owner, b, lines);
+		Map<String, Object> r = newOrder(owner, b, lines);
+		// the quantities chosen on the cart page are sent only as the order's money
+		if (money(s(b.get("money"))) > 0) {
+			orders.get(orders.size() - 1).put("money", s(b.get("money")));
+		}
+		return r;
 	}
 
 	private Map<String, Object> buyOne(String owner, Map<String, Object> b) {
@@ -989,6 +994,9 @@ class Backend {
 	}
 
 	private static String total(Map<String, Object> o) {
+		if (o.containsKey("money")) {
+			return String.format(Locale.US, "%.2f", money(s(o.get("money"))));
+		}
 		double t = 0;
 		for (Object x : (List<Object>) o.get("items")) {
 			Map<String, Object> line = (Map<String, Object>) x;
