@@ -1,120 +1,19 @@
 package com.garrolio.app.view.brand;
 
-import com.garrolio.app.content.HttpConnectionContent;
-import com.garrolio.app.netutil.HttpResultObject;
-import com.garrolio.app.netutil.JsonToBeanUtil;
-import com.garrolio.app.util.buffer.BufferManager;
-import com.garrolio.app.view.SeriesObject;
-import com.garrolio.app.view.SeriesTable;
-
-import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.garrolio.app.db.BeanTable;
+import com.garrolio.app.view.BeanListModel;
 
 /**
- * Loads company (brand) lists from the server or the local cache; the JSON holds "commend" (headline items),
- * "normal" (list items) and "series".
+ * Loads company (brand) lists from the server or the local cache (see BeanListModel).
  */
-public class BrandModel {
-
-	private static final String commend = "commend";
-	private static final String normal = "normal";
-	private static final String series = "series";
-
-	private List<SeriesObject> seriesObjects;
-	private List<BrandObject> headLists;
-
-	private String urlString; // 链接地址
-	private String styleString ="";
+public class BrandModel extends BeanListModel<BrandObject> {
 
 	public BrandModel(String styleID, int position, String seriesId) {
-		this.styleString = styleID;
-		urlString = HttpConnectionContent
-				.listUrlString(styleID,seriesId, position, HttpConnectionContent.PAGE_SIZE);
+		super(BrandObject.class, styleID, position, seriesId);
 	}
 
-	/**
-	 * 取得更新时间
-	 */
-	public String getTime() {
-		BufferManager bufferManager = new BufferManager(urlString);
-		return bufferManager.getTimeStr();
+	@Override
+	protected BeanTable<BrandObject> table(String name) {
+		return new BrandTable(name);
 	}
-
-	/**
-	 * 访问服务器返回信息
-	 */
-	public HttpResultObject<List<BrandObject>> getResultFromHttp(String HttpTyte) {
-		HttpResultObject<List<BrandObject>> results = new HttpResultObject<List<BrandObject>>();
-		BufferManager bufferManager = new BufferManager(urlString);
-		// Unrecognised type strings leave the BufferManager's default post type in place.
-		if (HttpTyte.equals("dbtype")) {
-			bufferManager.setPostType(BufferManager.POST_TYPE.DBRefresh);
-		} else if (HttpTyte.equals("checktype")) {
-			bufferManager.setPostType(BufferManager.POST_TYPE.CheckRefresh);
-		} else if (HttpTyte.equals("musttype")) {
-			bufferManager.setPostType(BufferManager.POST_TYPE.MustRefresh);
-		}
-		HttpResultObject<String> resultObject = bufferManager.getResult();
-		if (resultObject.isConnection()) {
-			JSONObject Object;
-			try {
-				// All three keys are required; getString throws JSONException if any one is
-				// missing, and then the result stays empty with no error set.
-				Object = new JSONObject(resultObject.getResult(""));
-				String headJsonString = Object.getString(commend);
-				String listJsonString = Object.getString(normal);
-				String seriesJsonString = Object.getString(series);
-				List<BrandObject> result = new JsonToBeanUtil<BrandObject>().getJSONs(listJsonString,
-						BrandObject.class);
-				headLists = new JsonToBeanUtil<BrandObject>().getJSONs(headJsonString, BrandObject.class);
-				seriesObjects = new JsonToBeanUtil<SeriesObject>()
-						.getJSONs(seriesJsonString, SeriesObject.class);
-
-				// Cache writes are best-effort; a failure here still returns the parsed list.
-				try {
-					// Only headline items and series are cached; the "normal" list that
-					// getResultFormDB reads from is never written here.
-					new BrandTable(commend).insert(headLists);
-					new SeriesTable(styleString).insert(seriesObjects);
-				} catch (Exception e) {
-				}
-				results.setConnectionResult(result);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		} else {
-			results.setError(resultObject.getErrorCode(),resultObject.getErrorInfo());
-		}
-		return results;
-	}
-
-	public List<BrandObject> getHeadList() {
-		// Falls back to the cached headline items when no fetch has filled the list yet.
-		if (headLists == null) {
-			headLists = new BrandTable(commend).get();
-		}
-		return headLists;
-	}
-
-	/**
-	 * 从数据库中返回信息
-	 */
-	public HttpResultObject<List<BrandObject>> getResultFormDB() {
-		HttpResultObject<List<BrandObject>> results = new HttpResultObject<List<BrandObject>>();
-		BrandTable productTable = new BrandTable(normal);
-		List<BrandObject> result = productTable.get();
-		// A non-empty cache is used as is; an empty one triggers a network fetch with the
-		// DBRefresh policy.
-		if (result.size() > 0) {
-			results.setConnectionResult(result);
-			seriesObjects = new SeriesTable(styleString).get();
-			headLists = new BrandTable(commend).get();
-		} else {
-			results = getResultFromHttp("dbtype");
-		}
-		return results;
-	}
-
 }

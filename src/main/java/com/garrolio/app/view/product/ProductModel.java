@@ -1,126 +1,23 @@
 package com.garrolio.app.view.product;
 
-import com.garrolio.app.content.HttpConnectionContent;
-import com.garrolio.app.netutil.HttpResultObject;
-import com.garrolio.app.netutil.JsonToBeanUtil;
-import com.garrolio.app.util.buffer.BufferManager;
-import com.garrolio.app.view.SeriesObject;
-import com.garrolio.app.view.SeriesTable;
-
-import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.garrolio.app.db.BeanTable;
+import com.garrolio.app.view.BeanListModel;
 
 /**
- * Loads product lists from the server or the local cache; the JSON holds "commend" (headline items),
- * "normal" (list items) and "series".
+ * Loads product lists from the server or the local cache (see BeanListModel).
  */
-public class ProductModel {
-
-	private static final String commend = "commend";
-	private static final String normal = "normal";
-	private static final String series = "series";
-
-	private List<SeriesObject> seriesObjects;
-	private List<ProductObject> headLists;
-
-	private String urlString; // 链接地址
-	private String styleString ="";
+public class ProductModel extends BeanListModel<ProductObject> {
 
 	public ProductModel(String styleID, int pageSize) {
-		this.styleString = styleID;
-		// Requests the first page, position 0, using the given page size.
-		urlString = HttpConnectionContent.listUrlString(styleID, 0,pageSize);
+		super(ProductObject.class, styleID, pageSize);
 	}
 
 	public ProductModel(String styleID, int position, String seriesId) {
-		this.styleString = styleID;
-		urlString = HttpConnectionContent
-				.listUrlString(styleID,seriesId, position, HttpConnectionContent.PAGE_SIZE);
+		super(ProductObject.class, styleID, position, seriesId);
 	}
 
-	/**
-	 * 取得更新时间
-	 */
-	public String getTime() {
-		BufferManager bufferManager = new BufferManager(urlString);
-		return bufferManager.getTimeStr();
+	@Override
+	protected BeanTable<ProductObject> table(String name) {
+		return new ProductTable(name);
 	}
-
-	/**
-	 * 访问服务器返回信息
-	 */
-	public HttpResultObject<List<ProductObject>> getResultFromHttp(String HttpTyte) {
-		HttpResultObject<List<ProductObject>> results = new HttpResultObject<List<ProductObject>>();
-		BufferManager bufferManager = new BufferManager(urlString);
-		// Unrecognised type strings leave the BufferManager's default post type in place.
-		if (HttpTyte.equals("dbtype")) {
-			bufferManager.setPostType(BufferManager.POST_TYPE.DBRefresh);
-		} else if (HttpTyte.equals("checktype")) {
-			bufferManager.setPostType(BufferManager.POST_TYPE.CheckRefresh);
-		} else if (HttpTyte.equals("musttype")) {
-			bufferManager.setPostType(BufferManager.POST_TYPE.MustRefresh);
-		}
-		HttpResultObject<String> resultObject = bufferManager.getResult();
-		if (resultObject.isConnection()) {
-			JSONObject Object;
-			try {
-				// All three keys are required; getString throws JSONException if any one is
-				// missing, and then the result stays empty with no error set.
-				Object = new JSONObject(resultObject.getResult(""));
-				String headJsonString = Object.getString(commend);
-				String listJsonString = Object.getString(normal);
-				String seriesJsonString = Object.getString(series);
-				List<ProductObject> result = new JsonToBeanUtil<ProductObject>().getJSONs(listJsonString,
-						ProductObject.class);
-				headLists = new JsonToBeanUtil<ProductObject>().getJSONs(headJsonString, ProductObject.class);
-				seriesObjects = new JsonToBeanUtil<SeriesObject>()
-						.getJSONs(seriesJsonString, SeriesObject.class);
-
-				// Cache writes are best-effort; a failure here still returns the parsed list.
-				try {
-					// Only headline items and series are cached; the "normal" list that
-					// getResultFormDB reads from is never written here.
-					new ProductTable(commend).insert(headLists);
-					new SeriesTable(styleString).insert(seriesObjects);
-				} catch (Exception e) {
-				}
-				results.setConnectionResult(result);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		} else {
-			results.setError(resultObject.getErrorCode(),resultObject.getErrorInfo());
-		}
-		return results;
-	}
-
-	public List<ProductObject> getHeadList() {
-		// Falls back to the cached headline items when no fetch has filled the list yet.
-		if (headLists == null) {
-			headLists = new ProductTable(commend).get();
-		}
-		return headLists;
-	}
-
-	/**
-	 * 从数据库中返回信息
-	 */
-	public HttpResultObject<List<ProductObject>> getResultFormDB() {
-		HttpResultObject<List<ProductObject>> results = new HttpResultObject<List<ProductObject>>();
-		ProductTable productTable = new ProductTable(normal);
-		List<ProductObject> result = productTable.get();
-		// A non-empty cache is used as is; an empty one triggers a network fetch with the
-		// DBRefresh policy.
-		if (result.size() > 0) {
-			results.setConnectionResult(result);
-			seriesObjects = new SeriesTable(styleString).get();
-			headLists = new ProductTable(commend).get();
-		} else {
-			results = getResultFromHttp("dbtype");
-		}
-		return results;
-	}
-
 }
