@@ -28,7 +28,6 @@ import java.util.Set;
 public class CalenderActivity extends Activity {
 
 	private MonthGridAdapter adapter;
-	private TextView title;
 	private TextView dayMessage;
 	private Set<String> recorded = new HashSet<String>();
 	private String expectedStart;
@@ -39,7 +38,6 @@ public class CalenderActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.calendar_main);
 
-		title = (TextView) findViewById(R.id.day_message);
 		dayMessage = (TextView) findViewById(R.id.select_day_message);
 		adapter = new MonthGridAdapter(this);
 		GridView grid = (GridView) findViewById(R.id.gridviews);
@@ -53,21 +51,7 @@ public class CalenderActivity extends Activity {
 				}
 			}
 		});
-		findViewById(R.id.left_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				adapter.moveMonth(-1);
-				showTitle();
-			}
-		});
-		findViewById(R.id.right_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				adapter.moveMonth(1);
-				showTitle();
-			}
-		});
-		showTitle();
+		adapter.bindMonthControls(this, (TextView) findViewById(R.id.day_message));
 	}
 
 	@Override
@@ -118,9 +102,5 @@ public class CalenderActivity extends Activity {
 			text.append(getString(R.string.widgets_calendar_expected));
 		}
 		dayMessage.setText(text);
-	}
-
-	private void showTitle() {
-		title.setText(adapter.getYear() + "年" + (adapter.getMonthIndex() + 1) + "月");
 	}
 }

@@ -1,5 +1,6 @@
 package com.app.adrian.util.calendar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -52,6 +53,27 @@ public class MonthGridAdapter extends BaseAdapter {
 		Calendar c = (Calendar) month.clone();
 		c.add(Calendar.MONTH, by);
 		setMonth(c.get(Calendar.YEAR), c.get(Calendar.MONTH));
+	}
+
+	/**
+	 * Wires the page's month arrows (left_button, right_button) to this grid and keeps the shown
+	 * month's name in title.
+	 */
+	public void bindMonthControls(Activity activity, final TextView title) {
+		View.OnClickListener arrows = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				moveMonth(v.getId() == R.id.left_button ? -1 : 1);
+				showTitle(title);
+			}
+		};
+		activity.findViewById(R.id.left_button).setOnClickListener(arrows);
+		activity.findViewById(R.id.right_button).setOnClickListener(arrows);
+		showTitle(title);
+	}
+
+	private void showTitle(TextView title) {
+		title.setText(getYear() + "年" + (getMonthIndex() + 1) + "月");
 	}
 
 	public int getYear() {

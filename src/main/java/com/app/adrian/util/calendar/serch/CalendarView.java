@@ -21,7 +21,6 @@ public class CalendarView extends Activity {
 	public static String dataString;
 
 	private MonthGridAdapter adapter;
-	private TextView title;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +29,6 @@ public class CalendarView extends Activity {
 		setContentView(R.layout.calendar_main_serch);
 		dataString = null;
 
-		title = (TextView) findViewById(R.id.day_message);
 		adapter = new MonthGridAdapter(this);
 		GridView grid = (GridView) findViewById(R.id.gridviews);
 		grid.setAdapter(adapter);
@@ -44,24 +42,6 @@ public class CalendarView extends Activity {
 				}
 			}
 		});
-		findViewById(R.id.left_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				adapter.moveMonth(-1);
-				showTitle();
-			}
-		});
-		findViewById(R.id.right_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				adapter.moveMonth(1);
-				showTitle();
-			}
-		});
-		showTitle();
-	}
-
-	private void showTitle() {
-		title.setText(adapter.getYear() + "年" + (adapter.getMonthIndex() + 1) + "月");
+		adapter.bindMonthControls(this, (TextView) findViewById(R.id.day_message));
 	}
 }
