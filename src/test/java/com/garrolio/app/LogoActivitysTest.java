@@ -108,7 +108,7 @@ public class LogoActivitysTest {
 
 	@Test
 	public void laterStartOfflineOpensTheMainScreenFromTheCachedMenu() throws Exception {
-		AppStart.mainScreen();
+		new ConfigMode().getResultFromHttp(context); // an earlier start's load, without its screens' threads
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		LogoActivitys.postResults = null;
