@@ -52,6 +52,7 @@ public class SearchJobsTest {
 		ActivityController<ADFragmentManager> c = Robolectric.buildActivity(ADFragmentManager.class, started(main)).setup();
 		assertEquals(XCSearchActivity.class, page(c.get()).getClass());
 		waitFor("the menus", () -> text(c.get().getWindow().getDecorView(), "品牌") != null);
+		quiet(); // the first menu's series load ends first: the page keeps one shared series list
 		return c;
 	}
 
@@ -140,6 +141,7 @@ public class SearchJobsTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SearchActivity()).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
 		waitFor("the menus", () -> text(host.getWindow().getDecorView(), "品牌") != null);
+		quiet(); // the first menu's series load ends first: the page keeps one shared series list
 		tap(host, "品牌");
 		Spinner series = (Spinner) host.findViewById(R.id.search_spinner_menu);
 		waitFor("the series", () -> series.getAdapter().getCount() == 3);
