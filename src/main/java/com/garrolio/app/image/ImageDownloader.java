@@ -1,15 +1,14 @@
 package com.garrolio.app.image;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.garrolio.app.netutil.HttpClientUtil;
 import com.garrolio.app.view.util.ADLog;
 
 /** 图片下载与解码的公用方法（HttpURLConnection，阻塞） */
@@ -27,17 +26,7 @@ class ImageDownloader {
 			conn.setReadTimeout(TIMEOUT);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return null;
-			InputStream in = conn.getInputStream();
-			try {
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1)
-					bos.write(buf, 0, n);
-				return bos.toByteArray();
-			} finally {
-				in.close();
-			}
+			return HttpClientUtil.readAll(conn.getInputStream());
 		} catch (Exception e) {
 			ADLog.e("ImageDownloader", url + " : " + e);
 			return null;
