@@ -25,6 +25,7 @@ import com.garrolio.app.view.MenuObject;
 import com.garrolio.app.view.MenuTable;
 import com.garrolio.app.view.TabHomeActivity;
 import com.garrolio.app.view.TabMainActivity;
+import com.garrolio.app.view.util.PointWidget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +89,10 @@ public class LogoActivitysTest {
 		assertEquals("one", main.getIntent().getStringExtra("boolean"));
 		assertEquals(servedTabs(), tabs(main));
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.tab_content) instanceof TabHomeActivity);
+		// the ad carousel: the 4 ads, then the one headline ad again
+		PointWidget dots = (PointWidget) main.findViewById(R.id.viewflowindic);
+		await(() -> dots.getPointLenth() > 0);
+		assertEquals(5, dots.getPointLenth());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Cart screen. Each row's check state lives in potMap, keyed by the row index as a string, with
  * "gou" meaning checked and "bg" unchecked. totalPrice and productnumbers are kept up to date by
- * the adapter callbacks rather than recomputed from the map.
+ * the adapter callbacks, and recomputed from the map when the cart reloads after a delete.
  */
 public class CartActivity extends Fragment {
 	private UserInfoSharedPreferences sharedPreferences;
@@ -128,6 +128,18 @@ public class CartActivity extends Fragment {
 					cListAdapter = new CartListAdapter(getActivity(),
 							cartObjects, potMap);
 				} else {
+					// 删除后重新载入的数量是服务器的，按显示的各行重算选中行的合计与件数
+					potMap = potMap2;
+					totalPrice = 0;
+					productnumbers = 0;
+					for (int i = 0; i < cartObjects.size(); i++) {
+						if ("gou".equals(potMap2.get(String.valueOf(i)))) {
+							String price = cartObjects.get(i).getPrice();
+							totalPrice += Float.parseFloat(ADUtil.isNull(price) ? "0" : price)
+									* Float.parseFloat(cartObjects.get(i).getProNum());
+							productnumbers += 1;
+						}
+					}
 					tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "\t元");
 					provincemoney
 							.setText("￥ " + getTwonums(savemoney) + "\t元");

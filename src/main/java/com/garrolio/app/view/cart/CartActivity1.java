@@ -250,6 +250,17 @@ Handler handler=new Handler(){
 					}
 					cListAdapter=new CartListAdapter(CartActivity1.this,cartObjects,potMap);
 				}else{
+					// 删除后重新载入的数量是服务器的，按显示的各行重算选中行的合计与件数
+					potMap=potMap2;
+					totalPrice=0;
+					productnumbers=0;
+					for(int i=0;i<cartObjects.size();i++){
+						if("gou".equals(potMap2.get(String.valueOf(i)))){
+							String price=cartObjects.get(i).getPrice();
+							totalPrice+=Float.parseFloat(ADUtil.isNull(price)?"0":price)*Float.parseFloat(cartObjects.get(i).getProNum());
+							productnumbers+=1;
+						}
+					}
 					tvTotalPrice.setText("￥ "+getTwonums(totalPrice)+"	元");
 					provincemoney.setText("￥ "+getTwonums(savemoney)+"	元");
 					checknumbers_tv.setText("("+productnumbers+")");

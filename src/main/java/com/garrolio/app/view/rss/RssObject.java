@@ -1,12 +1,12 @@
 package com.garrolio.app.view.rss;
 
-/** RSS 条目；data 为发布时间 */
-public class RssObject {
+import com.garrolio.app.view.news.NewsObject;
+
+/** RSS 条目；data 为发布时间。收藏时按资讯（"article"）存入 NewsTable */
+public class RssObject extends NewsObject {
 	private String title;
 	private String url;
-	private String content;
 	private String data;
-	private String img;
 
 	public String getTitle() {
 		return title;
@@ -24,27 +24,11 @@ public class RssObject {
 		this.url = url;
 	}
 
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getData() {
 		return data;
 	}
 
 	public void setData(String data) {
 		this.data = data;
-	}
-
-	public String getImg() {
-		return img;
-	}
-
-	public void setImg(String img) {
-		this.img = img;
 	}
 }

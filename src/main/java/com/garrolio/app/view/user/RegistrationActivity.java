@@ -2,6 +2,7 @@ package com.garrolio.app.view.user;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,6 +78,7 @@ public class RegistrationActivity extends Activity
 			{
 			case LOADSUSSECE:
 				IS_REGISTRATION = true ; //注册成功
+				sendBroadcast(new Intent("cn.abel.action.broadcast")); //已登录，同登录一样发送登录广播
 				LoadDialogUtil.cancel(alertDialog);
 				finish();
 				break;

@@ -12,6 +12,7 @@ import static com.garrolio.app.view.ShopScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CartScreensTest {
 	private String session;
 	private TabMainActivity main;
+	private Activity screen;
 	private ListView rows;
 
 	@Before
@@ -44,7 +46,12 @@ public class CartScreensTest {
 		new CartModel().addCart("1002", session);
 		main = mainScreen().get();
 		rightMenu(main, "购物车");
-		rows = (ListView) main.findViewById(R.id.cart_result_lv_content);
+		show(main);
+	}
+
+	private void show(Activity cart) {
+		screen = cart;
+		rows = (ListView) cart.findViewById(R.id.cart_result_lv_content);
 		waitFor(() -> rows.getAdapter() != null && rows.getCount() == 2);
 	}
 
@@ -68,7 +75,7 @@ public class CartScreensTest {
 	}
 
 	private String total() {
-		return text(main, R.id.tv_cart_total_price) + " " + text(main, R.id.checknumbers_tv);
+		return text(screen, R.id.tv_cart_total_price) + " " + text(screen, R.id.checknumbers_tv);
 	}
 
 	@Test
@@ -96,19 +103,34 @@ public class CartScreensTest {
 
 	@Test
 	public void deletesARowAndSubmitsTheTickedOnes() {
-		tap(1, R.id.btn_cart_list_item_modifyNum);
+		deleteTheOtherRowAndSubmit();
+	}
+
+	@Test
+	public void theCartOpenedFromAProductDeletesAndSubmitsAlike() {
+		show(Robolectric.buildActivity(CartActivity1.class).setup().get());
+		deleteTheOtherRowAndSubmit();
+	}
+
+	/** Ticks 老人手机 at quantity 2, deletes 智能手机: the reload's quantity 1 sets the total. */
+	private void deleteTheOtherRowAndSubmit() {
+		tap(1, R.id.chooseButton_cb);
+		tap(1, R.id.cart_btn_buy_one_add);
+		assertEquals("￥ 498.00\t元 (1)", total());
+		tap(0, R.id.btn_cart_list_item_modifyNum);
 		assertEquals("确认删除这条记录么？删除后将无法恢复！", dialogText());
 		press(DialogInterface.BUTTON_NEGATIVE);
 		waitFor(() -> rows.getCount() == 1);
 		assertEquals(1, new CartModel().getCarts(session).getResult(null).size());
+		assertEquals("1", inRow(0, R.id.cart_edit_buy_one_num));
+		assertEquals("￥ 249.00\t元 (1)", total());
 
-		tap(0, R.id.chooseButton_cb);
-		main.findViewById(R.id.btn_cart_submit).performClick();
-		Intent next = started(main);
+		screen.findViewById(R.id.btn_cart_submit).performClick();
+		Intent next = started(screen);
 		assertEquals(SubmitOrderActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, SubmitOrderActivity.productObjects.size());
-		assertEquals("1001", SubmitOrderActivity.productObjects.get(0).getID());
+		assertEquals("1002", SubmitOrderActivity.productObjects.get(0).getID());
 		SubmitOrderActivity order = Robolectric.buildActivity(SubmitOrderActivity.class, next).setup().get();
-		assertEquals("99.0", text(order, R.id.tv_buy_total_price));
+		assertEquals("249.0", text(order, R.id.tv_buy_total_price));
 	}
 }

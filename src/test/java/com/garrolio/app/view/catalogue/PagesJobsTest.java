@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -22,7 +23,10 @@ import com.garrolio.app.ProjectConfig;
 import com.garrolio.app.view.TabMainActivity;
 import com.garrolio.app.view.about.AboutActivity;
 import com.garrolio.app.view.custom.CustomDetailActivity;
+import com.garrolio.app.view.collection.CollectionModel;
+import com.garrolio.app.view.news.NewsObject;
 import com.garrolio.app.view.rss.RssActivity;
+import com.garrolio.app.view.rss.RssDetailActivity;
 import com.garrolio.app.view.rss.RssTable;
 import com.garrolio.app.view.util.ADWebView;
 import com.garrolio.app.view.util.PullToRefreshView;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -131,6 +136,15 @@ public class PagesJobsTest {
 		assertEquals(ADWebView.class.getName(), open.getComponent().getClassName());
 		assertEquals("http://data.example/article-" + ProjectConfig.DEFAULT_MEMBER_ID + "-12-1035.html",
 				open.getStringExtra("webview_url"));
+
+		// an item's own page keeps it in the favourites as an article of the feed's menu
+		Intent item = new Intent(rss, RssDetailActivity.class).putExtra(RssActivity.MENU_ID, "36").putExtra(RssActivity.ITEM_ID, "1035");
+		Activity detail = open(item);
+		waitFor("the item", () -> !loading());
+		detail.findViewById(R.id.collection_checkBox).performClick();
+		assertEquals("已添加入收藏夹！", ShadowToast.getTextOfLatestToast());
+		assertTrue(new CollectionModel<NewsObject>("article", "36").isCollection("1035"));
+		assertTrue(((CheckBox) open(item).findViewById(R.id.collection_checkBox)).isChecked());
 	}
 
 	@Test

@@ -22,10 +22,7 @@ import android.widget.TextView;
 
 import com.baidu.push.example.CustompushActivity;
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
-import com.garrolio.app.ConfigSharedPreferences;
 import com.garrolio.app.ProjectConfig;
-import com.garrolio.app.content.HttpConnectionContent;
-import com.garrolio.app.netutil.HttpClientUtil;
 import com.garrolio.app.util.zxing.CaptureActivity;
 import com.garrolio.app.view.JobSteps;
 import com.garrolio.app.view.MenuObject;
@@ -39,7 +36,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,7 +61,7 @@ public class MoreJobsTest {
 		TabManagerActivity.menuObject = more;
 		TabManagerActivity page = Robolectric.buildActivity(TabManagerActivity.class).setup().get();
 		assertEquals("您还没有登录", ((TextView) page.findViewById(R.id.tv_more_login_info)).getText().toString());
-		assertEquals(19, ((GridView) page.findViewById(R.id.gv_more_menu)).getAdapter().getCount());
+		assertEquals(20, ((GridView) page.findViewById(R.id.gv_more_menu)).getAdapter().getCount());
 
 		tap(page, R.id.gv_more_menu, "企业");
 		assertEquals(TabManagerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -77,17 +73,7 @@ public class MoreJobsTest {
 	@Test
 	public void certificationShowsTheRecordOfTheAppsOrder() throws Exception {
 		TabMainActivity main = startMain();
-		// the app's order number comes with the server's config; the stand-in's is empty, so store one
-		JSONObject conf = new JSONObject(new HttpClientUtil().PostHttp(HttpConnectionContent.configInfoUrlString).getResult(""))
-				.getJSONObject("conf");
-		new ConfigSharedPreferences(main).saveConfigInfo(conf.put("orderNo", "A1001").toString());
-
-		CertificationActivity certification = new CertificationActivity();
-		MenuObject menu = new MenuObject();
-		menu.setMenuObject("91", "", "认证", "certification", "system");
-		certification.setSelectMenuObject(menu);
-		main.getSupportFragmentManager().beginTransaction().replace(R.id.tab_content, certification).commit();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(main, R.id.sliding_lv_left_menu, "企业认证");
 		final TextView appName = (TextView) main.findViewById(R.id.certifi_app_name);
 		until(() -> appName.getText().length() > 0);
 		assertEquals("示例企业", appName.getText().toString());

@@ -59,7 +59,9 @@ public class AccountScreensTest {
 
 	@Test
 	public void registrationChecksTheFormThenSignsIn() {
-		ActivityController<ADLoginActivity> login = Robolectric.buildActivity(ADLoginActivity.class).setup();
+		TabMainActivity main = mainScreen().get();
+		rightMenu(main, "登录/注册");
+		ActivityController<ADLoginActivity> login = Robolectric.buildActivity(ADLoginActivity.class, started(main)).setup();
 		login.get().findViewById(R.id.btn_login_registration).performClick();
 		RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class, started(login.get())).setup().get();
 		String[][] steps = { { "", "", "", "", "请输入邮箱！" }, { "me@", "", "", "", "邮箱格式不对！" },
@@ -83,9 +85,11 @@ public class AccountScreensTest {
 		reg.findViewById(R.id.btn_registration).performClick();
 		waitFor(reg::isFinishing);
 		assertFalse(prefs().getSessionId().isEmpty());
-		// back on the login screen, which closes as the new user is signed in
+		// back on the login screen, which closes as the new user is signed in; the menus show the user
 		login.pause().resume();
 		assertTrue(login.get().isFinishing());
+		rightMenu(main, text(reg, R.id.edit_registration_email));
+		assertEquals("您确定要退出?", dialogText());
 	}
 
 	@Test
