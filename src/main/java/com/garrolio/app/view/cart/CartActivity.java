@@ -130,16 +130,7 @@ public class CartActivity extends Fragment {
 				} else {
 					// 删除后重新载入的数量是服务器的，按显示的各行重算选中行的合计与件数
 					potMap = potMap2;
-					totalPrice = 0;
-					productnumbers = 0;
-					for (int i = 0; i < cartObjects.size(); i++) {
-						if ("gou".equals(potMap2.get(String.valueOf(i)))) {
-							String price = cartObjects.get(i).getPrice();
-							totalPrice += Float.parseFloat(ADUtil.isNull(price) ? "0" : price)
-									* Float.parseFloat(cartObjects.get(i).getProNum());
-							productnumbers += 1;
-						}
-					}
+					countTicked(potMap2);
 					tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "\t元");
 					provincemoney
 							.setText("￥ " + getTwonums(savemoney) + "\t元");
@@ -223,24 +214,13 @@ public class CartActivity extends Fragment {
 				LoadDialogUtil.cancel(alertDialog);
 				loadData();
 				break;
-			// Marks every row checked and recomputes the total as the sum of price × quantity. A
-			// blank price counts as 0.
+			// Marks every row checked and recomputes the total as the sum of price × quantity.
 			case CHECKALL:
 				for (int i = 0; i < cartObjects.size(); i++) {
 					potMap.put(String.valueOf(i), "gou");
 				}
-				totalPrice = 0;
 				savemoney = 0;
-				productnumbers = 0;
-				for (ProductObject productObject : cartObjects) {
-					String price = productObject.getPrice();
-					if (ADUtil.isNull(price)) {
-						price = "0";
-					}
-					totalPrice += Float.parseFloat(price)
-							* Float.parseFloat(productObject.getProNum());
-				}
-				productnumbers = cartObjects.size();
+				countTicked(potMap);
 				tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "\t元");
 				provincemoney.setText("￥ " + getTwonums(savemoney) + "\t元");
 				checknumbers_tv.setText("(" + productnumbers + ")");
@@ -541,6 +521,20 @@ public class CartActivity extends Fragment {
 		};
 	};
 	// 将数字统一保留两位数
+	/** 按 map 中选中（"gou"）的各行重算合计（价格 × 数量，价格为空按 0）与件数 */
+	private void countTicked(HashMap<String, String> map) {
+		totalPrice = 0;
+		productnumbers = 0;
+		for (int i = 0; i < cartObjects.size(); i++) {
+			if ("gou".equals(map.get(String.valueOf(i)))) {
+				String price = cartObjects.get(i).getPrice();
+				totalPrice += Float.parseFloat(ADUtil.isNull(price) ? "0" : price)
+						* Float.parseFloat(cartObjects.get(i).getProNum());
+				productnumbers += 1;
+			}
+		}
+	}
+
 	private String getTwonums(float numbers) {
 		DecimalFormat adf = new DecimalFormat("#.00");
 

@@ -186,6 +186,19 @@ public class CartActivity1 extends Activity {
 	/**
 	 * Always two decimals with no forced leading digit, e.g. 3.5 gives "3.50" and 0 gives ".00".
 	 */
+	/** 按 map 中选中（"gou"）的各行重算合计（价格 × 数量，购物车价格为空, 为0）与件数 */
+	private void countTicked(HashMap<String,String> map){
+		totalPrice=0;
+		productnumbers=0;
+		for(int i=0;i<cartObjects.size();i++){
+			if("gou".equals(map.get(String.valueOf(i)))){
+				String price=cartObjects.get(i).getPrice();
+				totalPrice+=Float.parseFloat(ADUtil.isNull(price)?"0":price)*Float.parseFloat(cartObjects.get(i).getProNum());
+				productnumbers+=1;
+			}
+		}
+	}
+
 	private String getTwonums(float numbers) {
 		DecimalFormat df = new DecimalFormat("#.00");
 		String f = df.format(numbers); 
@@ -252,15 +265,7 @@ Handler handler=new Handler(){
 				}else{
 					// 删除后重新载入的数量是服务器的，按显示的各行重算选中行的合计与件数
 					potMap=potMap2;
-					totalPrice=0;
-					productnumbers=0;
-					for(int i=0;i<cartObjects.size();i++){
-						if("gou".equals(potMap2.get(String.valueOf(i)))){
-							String price=cartObjects.get(i).getPrice();
-							totalPrice+=Float.parseFloat(ADUtil.isNull(price)?"0":price)*Float.parseFloat(cartObjects.get(i).getProNum());
-							productnumbers+=1;
-						}
-					}
+					countTicked(potMap2);
 					tvTotalPrice.setText("￥ "+getTwonums(totalPrice)+"	元");
 					provincemoney.setText("￥ "+getTwonums(savemoney)+"	元");
 					checknumbers_tv.setText("("+productnumbers+")");
@@ -340,19 +345,8 @@ Handler handler=new Handler(){
 				for(int i=0;i<cartObjects.size();i++){
 					potMap.put(String.valueOf(i), "gou");
 				}
-				totalPrice = 0.0f;
 				savemoney = 0.0f;
-				productnumbers = 0;
-				for(ProductObject productObject : cartObjects){
-					String priceStr = productObject.getPrice();
-					if(ADUtil.isNull(priceStr)){
-						priceStr = "0";
-					}
-					//购物车价格为空, 为0.
-					totalPrice = totalPrice + Float.parseFloat(priceStr) * Float.parseFloat(productObject.getProNum());
-				}
-				// With every row checked, the selected count equals the number of cart rows.
-				productnumbers = cartObjects.size();
+				countTicked(potMap);
 				tvTotalPrice.setText("￥ "+getTwonums(totalPrice)+"	元");
 				provincemoney.setText("￥ "+getTwonums(savemoney)+"	元");
 				checknumbers_tv.setText("("+productnumbers+")");
