@@ -116,8 +116,8 @@ public class CartActivity extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case LOADSUSSECE:// 重新布局界面
-				// The flat branch runs on every load until a delete happens: it marks every row
-				// "bg" (unchecked) and shows the totals without two-decimal formatting.
+				// The flat branch runs on every load but the one right after a delete: it marks every
+				// row "bg" (unchecked) and shows the totals without two-decimal formatting.
 				if (flat) {
 					tvTotalPrice.setText("￥ " + totalPrice + "\t元");
 					provincemoney.setText("￥ " + savemoney + "\t元");
@@ -130,6 +130,7 @@ public class CartActivity extends Fragment {
 				} else {
 					// 删除后重新载入的数量是服务器的，按显示的各行重算选中行的合计与件数
 					potMap = potMap2;
+					flat = true;
 					countTicked(potMap2);
 					tvTotalPrice.setText("￥ " + getTwonums(totalPrice) + "\t元");
 					provincemoney

@@ -252,8 +252,8 @@ Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case LOADSUSSECE:
-				// On the first load every row starts unchecked ("bg"), keyed by its index as a
-				// string. Later loads reuse the map built in REMOVECARTS.
+				// Every row starts unchecked ("bg"), keyed by its index as a string, except on the
+				// reload right after a delete, which uses the map built in REMOVECARTS.
 				if(flat){
 					tvTotalPrice.setText("￥ "+totalPrice+"	元");
 					provincemoney.setText("￥ "+savemoney+"	元");
@@ -265,6 +265,7 @@ Handler handler=new Handler(){
 				}else{
 					// 删除后重新载入的数量是服务器的，按显示的各行重算选中行的合计与件数
 					potMap=potMap2;
+					flat=true;
 					countTicked(potMap2);
 					tvTotalPrice.setText("￥ "+getTwonums(totalPrice)+"	元");
 					provincemoney.setText("￥ "+getTwonums(savemoney)+"	元");
@@ -476,6 +477,7 @@ Handler handler=new Handler(){
 			provincemoney.setText("￥ "+getTwonums(savemoney)+"	元");
 			potMap = potMap1;
 			int a =0;
+			productnumbers = 0;
 			for(int i = 0;i<potMap.size();i++){
 				if(potMap.get(String.valueOf(i)).equals("gou")){
 					a++;

@@ -215,12 +215,12 @@ public class CollectionActivity extends Fragment {
 					// checkId is used as an index into titles, so the bar must report positions in
 					// the same order the titles were added above.
 					selectMenuObject = titles.get(checkId);
-					loadContent(false);
+					loadContent(true);
 				}
 
 			});
 			// Selects the first tab when the bar is built. Its callback, if triggered by this
-			// call, loads that category without refresh.
+			// call, loads that category.
 			navView.setSelectIndex(0);
 		}
 	}

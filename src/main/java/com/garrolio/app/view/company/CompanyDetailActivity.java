@@ -85,6 +85,10 @@ public class CompanyDetailActivity extends Activity {
 				.findViewById(R.id.bt_img_collection);
 		price = (TextView) this.findViewById(R.id.price);
 		text_collection = (TextView) this.findViewById(R.id.company_text_collection);
+		flat = !new CollectionModel<SupplyObj>("vip", menuID).isCollection(itemID);
+		if (!flat) {
+			text_collection.setTextColor(resources.getColor(R.color.red));
+		}
 		text_share = (TextView) this.findViewById(R.id.text_share);
 		share_relative = (RelativeLayout) this.findViewById(R.id.share_relative);
 		collection_relative = (RelativeLayout) this.findViewById(R.id.collection_relative);
@@ -184,9 +188,8 @@ public class CompanyDetailActivity extends Activity {
 			if (v == collection_relative) {
 
 				if (object != null) {
-					// flat toggles between adding and removing the item. It starts as true on
-					// every launch, so the first tap always adds, whatever is already stored in
-					// the collection.
+					// flat toggles between adding and removing the item. It starts from whether
+					// the item is already stored.
 					if (flat) {
 						text_collection.setTextColor(resources.getColor(R.color.red));
 						CollectionModel<SupplyObj> model = new CollectionModel<SupplyObj>(

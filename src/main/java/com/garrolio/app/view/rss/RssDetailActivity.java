@@ -142,8 +142,7 @@ public class RssDetailActivity extends Activity {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
-			// Nothing happens until the entry has loaded; unchecking builds a model but removes
-			// nothing.
+			// Nothing happens until the entry has loaded.
 			if (object != null) {
 				if (isChecked) {
 					// 收藏至文件夹
@@ -162,6 +161,14 @@ public class RssDetailActivity extends Activity {
 
 					CollectionModel<RssObject> model = new CollectionModel<RssObject>(
 							typename, menuID);
+					boolean isSussece = model.removeCollection(object.getID());
+					if (isSussece) {
+						Toast.makeText(RssDetailActivity.this, "已从收藏夹中移除！",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(RssDetailActivity.this, "操作失败！",
+								Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		}

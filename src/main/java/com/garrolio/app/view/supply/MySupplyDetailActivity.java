@@ -75,6 +75,10 @@ public class MySupplyDetailActivity extends Activity {
 			 supply_detail_time =(TextView) findViewById(R.id.supply_detail_time);
 			 bt_img_collection =(ImageView) findViewById(R.id.bt_img_collection);
 			 text_collection =(TextView) findViewById(R.id.text_collection);
+			 flat=!new CollectionModel<SupplyObj>("vippro",menuID).isCollection(itemID);
+			 if(!flat){
+				 text_collection.setTextColor(resources.getColor(R.color.red));
+			 }
 			 text_share=(TextView) findViewById(R.id.text_share);
 			 share_relative=(RelativeLayout) findViewById(R.id.share_relative);
 			 collection_relative=(RelativeLayout) findViewById(R.id.collection_relative);

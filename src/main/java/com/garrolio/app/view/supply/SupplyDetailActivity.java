@@ -96,6 +96,10 @@ public class SupplyDetailActivity extends Activity {
 
 		bt_img_collection = (ImageView) findViewById(R.id.bt_img_collection);
 		text_collection = (TextView) findViewById(R.id.text_collection);
+		flat = !new CollectionModel<SupplyObj>("vippro", menuID).isCollection(itemID);
+		if (!flat) {
+			text_collection.setTextColor(resources.getColor(R.color.red));
+		}
 		text_share = (TextView) findViewById(R.id.text_share);
 		share_relative = (RelativeLayout) findViewById(R.id.share_relative);
 		collection_relative = (RelativeLayout) findViewById(R.id.collection_relative);

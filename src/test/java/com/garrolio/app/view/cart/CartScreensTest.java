@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
 import com.garrolio.app.LogoActivitys;
 import com.garrolio.app.view.TabMainActivity;
+import com.garrolio.app.view.order.OrderModel;
 import com.garrolio.app.view.order.SubmitOrderActivity;
 
 import org.junit.After;
@@ -30,12 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The cart (side menu 购物车) of a new user holding 智能手机 (99.00) and 老人手机 (249.00). */
+/** The cart (side menu 购物车) of a new user holding 智能手机 (99.00), 老人手机 (249.00) and 台式电脑 (549.00). */
 @RunWith(RobolectricTestRunner.class)
 public class CartScreensTest {
 	private String session;
 	private TabMainActivity main;
+	private ActivityController<? extends Activity> shown;
 	private Activity screen;
 	private ListView rows;
 
@@ -44,15 +48,18 @@ public class CartScreensTest {
 		session = logIn(newUser("h10cart"), "123456");
 		new CartModel().addCart("1001", session);
 		new CartModel().addCart("1002", session);
-		main = mainScreen().get();
+		new CartModel().addCart("1004", session);
+		ActivityController<TabMainActivity> c = mainScreen();
+		main = c.get();
 		rightMenu(main, "购物车");
-		show(main);
+		show(c);
 	}
 
-	private void show(Activity cart) {
-		screen = cart;
-		rows = (ListView) cart.findViewById(R.id.cart_result_lv_content);
-		waitFor(() -> rows.getAdapter() != null && rows.getCount() == 2);
+	private void show(ActivityController<? extends Activity> cart) {
+		shown = cart;
+		screen = cart.get();
+		rows = (ListView) screen.findViewById(R.id.cart_result_lv_content);
+		waitFor(() -> rows.getAdapter() != null && rows.getCount() == 3);
 	}
 
 	@After
@@ -96,7 +103,7 @@ public class CartScreensTest {
 		assertEquals("￥ 99.00\t元 (1)", total());
 
 		main.findViewById(R.id.checkall_cb).performClick();
-		waitFor(() -> total().equals("￥ 348.00\t元 (2)"));
+		waitFor(() -> total().equals("￥ 897.00\t元 (3)"));
 		main.findViewById(R.id.checkall_cb).performClick();
 		waitFor(() -> total().equals("￥ 0.0\t元 (0)"));
 	}
@@ -107,12 +114,19 @@ public class CartScreensTest {
 	}
 
 	@Test
-	public void theCartOpenedFromAProductDeletesAndSubmitsAlike() {
-		show(Robolectric.buildActivity(CartActivity1.class).setup().get());
+	public void theCartOpenedFromAProductCountsDeletesAndSubmitsAlike() {
+		show(Robolectric.buildActivity(CartActivity1.class).setup());
+		tap(0, R.id.chooseButton_cb);
+		tap(2, R.id.chooseButton_cb);
+		assertEquals("￥ 648.00\t元 (2)", total());
+		show(Robolectric.buildActivity(CartActivity1.class).setup());
 		deleteTheOtherRowAndSubmit();
 	}
 
-	/** Ticks 老人手机 at quantity 2, deletes 智能手机: the reload's quantity 1 sets the total. */
+	/**
+	 * Ticks 老人手机 at quantity 2, deletes 智能手机: the reload's quantity 1 sets the total. Once
+	 * 老人手机 is ordered, the cart's reload shows 台式电脑 unticked.
+	 */
 	private void deleteTheOtherRowAndSubmit() {
 		tap(1, R.id.chooseButton_cb);
 		tap(1, R.id.cart_btn_buy_one_add);
@@ -120,8 +134,8 @@ public class CartScreensTest {
 		tap(0, R.id.btn_cart_list_item_modifyNum);
 		assertEquals("确认删除这条记录么？删除后将无法恢复！", dialogText());
 		press(DialogInterface.BUTTON_NEGATIVE);
-		waitFor(() -> rows.getCount() == 1);
-		assertEquals(1, new CartModel().getCarts(session).getResult(null).size());
+		waitFor(() -> rows.getCount() == 2);
+		assertEquals(2, new CartModel().getCarts(session).getResult(null).size());
 		assertEquals("1", inRow(0, R.id.cart_edit_buy_one_num));
 		assertEquals("￥ 249.00\t元 (1)", total());
 
@@ -132,5 +146,18 @@ public class CartScreensTest {
 		assertEquals("1002", SubmitOrderActivity.productObjects.get(0).getID());
 		SubmitOrderActivity order = Robolectric.buildActivity(SubmitOrderActivity.class, next).setup().get();
 		assertEquals("249.0", text(order, R.id.tv_buy_total_price));
+
+		AddressObject a = new AddressObject();
+		a.setName("赵六");
+		a.setPhone("13900000000");
+		a.setAddressLast("长安街1号");
+		AddressModel addresses = new AddressModel(RuntimeEnvironment.getApplication());
+		addresses.submitOrModifyAddress(session, a);
+		new OrderModel().submitOrders(SubmitOrderActivity.productObjects,
+				addresses.getAddress(session).getResult(null).get(0).getID(), "249.0", "老人手机", "请尽快发货", session);
+		shown.pause().resume();
+		waitFor(() -> rows.getCount() == 1);
+		assertEquals("台式电脑", inRow(0, R.id.tv_cart_list_item_title));
+		assertEquals("￥ 0.0\t元 (0)", total());
 	}
 }

@@ -70,6 +70,9 @@ public class FavouritesJobsTest {
 		showTab(c, "品牌", R.id.brand_content_lv_item_tv_title, "安居家具");
 		showTab(c, "展会", R.id.exhibition_content_lv_item_tv_title, "展会3");
 		showTab(c, "商铺", R.id.shop_content_lv_item_tv_title, "商铺信息3");
+		// 产品分类 (menu 21) has nothing saved, though 产品 (menu 11) has
+		tap(c.get(), "产品分类");
+		waitFor("产品分类", () -> favourites(c).getAdapter().getCount() == 0);
 		showTab(c, "新闻", R.id.news_content_lv_item_tv_title, "新闻标题5");
 
 		tapRow(favourites(c), "新闻标题5");

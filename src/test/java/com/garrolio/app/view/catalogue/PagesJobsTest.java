@@ -2,6 +2,7 @@ package com.garrolio.app.view.catalogue;
 
 import static com.garrolio.app.view.catalogue.CatalogueRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,7 +145,13 @@ public class PagesJobsTest {
 		detail.findViewById(R.id.collection_checkBox).performClick();
 		assertEquals("已添加入收藏夹！", ShadowToast.getTextOfLatestToast());
 		assertTrue(new CollectionModel<NewsObject>("article", "36").isCollection("1035"));
-		assertTrue(((CheckBox) open(item).findViewById(R.id.collection_checkBox)).isChecked());
+		CheckBox saved = (CheckBox) open(item).findViewById(R.id.collection_checkBox);
+		assertTrue(saved.isChecked());
+		waitFor("the item", () -> !loading());
+		saved.performClick();
+		assertEquals("已从收藏夹中移除！", ShadowToast.getTextOfLatestToast());
+		assertFalse(new CollectionModel<NewsObject>("article", "36").isCollection("1035"));
+		assertFalse(((CheckBox) open(item).findViewById(R.id.collection_checkBox)).isChecked());
 	}
 
 	@Test

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Companies and supply from the main screen's tiles, on the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,17 @@ public class CompanySupplyJobsTest {
 		page.findViewById(button).performClick();
 		final int before = ShadowDialog.getShownDialogs().size();
 		until(() -> !ShadowDialog.getLatestDialog().isShowing() || ShadowDialog.getShownDialogs().size() > before);
+	}
+
+	/** 收藏 on a loaded page, then the same item's page opened again: it is saved, so 收藏 takes it out. */
+	private static void collectedOnReopen(Activity detail) throws Exception {
+		detail.findViewById(R.id.collection_relative).performClick();
+		assertEquals("已添加入收藏夹！", ShadowToast.getTextOfLatestToast());
+		final Activity again = Robolectric.buildActivity(detail.getClass(), detail.getIntent()).setup().get();
+		final TextView topic = (TextView) again.findViewById(R.id.supply_detail_topic);
+		until(() -> topic.getText().length() > 0);
+		again.findViewById(R.id.collection_relative).performClick();
+		assertEquals("已从收藏夹中移除！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -76,6 +88,7 @@ public class CompanySupplyJobsTest {
 		final TextView topic = (TextView) detail.findViewById(R.id.supply_detail_topic);
 		until(() -> topic.getText().length() > 0);
 		assertEquals(first, topic.getText().toString());
+		collectedOnReopen(detail);
 	}
 
 	@Test
@@ -93,6 +106,7 @@ public class CompanySupplyJobsTest {
 		final TextView topic = (TextView) detail.findViewById(R.id.supply_detail_topic);
 		until(() -> topic.getText().length() > 0);
 		assertEquals(tapped, topic.getText().toString());
+		collectedOnReopen(detail);
 	}
 
 	@Test
@@ -132,7 +146,11 @@ public class CompanySupplyJobsTest {
 		pullDown((PullToRefreshView) page.findViewById(R.id.main_pull_refresh_view));
 		until(() -> rowText(mine, 0, R.id.myproduct_tv_title).equals(name));
 		mine.performItemClick(null, 0, 0);
-		String id = shadowOf(page).getNextStartedActivity().getStringExtra("itemID");
+		Intent open = shadowOf(page).getNextStartedActivity();
+		final MySupplyDetailActivity item = Robolectric.buildActivity(MySupplyDetailActivity.class, open).setup().get();
+		until(() -> ((TextView) item.findViewById(R.id.supply_detail_topic)).getText().toString().equals(name));
+		collectedOnReopen(item);
+		String id = open.getStringExtra("itemID");
 		SupplyObj released = new JsonToBeanUtil<SupplyObj>().getJSON(
 				new HttpClientUtil().PostHttp(HttpConnectionContent.DetailURL(id)).getResult(""), SupplyObj.class);
 		assertEquals("2", released.getCid()); // 求购
