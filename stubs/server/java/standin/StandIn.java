@@ -9,7 +9,11 @@ import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.function.Consumer;
 
 import org.robolectric.annotation.internal.DoNotInstrument;
 
@@ -20,11 +24,17 @@ import org.robolectric.annotation.internal.DoNotInstrument;
  */
 @DoNotInstrument
 public final class StandIn {
+	private static StandInServer shaped;
+
 	private StandIn() {
 	}
 
-	/** Starts the server once per JVM and routes plain http to it. */
+	/** Starts the server once per JVM and routes plain http to it (stopping one of upWith's). */
 	public static void up() {
+		if (shaped != null) {
+			shaped.stop();
+			shaped = null;
+		}
 		StandInServer.ensureRunning();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(StandInServer.DEFAULT_PORT));
@@ -48,6 +58,24 @@ public final class StandIn {
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in server: " + e, e);
 		}
+	}
+
+	/**
+	 * Routes plain http, until {@link #up()}, to another server whose data is a copy of the data
+	 * file that shape changes (e.g. other menus); the data file and the shared server stay as they
+	 * are.
+	 */
+	public static void upWith(Consumer<Map<String, Object>> shape) {
+		up();
+		try {
+			Map<String, Object> data = Json.parseObject(
+					new String(Files.readAllBytes(StandInServer.dataFile(null).toPath()), StandardCharsets.UTF_8));
+			shape.accept(data);
+			shaped = StandInServer.startOn(Json.write(data));
+		} catch (IOException e) {
+			throw new IllegalStateException("stand-in server: " + e, e);
+		}
+		System.setProperty("http.proxyPort", String.valueOf(shaped.port()));
 	}
 
 	/** From now on every plain-http request fails to connect, until {@link #up()}. */

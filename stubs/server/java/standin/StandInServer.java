@@ -36,7 +36,11 @@ public class StandInServer {
 	private final Backend backend;
 
 	private StandInServer(int port, File dataFile) throws IOException {
-		backend = new Backend(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+		this(port, new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+	}
+
+	private StandInServer(int port, String data) throws IOException {
+		backend = new Backend(data);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		server.createContext("/", this::handle);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -62,6 +66,19 @@ public class StandInServer {
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in server: " + e, e);
 		}
+	}
+
+	/** Another server, on a free port, on the given data (see {@link StandIn#upWith}). */
+	static StandInServer startOn(String data) throws IOException {
+		return new StandInServer(0, data);
+	}
+
+	int port() {
+		return server.getAddress().getPort();
+	}
+
+	void stop() {
+		server.stop(0);
 	}
 
 	/** The data file: the given path, else -Dstandin.data, else stubs/server/data.json found from here. */

@@ -489,11 +489,7 @@ public class TabHomeActivity6 extends Fragment {
                             CenterData(menuidList.get(tag), "dbtype");
                         }
                     }
-                    if(DBINT==menuidList.size()){
-                        if(DBINT==1){
-                            CenterData(menuidList.get(tag), "checktype");
-                        }
-                    }else{
+                    if(DBINT!=menuidList.size()){
                         if(SIZEFLG){
                             if(THELAST){
                                 cnterList.removeAll(cnterList);
@@ -523,8 +519,10 @@ public class TabHomeActivity6 extends Fragment {
                         TabMenuAdapter adapter=new TabMenuAdapter(getActivity(), bottomList);
                         gvMenu.setAdapter(adapter);
                         LoadDialogUtil.cancel(alertDialog);
-                        // Reset so the "checktype" pass starts again from the first link menu.
+                        // Reset so the "checktype" pass starts again from the first link menu and
+                        // gathers the items anew.
                         bottag=0;
+                        CustomResults=null;
                         BTSIZEFLG=true;
                     }else{
                         if(!BTSIZEFLG){
@@ -608,19 +606,19 @@ public class TabHomeActivity6 extends Fragment {
 
 
     /**
-     * Loads one link menu on a background thread; results are added to CustomResults, whose
-     * current size is sent as the offset. Always advances bottag and posts BOTTOMSUSSECE.
+     * Loads one link menu, from its first item, on a background thread; results are added to
+     * CustomResults. Always advances bottag and posts BOTTOMSUSSECE.
      */
     private void BottomData(final String menuString,final String HttpTyte) {
         Thread thread=new Thread(){
             public void run() {
-                // Created lazily with an empty list so the size used as the offset starts at 0.
+                // Created lazily with an empty list for the pass's first menu.
                 if (CustomResults == null) {
                     CustomResults = new HttpResultObject<List<CustomObject>>();
                     CustomResults.setResult(new ArrayList<CustomObject>());
                 }
                 if(HttpTyte.equals("dbtype")){
-                    CustomModel productModel = new CustomModel(menuString, CustomResults.getResult(new ArrayList<CustomObject>()).size(), selectSeriesId);
+                    CustomModel productModel = new CustomModel(menuString, 0, selectSeriesId);
                     HttpResultObject<List<CustomObject>> resultObject=productModel.getResultFromHttp(HttpTyte);
                     if(resultObject.isConnection()){
                         List<CustomObject> temProductObjects = CustomResults.getResult(new ArrayList<CustomObject>());
@@ -632,7 +630,7 @@ public class TabHomeActivity6 extends Fragment {
                     }
                 }else if(HttpTyte.equals("checktype")){
                     if(CheckNet.checkNetWorkInfo(getActivity())){
-                        CustomModel productModel = new CustomModel(menuString, CustomResults.getResult(new ArrayList<CustomObject>()).size(), selectSeriesId);
+                        CustomModel productModel = new CustomModel(menuString, 0, selectSeriesId);
                         HttpResultObject<List<CustomObject>> resultObject=productModel.getResultFromHttp(HttpTyte);
                         if(resultObject.isConnection()){
                             List<CustomObject> temProductObjects = CustomResults.getResult(new ArrayList<CustomObject>());
