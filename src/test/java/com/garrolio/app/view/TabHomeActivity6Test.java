@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
 import com.garrolio.app.AppStart;
+import com.garrolio.app.ConfigMode;
 import com.garrolio.app.ProjectConfig;
 import com.garrolio.app.view.util.ADWebView;
 
@@ -80,6 +81,7 @@ public class TabHomeActivity6Test {
 	@Before
 	public void setUp() {
 		style = ProjectConfig.BK_APP_STYLE;
+		new ConfigMode().removeBuff(); // the menu an earlier start kept
 		StandIn.upWith(data -> {
 			List<Map<String, Object>> menus = (List<Map<String, Object>>) data.get("menus");
 			menus.removeIf(m -> !"26".equals(m.get("menu_id"))
@@ -104,6 +106,7 @@ public class TabHomeActivity6Test {
 	@After
 	public void tearDown() {
 		ProjectConfig.BK_APP_STYLE = style;
+		new ConfigMode().removeBuff();
 		StandIn.up();
 	}
 
