@@ -7,7 +7,6 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -126,11 +125,7 @@ public class TabHomeActivity6Test {
 		AdapterView<?> shops = (AdapterView<?>) main.findViewById(R.id.center_listview);
 		AdapterView<?> links = (AdapterView<?>) main.findViewById(R.id.gv1_home);
 		await(() -> shops.getAdapter() != null && links.getAdapter() != null && links.getCount() >= 7);
-		// the pass that checks the stored lists against the server has ended by now
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		JobSteps.settle(1000); // the pass that checks the stored lists against the server has ended by now
 		assertEquals(Arrays.asList("商铺信息1"), titles(shops, R.id.shop_content_lv_item_tv_title));
 		assertEquals(Arrays.asList("友情链接3", "友情链接2", "友情链接1", "合作伙伴1", "合作伙伴2", "合作伙伴3", "合作伙伴4"),
 				titles(links, R.id.tv_home_menu_itme_title));
