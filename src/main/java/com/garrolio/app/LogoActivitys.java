@@ -276,19 +276,19 @@ public class LogoActivitys extends Activity {
 	 * @param state
 	 */
 	private void checkVer(int state) {
-		// Parsing assumes every version string is a plain decimal. "1.2.3" or an empty value
-		// throws NumberFormatException. Float comparison also makes "1.10" less than "1.9".
+		// Versions are compared dot-segment by segment as whole numbers; a missing or empty
+		// segment counts as 0.
 		ConfigSharedPreferences cSP = new ConfigSharedPreferences(this);
-		float nowVer = Float.valueOf(SystemConfig
-				.getAppVersionName(LogoActivitys.this));
-		float newVer = Float.valueOf(cSP.getAppVer());
-		float lowVer = Float.valueOf(cSP.getLowVer());
+		String nowVer = SystemConfig
+				.getAppVersionName(LogoActivitys.this);
+		String newVer = cSP.getAppVer();
+		String lowVer = cSP.getLowVer();
 
 		final String urlString = cSP.getDownUrl();
-		Boolean hasNew = newVer > nowVer;
+		Boolean hasNew = compareVer(newVer, nowVer) > 0;
 		// noUser means the running version is below the lowest supported one. Only when it is
 		// false and no newer version exists does state decide the next screen.
-		Boolean noUser = !(nowVer >= lowVer);
+		Boolean noUser = !(compareVer(nowVer, lowVer) >= 0);
 		if (noUser && hasNew) {
 			Builder ad = new AlertDialog.Builder(this);
 			ad.setTitle("提示");
@@ -374,6 +374,23 @@ public class LogoActivitys extends Activity {
 				}).show();
 			}
 		}
+	}
+
+	private static int compareVer(String a, String b) {
+		String[] x = a == null ? new String[0] : a.trim().split("\\.");
+		String[] y = b == null ? new String[0] : b.trim().split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			String q = i < y.length ? y[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			if (p.length() != q.length()) {
+				return p.length() - q.length();
+			}
+			int c = p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	@Override
