@@ -90,10 +90,13 @@ public class SimpleSampleActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = true;
+		if (mAttacher == null) {
+			return super.onOptionsItemSelected(item);
+		}
 		switch (item.getItemId()) {
 		case R.id.menu_zoom_toggle:
 			// mAttacher is null until the image message arrives, so a menu choice before loading
-			// finishes throws.
+			// finishes is passed to the superclass.
 			mAttacher.setZoomable(!mAttacher.canZoom());
 			break;
 		case R.id.menu_scale_fit_center:
