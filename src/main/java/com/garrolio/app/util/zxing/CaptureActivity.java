@@ -53,6 +53,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	private final MultiFormatReader reader = new MultiFormatReader();
 	private boolean decoding;
 	private boolean done;
+	private boolean permissionDenied;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		decodeHandler = new Handler(decodeThread.getLooper());
 		if (Build.VERSION.SDK_INT >= 23
 				&& checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA);
+			if (!permissionDenied) {
+				requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA);
+			}
 		} else {
 			openCamera();
 		}
@@ -90,6 +93,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				openCamera();
 			} else {
+				permissionDenied = true;
 				hintText.setText(R.string.widgets_capture_no_camera);
 			}
 		}
