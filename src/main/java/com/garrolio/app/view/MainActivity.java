@@ -107,6 +107,10 @@ public class MainActivity extends FragmentActivity {
 			trans.detach(fragment);
 		}
 		if (fragment == null) {
+			Fragment current = mgr.findFragmentById(R.id.content2);
+			if (current != null) {
+				trans.detach(current);
+			}
 			fragment = getFragmentContent((String) menuObject.getStyle());
 			trans.add(R.id.content2, fragment,new MenuType().getHomeTypeString(menuObject.getStyle()));
 			// Only newly added fragments go on the back stack; re-attaching an existing one does
