@@ -170,7 +170,7 @@ public class MenuType
 					 style = strArr[strArr.length - 1];
 				 }
 			};
-			int styleInt = Integer.parseInt(style);
+			int styleInt = style.equals("") ? 0 : Integer.parseInt(style);
 			if(str.equals(MenuType.custom))
 			{
 				switch (styleInt) {
