@@ -17,7 +17,7 @@ public class RightMenuView {
 	private View view;
     private Activity context;
 	/**
-	 * This constructor leaves view null, so show() would throw.
+	 * This constructor leaves view null, so show() looks the list up in the activity.
 	 */
 	public  RightMenuView(Activity context){
 		this.context=context;
@@ -43,7 +43,7 @@ public class RightMenuView {
     }
     private void setListView(){
     	
-        menuListView=(ListView)view.findViewById(R.id.sliding_lv_right_menu);
+        menuListView=(ListView)(view!=null?view.findViewById(R.id.sliding_lv_right_menu):context.findViewById(R.id.sliding_lv_right_menu));
         RightMenuAdapter lmAdapter=new RightMenuAdapter(context, menuArray);
         menuListView.setAdapter(lmAdapter);
     }
