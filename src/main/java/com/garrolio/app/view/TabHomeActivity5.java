@@ -301,6 +301,11 @@ if(ProjectConfig.BK_APP_STYLE == 3){//选择2个坑位
 					}
 				}
 			}
+			View oldOut=menuContentView.findViewWithTag("menuRows");
+			if (oldOut!=null) {
+				menuContentView.removeView(oldOut);
+			}
+			linearOut.setTag("menuRows");
 			menuContentView.addView(linearOut);
 			return;
 	    	
