@@ -171,7 +171,7 @@ public class TabHomeActivity6 extends Fragment {
         // earlier lists without waiting on the network.
         if (cmp == null) {
             cmp = new HashMap<String, List<ShopObject>>();
-        } else {
+        } else if (cmp.get(mpsStrng) != null) {
             cnterList = cmp.get(mpsStrng);
         }
 
@@ -183,7 +183,7 @@ public class TabHomeActivity6 extends Fragment {
         //用于懒加载
         if (linkMenuIdMap == null) {
             linkMenuIdMap = new HashMap<String, List<String>>();
-        } else {
+        } else if (linkMenuIdMap.get(mpsStrng) != null) {
             listOnclikMenuid = linkMenuIdMap.get(mpsStrng);
         }
 
