@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -279,6 +280,7 @@ public class TabHomeActivity7 extends Fragment {
 	 */
 	private void loadAdvData(final MenuObject temMenuObject,
 			final String HttpTyte) {
+		final FragmentActivity activity = getActivity();
 		new Thread() {
 			public void run() {
 				ProductModel model = new ProductModel(temMenuObject
@@ -305,7 +307,7 @@ public class TabHomeActivity7 extends Fragment {
 					}
 				}
 				if (HttpTyte.equals("checktype")) {
-					if (CheckNet.checkNetWorkInfo(getActivity())) {
+					if (CheckNet.checkNetWorkInfo(activity)) {
 						HttpResultObject<List<ProductObject>> resultObject = model
 								.getResultFromHttp(HttpTyte);
 						if (resultObject.isConnection()) {
@@ -334,8 +336,8 @@ public class TabHomeActivity7 extends Fragment {
 
 	/**
 	 * This loads the brand header list for brandID and selectSeriesId. "dbtype" always posts
-	 * HEADSUSSECE. "checktype" needs a network and a connection, and without a network it posts
-	 * LOADFAIL with a string resource id.
+	 * HEADSUSSECE. "checktype" needs a network and a connection, and without a network it starts
+	 * the "dbtype" product load.
 	 */
 	private void CenterData(final String HttpTyte) {
 		Thread thread = new Thread() {
@@ -359,9 +361,7 @@ public class TabHomeActivity7 extends Fragment {
 							handler.obtainMessage(HEADSUSSECE).sendToTarget();
 						}
 					} else {
-						handler.obtainMessage(LOADFAIL,
-								R.string.dialog_text_error_no_network)
-								.sendToTarget();
+						BottomData("dbtype");
 					}
 				}
 			}
@@ -485,6 +485,9 @@ public class TabHomeActivity7 extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 		
 			case LOADSUSSECE:
@@ -510,6 +513,8 @@ public class TabHomeActivity7 extends Fragment {
 				bottomLoopView.removeAllViews();
 				bottomLoopView.addView(boLoopView.getPageView());
 				if (advsList.size() > 0) {
+					topLoopView.setVisibility(View.VISIBLE);
+					bottomLoopView.setVisibility(View.VISIBLE);
 					toAdlist = new ArrayList<ProductObject>();
 					bottAdlist = new ArrayList<ProductObject>();
 					for (int i = 0; i < advsList.size(); i++) {
