@@ -152,6 +152,7 @@ public class TabMainActivity extends FragmentActivity {
 	private String push_texttitle;
 	private Boolean BGJOIN = true;
 	private Map<String, String> map = new HashMap<String, String>();
+	private MyBroadcastReciver myBroadcastReciver;
 
 	// 侧滑菜单选择
 	class Getonclik implements ADTopBarView.LeftRightMenuOnclik {
@@ -468,15 +469,28 @@ public class TabMainActivity extends FragmentActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (myBroadcastReciver != null) {
+			unregisterReceiver(myBroadcastReciver);
+			myBroadcastReciver = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化菜单
 	 */
 	private void InitMune() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.abel.action.broadcast");
-		// A new receiver is registered on every call. Each receiver unregisters itself after its
+		// A new receiver replaces the previous one on every call. Each receiver unregisters itself after its
 		// first broadcast, which triggers InitMune again and so registers the next one.
-		registerReceiver(new MyBroadcastReciver(), intentFilter);
+		if (myBroadcastReciver != null) {
+			unregisterReceiver(myBroadcastReciver);
+		}
+		myBroadcastReciver = new MyBroadcastReciver();
+		registerReceiver(myBroadcastReciver, intentFilter);
 		// LeftRightBtn接口实现
 		adTopBarView = new ADTopBarView(TabMainActivity.this);
 		adTopBarView.scroll_left_icon.setVisibility(View.VISIBLE);
@@ -489,7 +503,10 @@ public class TabMainActivity extends FragmentActivity {
 		// ProjectConfig.SCREEN_WIDTH. The value set last is the one kept.
 		indicatorWidth = UiUtil.getDisplayWidth(this) / menus.getResult(new ArrayList<MenuObject>()).size();
 		view = LayoutInflater.from(this).inflate(R.layout.sliding_menu_left, null);
-		menu = new SlidingMenu(this);
+		boolean attachMenu = menu == null;
+		if (attachMenu) {
+			menu = new SlidingMenu(this);
+		}
 		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		// 设置阴影的宽度
 		menu.setShadowWidthRes(R.dimen.shadow_width);
@@ -510,7 +527,9 @@ public class TabMainActivity extends FragmentActivity {
 		 * SLIDING_WINDOW will include the Title/ActionBar in the content
 		 * section of the SlidingMenu, while SLIDING_CONTENT does not.
 		 */
-		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+		if (attachMenu) {
+			menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
+		}
 		menu.setMenu(view);
 		menu.setMode(SlidingMenu.LEFT_RIGHT);
 
@@ -1316,7 +1335,9 @@ public class TabMainActivity extends FragmentActivity {
 			// null.
 			filePath = null;
 		}
-		qrCode.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		if (fOut != null) {
+			qrCode.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		}
 		cacheHandler.obtainMessage(LOADFAILE, qrCode).sendToTarget();
 
 	}
@@ -1442,7 +1463,10 @@ public class TabMainActivity extends FragmentActivity {
 			}
 			// The receiver removes itself after any broadcast, whatever its action. InitMune
 			// registers a fresh one.
-			TabMainActivity.this.unregisterReceiver(this);
+			if (myBroadcastReciver == this) {
+				TabMainActivity.this.unregisterReceiver(this);
+				myBroadcastReciver = null;
+			}
 		}
 	}
 
