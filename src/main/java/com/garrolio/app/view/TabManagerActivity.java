@@ -58,7 +58,9 @@ public class TabManagerActivity extends FragmentActivity {
 		ADTopBarView topBarView = new ADTopBarView(this);
 		topBarView.setTitleText(menuObject.getTitle());
 		topBarView.btnBack.setVisibility(View.VISIBLE);
-		jumpToFragment(0);
+		if (savedInstanceState == null) {
+			jumpToFragment(0);
+		}
 	}
 
 	/**
