@@ -1,6 +1,7 @@
 package com.garrolio.app.view.brand;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,6 +80,7 @@ private static Map<String, List<BrandObject>> headMaps;
 private static Map<String, List<SeriesObject>> seriesMaps;
 private LGproductMenuUtil lgproductMenuUtil;
 private String timeString;
+private final Object loadLock = new Object();
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
@@ -280,6 +282,7 @@ BrandActivity.selectMenuObject = selectMenuObject;
   * directions.
   */
  private void loadData(final String HttpTyte) {
+     final Context context = getActivity();
      if (HttpTyte.equals("dbtype")) {
  	 alertDialog=new LoadDialogUtil(getActivity()).showDialog();
 		}
@@ -287,6 +290,7 @@ BrandActivity.selectMenuObject = selectMenuObject;
      {
      	@Override
      	public void run() {
+     		synchronized (loadLock) {
      		// CheckType is written on the worker thread and read on the main thread in jumpDetail
      		// and the handler. It holds the mode of the most recently started load.
      		CheckType=HttpTyte;
@@ -307,21 +311,21 @@ BrandActivity.selectMenuObject = selectMenuObject;
      							.getResult(new ArrayList<BrandObject>()).size(),selectSeriesId);
      			HttpResultObject<List<BrandObject>> results = productModel
      					.getResultFromHttp(HttpTyte);
-     			List<BrandObject> temProductObjects = postResults
-     					.getResult(new ArrayList<BrandObject>());
+     			List<BrandObject> temProductObjects = new ArrayList<BrandObject>(postResults
+     					.getResult(new ArrayList<BrandObject>()));
      			temProductObjects.addAll(results
      					.getResult(new ArrayList<BrandObject>()));
      			// The new result object takes over and is given the combined list, so the server's
      			// other fields come from the latest page and the items accumulate.
+     			results.setResult(temProductObjects);
      			postResults = results;
-     			postResults.setResult(temProductObjects);
      			if (seriesObjects == null || seriesObjects.size() <= 0) {
      				seriesObjects = new SeriesTable(selectMenuObject.getMenu_id()).get();
      			}
      			headList=productModel.getHeadList();
      			handler.obtainMessage(LOADSUSSECE).sendToTarget();
      		}else if (HttpTyte.equals("checktype")){
-     			if (CheckNet.checkNetWorkInfo(getActivity())) {
+     			if (context != null && CheckNet.checkNetWorkInfo(context)) {
      				BrandModel productModel = new BrandModel(
      						selectMenuObject.getMenu_id(), 0,selectSeriesId);
      				HttpResultObject<List<BrandObject>> resultObject = productModel
@@ -351,7 +355,7 @@ BrandActivity.selectMenuObject = selectMenuObject;
      			}
      			
      		}else if (HttpTyte.equals("musttype")) {
-     			if (CheckNet.checkNetWorkInfo(getActivity())) {
+     			if (context != null && CheckNet.checkNetWorkInfo(context)) {
      				BrandModel productModel = new BrandModel(
      						selectMenuObject.getMenu_id(), postResults.getResult(
      								new ArrayList<BrandObject>())
@@ -359,12 +363,12 @@ BrandActivity.selectMenuObject = selectMenuObject;
      				HttpResultObject<List<BrandObject>> resultObject = productModel
      						.getResultFromHttp(HttpTyte);
      				if (resultObject.isConnection()) {
-     					List<BrandObject> temProductObjects = postResults
-     							.getResult(new ArrayList<BrandObject>());
+     					List<BrandObject> temProductObjects = new ArrayList<BrandObject>(postResults
+     							.getResult(new ArrayList<BrandObject>()));
      					temProductObjects.addAll(resultObject
      							.getResult(new ArrayList<BrandObject>()));
+     					resultObject.setResult(temProductObjects);
      					postResults = resultObject;
-     					postResults.setResult(temProductObjects);	
      					if (seriesObjects == null || seriesObjects.size() <= 0) {
      						seriesObjects = new SeriesTable(selectMenuObject.getMenu_id()).get();
      					}
@@ -375,6 +379,7 @@ BrandActivity.selectMenuObject = selectMenuObject;
      							resultObject.getErrorInfo()).sendToTarget();
      				}
      			}
+     		}
      		}
      	}
      };
@@ -437,6 +442,9 @@ Handler handler=new Handler()
 	@SuppressWarnings("unchecked")
 	@Override
 	public void handleMessage(Message msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		switch (msg.what) {
 		case LOADFAIL: 
 			LoadDialogUtil.cancel(alertDialog);			
@@ -505,7 +513,7 @@ Handler handler=new Handler()
 			List<BrandObject> resultmores = postResults
 				.getResult(new ArrayList<BrandObject>());				
 			List<ListCommonObject> commonmoreObjects=new ArrayList<ListCommonObject>();
-			for (int i = 0; i < results.size(); i++) {
+			for (int i = 0; i < resultmores.size(); i++) {
 				ListCommonObject commonObject=new ListCommonObject();
 				BrandObject customObject=resultmores.get(i);
 				commonObject.setObject(customObject.getID(), customObject.getTopic(), 
