@@ -127,7 +127,7 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 			sharedPreferences = new UserInfoSharedPreferences(BrandDetailActivity.this);
 			if (ADUtil.isNull(sharedPreferences.getSessionId())) {
 				handler.obtainMessage(NOLOGO, "").sendToTarget();
-			} else {
+			} else if (object != null && service != null) {
 				initQuickCommentBar();
 				MyPlatform.USERNAME = sharedPreferences.getUserName();
 				service.setCustomPlatform(new MyPlatform(BrandDetailActivity.this));
@@ -224,8 +224,8 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 			@Override
 			public void run() {
 				// Posts message 1 after 100 ms back to handleMessage, which fetches the
-				// Socialization service; until that runs, service stays null and the comment
-				// listener would dereference null.
+				// Socialization service; until that runs, service stays null and a tap on the
+				// comment buttons does nothing.
 				UIHandler.sendEmptyMessageDelayed(1, 100, BrandDetailActivity.this);
 			}
 		}.start();
@@ -711,7 +711,7 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 				objects = new BrandDetailModel<TestObj>(menuID, itemID).get();
 				// The result is parsed twice from the same response; getCommend null means no
 				// related list and no message is sent.
-				if (objects.getResult(new TestObj()).getCommend() != null) {
+				if (objects != null && objects.getResult(new TestObj()).getCommend() != null) {
 					List<TestObj> objectLists = new ItemDetailModel<TestObj>().getLists(
 							objects.getResult(new TestObj()).getCommend(), TestObj.class);
 					if (objectLists.size() > 0) {
@@ -728,7 +728,6 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 					}
 				}
 				if (objects == null) {
-					JoinInList.get(0);
 					handler.obtainMessage(LOADFAIL).sendToTarget();
 				}
 			}
@@ -785,9 +784,9 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 					handler.obtainMessage(TWOSHAREFALL).sendToTarget();
 				} else {
 					// Any reply from the merchant address other than "Error SQL" switches
-					// typename, so every later share click builds its address with "error" in
+					// typename, so every later share click builds its address with "merchant" in
 					// place of "company".
-					typename="error";
+					typename="merchant";
 				}
 			}
 		};
@@ -841,13 +840,15 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 	class shareOnClick implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// typename starts as "company" and may become "error" after a fallback check, changing
+			// object is set only after loading succeeds; until then the click does nothing.
+			if (object == null) {
+				return;
+			}
+			// typename starts as "company" and may become "merchant" after a fallback check, changing
 			// the address on later clicks.
 			String urlString = HttpConnectionContent.BASE_URL + typename + "-"
 					+ ProjectConfig.DEFAULT_MEMBER_ID + "-" + menuID + "-" + itemID + ".html";
 			loadShareContent(urlString);
-			// object is set only after loading succeeds; the buttons wiring this listener are
-			// hidden or usable only once content is shown.
 			String shareStr = object.getTopic() + "：";
 			CommonUtils.shareImage(BrandDetailActivity.this, object.getImg(), shareStr, typename, menuID, itemID);
 		}
