@@ -216,6 +216,7 @@ public class BrandListMenuActivity extends Fragment {
      * 从服务器获取数据
      */
     private void loadData(final String HttpTyte) {
+        final android.support.v4.app.FragmentActivity activity = getActivity();
         // The network and table reads run off the UI thread. The results are posted to handler,
         // which owns every view change. CheckType is written here and read in the handler, so
         // overlapping loads can see each other's value.
@@ -263,7 +264,7 @@ public class BrandListMenuActivity extends Fragment {
                 else if (HttpTyte.equals("checktype")) {
                     // A "checktype" load always starts at offset 0 and replaces the held brand
                     // list.
-                    if (CheckNet.checkNetWorkInfo(getActivity())) {
+                    if (CheckNet.checkNetWorkInfo(activity)) {
                         BrandModel productModel = new BrandModel(
                                 selectMenuObject.getMenu_id(), 0, selectSeriesId);
                         HttpResultObject<List<BrandObject>> HttpResultObject = productModel
@@ -282,10 +283,10 @@ public class BrandListMenuActivity extends Fragment {
                         }
                     } else {
                         handler.obtainMessage(LOADFAIL,
-                                getString(R.string.dialog_text_error_no_network)).sendToTarget();
+                                activity.getString(R.string.dialog_text_error_no_network)).sendToTarget();
                     }
                 } else if (HttpTyte.equals("musttype")) {
-                    if (CheckNet.checkNetWorkInfo(getActivity())) {
+                    if (CheckNet.checkNetWorkInfo(activity)) {
                         // "musttype" pages forward like "dbtype", but only when the network is up.
                         // When the network is down it posts nothing, so the dialog stays open.
                         BrandModel productModel = new BrandModel(
@@ -328,6 +329,9 @@ public class BrandListMenuActivity extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 // Rebuilds the top-level list from every series whose cid is "0". This requires
                 // seriesObjects to be non-null here, which loadData guarantees before posting.
