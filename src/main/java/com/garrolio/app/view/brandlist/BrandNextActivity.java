@@ -248,7 +248,7 @@ public class BrandNextActivity extends Activity {
             finish();
         } else {
             if (!(rturnList.get(0).equals("0"))
-                    && !(rturnList.get(0).equals(ID))) {
+                    && !addIDList.contains(ID)) {
                 flgBoolean = true;
                 Message msg = handler.obtainMessage();
                 msg.obj = righNext;
@@ -256,7 +256,7 @@ public class BrandNextActivity extends Activity {
                 handler.sendMessage(msg);
             } else if (rturnList.get(0).equals("0")) {
                 finish();
-            } else if (rturnList.get(0).equals(ID)) {
+            } else if (addIDList.contains(ID)) {
                 finish();
             }
         }
@@ -264,9 +264,14 @@ public class BrandNextActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only Back, walks up one level. Returning false passes the event on.
-        back();
-        return false;
+        // Only a first Back press walks up one level. Other keys go to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                back();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 
