@@ -399,17 +399,15 @@ public class AddressModel{
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("session_id", sessionId);
-			jsonObject.put("content", Content);
+			jsonObject.put("content", new JSONObject(Content));
 			jsonObject.put("companyId", companyId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return "";
 		}
-		// Content is already a JSON string, so put() escapes it as a quoted string. Removing the
-		// backslashes and the quotes around the braces turns it back into a nested object. For
-		// example, {"content":"{\"a\":1}"} becomes {"content":{"a":1}}. Every backslash in the
-		// body is removed, including any inside user text.
-		return jsonObject.toString().replaceAll("\\\\","").replace("\"{", "{").replace("}\"", "}");//Content里面带有""
+		// Content is already a JSON string, so it is parsed and put as a nested object. For
+		// example, content {"a":1} gives {"content":{"a":1}}. User text keeps its escapes.
+		return jsonObject.toString();//Content里面带有""
 	}
 	
 	private String getServiceJsonStr(String sessionId,String ServiceUserName){
