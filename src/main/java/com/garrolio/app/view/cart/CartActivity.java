@@ -78,6 +78,7 @@ public class CartActivity extends Fragment {
 	private float savemoney = 0;
 	private int productnumbers = 0;
 	private HashMap<String, String> potMap2;
+	private String removeNumbers;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -119,9 +120,15 @@ public class CartActivity extends Fragment {
 				// The flat branch runs on every load but the one right after a delete: it marks every
 				// row "bg" (unchecked) and shows the totals without two-decimal formatting.
 				if (flat) {
+					totalPrice = 0;
+					savemoney = 0;
+					productnumbers = 0;
+					all_check_cb.setChecked(false);
+					checkflat = true;
 					tvTotalPrice.setText("￥ " + totalPrice + "\t元");
 					provincemoney.setText("￥ " + savemoney + "\t元");
 					checknumbers_tv.setText("(" + productnumbers + ")");
+					potMap.clear();
 					for (int i = 0; i < cartObjects.size(); i++) {
 						potMap.put(String.valueOf(i), "bg");
 					}
@@ -180,6 +187,18 @@ public class CartActivity extends Fragment {
 				break;
 			case REMOVECARTS:
 				// 删除后把剩余商品的选中状态前移一位
+				if (removeNumbers != null) {
+					if ("gou".equals(potMap.get(String.valueOf(posit)))) {
+						String price = cartObjects.get(posit).getPrice();
+						if (ADUtil.isNull(price)) {
+							price = "0";
+						}
+						totalPrice -= Float.parseFloat(price)
+								* Float.parseFloat(removeNumbers);
+					}
+					potMap.remove(String.valueOf(posit));
+					removeNumbers = null;
+				}
 				flat = false;
 				potMap2 = new HashMap<String, String>();
 				// Shifts the per-row check states so they follow the rows after a delete. Keys are
@@ -299,19 +318,9 @@ public class CartActivity extends Fragment {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// Removes the deleted row's contribution before the request is sent.
-							// The server reload that follows rebuilds the list.
-							if (CartActivity.this.potMap.get(
-									String.valueOf(posit)).equals("gou")) {
-								String price = cartObjects.get(posit).getPrice();
-								if (ADUtil.isNull(price)) {
-									price = "0";
-								}
-								totalPrice -= Float.parseFloat(price)
-										* Float.parseFloat(numbers);
-							}
-							CartActivity.this.potMap.remove(String
-									.valueOf(posit));
+							// The deleted row's contribution is removed once the server confirms
+							// the delete. The server reload that follows rebuilds the list.
+							removeNumbers = numbers;
 							loadRemoveAll(cartObjects.get(posit).getCartId());
 						}
 					});
