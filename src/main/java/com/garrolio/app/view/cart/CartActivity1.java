@@ -255,9 +255,13 @@ Handler handler=new Handler(){
 				// Every row starts unchecked ("bg"), keyed by its index as a string, except on the
 				// reload right after a delete, which uses the map built in REMOVECARTS.
 				if(flat){
+					totalPrice = 0.0f;
+					savemoney = 0.0f;
+					productnumbers = 0;
 					tvTotalPrice.setText("￥ "+totalPrice+"	元");
 					provincemoney.setText("￥ "+savemoney+"	元");
 					checknumbers_tv.setText("("+productnumbers+")");
+					potMap.clear();
 					for(int i=0;i<cartObjects.size();i++){
 						potMap.put(String.valueOf(i), "bg");
 					}
@@ -315,6 +319,17 @@ Handler handler=new Handler(){
 			case REMOVECARTS: 
 				//每行移动.
 				flat = false;
+				// A checked row's price times its quantity leaves the total once the server has
+				// removed the row.
+				if("gou".equals(potMap.get(String.valueOf(posit)))){
+					String priceStr =  cartObjects.get(posit).getPrice();
+					String allbook = priceStr;
+					if(ADUtil.isNull(allbook)){
+						allbook = "0";
+					}
+					totalPrice = totalPrice - Float.parseFloat(allbook)*Float.parseFloat(cartObjects.get(posit).getProNum());
+				}
+				potMap.remove(String.valueOf(posit));
 				potMap2 = new HashMap<String, String>();//先new个新的
 				// Rows before the removed position keep their index and rows after it move down by
 				// one. For example, with 4 rows and posit=1, new 0 comes from old 0, new 1 from
@@ -418,7 +433,7 @@ Handler handler=new Handler(){
 		public void addNumOnClick(HashMap<String,String> potMap1,int position, String numbers) {
 			if(potMap1.get(String.valueOf(position)).equals("gou")){
 				String priceStr =  cartObjects.get(position).getPrice();
-				totalPrice = totalPrice + Float.parseFloat(priceStr)*Float.parseFloat("1");
+				totalPrice = totalPrice + Float.parseFloat(ADUtil.isNull(priceStr)?"0":priceStr)*Float.parseFloat("1");
 				tvTotalPrice.setText("￥ "+getTwonums(totalPrice)+"	元");
 				provincemoney.setText("￥ "+getTwonums(savemoney)+"	元");
 			}
@@ -442,17 +457,6 @@ Handler handler=new Handler(){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					
-					// A checked row's price times its quantity leaves the total before the row is
-					// removed.
-					if(potMap.get(String.valueOf(posit)).equals("gou")){
-						String priceStr =  cartObjects.get(posit).getPrice();
-						String allbook = priceStr;
-						if(ADUtil.isNull(allbook)){
-							allbook = "0";
-						}
-						totalPrice = totalPrice - Float.parseFloat(allbook)*Float.parseFloat(numbers);
-					}
-					potMap.remove(String.valueOf(posit));
 					loadRemoveAll(cartObjects.get(posit).getCartId());
 				}
 			});
