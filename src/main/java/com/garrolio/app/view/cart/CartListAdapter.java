@@ -145,6 +145,7 @@ public class CartListAdapter extends BaseAdapter {
 
         // When the map is not empty, it must hold an entry for this position; a missing key throws
         // here.
+        viewholder.checkbox.setOnCheckedChangeListener(null);
         if (!potMap.isEmpty()) { //不为空才执行
         	if (potMap.get(String.valueOf(positions)).equals("gou")) {
         		 viewholder.checkbox.setChecked(true);
@@ -152,6 +153,7 @@ public class CartListAdapter extends BaseAdapter {
         		viewholder.checkbox.setChecked(false);
         	}
         }
+        viewholder.buy_one_num.setText(object.getProNum());
         edit_num = viewholder.buy_one_num.getText().toString();//初始化
 
         viewholder.buy_one_reg.setOnClickListener(new View.OnClickListener() {
