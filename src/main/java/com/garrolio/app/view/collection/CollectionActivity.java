@@ -78,6 +78,8 @@ public class CollectionActivity extends Fragment {
 	private List<SupplyObj> vipObjects;
 	private List<SupplyObj> vipproObjects;
 	private SupplyAdapter VipproAdapter;
+	private MenuType.BKHomePageType shownType;
+	private MenuObject shownMenuObject;
 
 	public static final String ITEM_ID = "itemID";
 	public static final String MENU_ID = "menuID";
@@ -156,8 +158,7 @@ public class CollectionActivity extends Fragment {
 	 */
 	private void jumpToDetail(int position) {
 		Intent intent = null;
-		MenuType.BKHomePageType type = new MenuType()
-				.getHomeType(selectMenuObject.getStyle());
+		MenuType.BKHomePageType type = shownType;
 		intent = new Intent();
 		switch (type) {
 		case Product:
@@ -193,7 +194,7 @@ public class CollectionActivity extends Fragment {
 
 		}
 		// The menu id is added for every category, alongside the item id set in the switch above.
-		intent.putExtra(MENU_ID, selectMenuObject.getMenu_id());
+		intent.putExtra(MENU_ID, shownMenuObject.getMenu_id());
 		startActivity(intent);
 	}
 
@@ -235,29 +236,30 @@ public class CollectionActivity extends Fragment {
 
 			@Override
 			public void run() {
+				final MenuObject menu = selectMenuObject;
 				// selectMenuObject is read when the thread runs, not when it is started. A quick
 				// second tab change can make this thread load the newer category.
 				MenuType.BKHomePageType type = new MenuType()
-						.getHomeType(selectMenuObject.getStyle());
+						.getHomeType(menu.getStyle());
 				switch (type) {
 				case Product:
 					if (isRefresh) {
 						productObjects = new CollectionModel<ProductObject>(
-								selectMenuObject.getStyle(),
-								selectMenuObject.getMenu_id()).getCollenction();
-						handler.obtainMessage(LOADPRODUCTSSUSSECE)
+								menu.getStyle(),
+								menu.getMenu_id()).getCollenction();
+						handler.obtainMessage(LOADPRODUCTSSUSSECE, menu)
 								.sendToTarget();
 
 					} else {
 						if (productObjects == null || productObjects.size() <= 0) {
 							productObjects = new CollectionModel<ProductObject>(
-									selectMenuObject.getStyle(),
-									selectMenuObject.getMenu_id())
+									menu.getStyle(),
+									menu.getMenu_id())
 									.getCollenction();
-							handler.obtainMessage(LOADPRODUCTSSUSSECE)
+							handler.obtainMessage(LOADPRODUCTSSUSSECE, menu)
 									.sendToTarget();
 						} else {
-							handler.obtainMessage(LOADPRODUCTSSUSSECE)
+							handler.obtainMessage(LOADPRODUCTSSUSSECE, menu)
 									.sendToTarget();
 						}
 					}
@@ -265,20 +267,20 @@ public class CollectionActivity extends Fragment {
 				case News:
 					if (isRefresh) {
 						newsObjects = new CollectionModel<NewsObject>(
-								selectMenuObject.getStyle(),
-								selectMenuObject.getMenu_id()).getCollenction();
-						handler.obtainMessage(LOADNEWSSSUSSECE).sendToTarget();
+								menu.getStyle(),
+								menu.getMenu_id()).getCollenction();
+						handler.obtainMessage(LOADNEWSSSUSSECE, menu).sendToTarget();
 
 					} else {
 						if (newsObjects == null || newsObjects.size() <= 0) {
 							newsObjects = new CollectionModel<NewsObject>(
-									selectMenuObject.getStyle(),
-									selectMenuObject.getMenu_id())
+									menu.getStyle(),
+									menu.getMenu_id())
 									.getCollenction();
-							handler.obtainMessage(LOADNEWSSSUSSECE)
+							handler.obtainMessage(LOADNEWSSSUSSECE, menu)
 									.sendToTarget();
 						} else {
-							handler.obtainMessage(LOADNEWSSSUSSECE)
+							handler.obtainMessage(LOADNEWSSSUSSECE, menu)
 									.sendToTarget();
 						}
 					}
@@ -286,22 +288,22 @@ public class CollectionActivity extends Fragment {
 				case Exhibition:
 					if (isRefresh) {
 						exhibitionObjects = new CollectionModel<ExhibitionObject>(
-								selectMenuObject.getStyle(),
-								selectMenuObject.getMenu_id()).getCollenction();
-						handler.obtainMessage(LOADEXHIBITIONSSUSSECE)
+								menu.getStyle(),
+								menu.getMenu_id()).getCollenction();
+						handler.obtainMessage(LOADEXHIBITIONSSUSSECE, menu)
 								.sendToTarget();
 
 					} else {
 						if (exhibitionObjects == null
 								|| exhibitionObjects.size() <= 0) {
 							exhibitionObjects = new CollectionModel<ExhibitionObject>(
-									selectMenuObject.getStyle(),
-									selectMenuObject.getMenu_id())
+									menu.getStyle(),
+									menu.getMenu_id())
 									.getCollenction();
-							handler.obtainMessage(LOADEXHIBITIONSSUSSECE)
+							handler.obtainMessage(LOADEXHIBITIONSSUSSECE, menu)
 									.sendToTarget();
 						} else {
-							handler.obtainMessage(LOADEXHIBITIONSSUSSECE)
+							handler.obtainMessage(LOADEXHIBITIONSSUSSECE, menu)
 									.sendToTarget();
 						}
 					}
@@ -309,20 +311,20 @@ public class CollectionActivity extends Fragment {
 				case Brand:
 					if (isRefresh) {
 						brandObjects = new CollectionModel<BrandObject>(
-								selectMenuObject.getStyle(),
-								selectMenuObject.getMenu_id()).getCollenction();
-						handler.obtainMessage(LOADBRANDSSUSSECE).sendToTarget();
+								menu.getStyle(),
+								menu.getMenu_id()).getCollenction();
+						handler.obtainMessage(LOADBRANDSSUSSECE, menu).sendToTarget();
 
 					} else {
 						if (brandObjects == null || brandObjects.size() <= 0) {
 							brandObjects = new CollectionModel<BrandObject>(
-									selectMenuObject.getStyle(),
-									selectMenuObject.getMenu_id())
+									menu.getStyle(),
+									menu.getMenu_id())
 									.getCollenction();
-							handler.obtainMessage(LOADBRANDSSUSSECE)
+							handler.obtainMessage(LOADBRANDSSUSSECE, menu)
 									.sendToTarget();
 						} else {
-							handler.obtainMessage(LOADBRANDSSUSSECE)
+							handler.obtainMessage(LOADBRANDSSUSSECE, menu)
 									.sendToTarget();
 						}
 					}
@@ -330,20 +332,20 @@ public class CollectionActivity extends Fragment {
 				case Shop:
 					if (isRefresh) {
 						shopObjects = new CollectionModel<ShopObject>(
-								selectMenuObject.getStyle(),
-								selectMenuObject.getMenu_id()).getCollenction();
-						handler.obtainMessage(LOADSHOPSSUSSECE).sendToTarget();
+								menu.getStyle(),
+								menu.getMenu_id()).getCollenction();
+						handler.obtainMessage(LOADSHOPSSUSSECE, menu).sendToTarget();
 
 					} else {
 						if (shopObjects == null || shopObjects.size() <= 0) {
 							shopObjects = new CollectionModel<ShopObject>(
-									selectMenuObject.getStyle(),
-									selectMenuObject.getMenu_id())
+									menu.getStyle(),
+									menu.getMenu_id())
 									.getCollenction();
-							handler.obtainMessage(LOADSHOPSSUSSECE)
+							handler.obtainMessage(LOADSHOPSSUSSECE, menu)
 									.sendToTarget();
 						} else {
-							handler.obtainMessage(LOADSHOPSSUSSECE)
+							handler.obtainMessage(LOADSHOPSSUSSECE, menu)
 									.sendToTarget();
 						}
 					}
@@ -351,20 +353,20 @@ public class CollectionActivity extends Fragment {
 				case Vip:
 					if (isRefresh) {
 						vipObjects = new CollectionModel<SupplyObj>(
-								selectMenuObject.getStyle(),
-								selectMenuObject.getMenu_id()).getCollenction();
-						handler.obtainMessage(LOADVIPSSUSSECE).sendToTarget();
+								menu.getStyle(),
+								menu.getMenu_id()).getCollenction();
+						handler.obtainMessage(LOADVIPSSUSSECE, menu).sendToTarget();
 
 					} else {
 						if (vipObjects == null || vipObjects.size() <= 0) {
 							vipObjects = new CollectionModel<SupplyObj>(
-									selectMenuObject.getStyle(),
-									selectMenuObject.getMenu_id())
+									menu.getStyle(),
+									menu.getMenu_id())
 									.getCollenction();
-							handler.obtainMessage(LOADVIPSSUSSECE)
+							handler.obtainMessage(LOADVIPSSUSSECE, menu)
 									.sendToTarget();
 						} else {
-							handler.obtainMessage(LOADVIPSSUSSECE)
+							handler.obtainMessage(LOADVIPSSUSSECE, menu)
 									.sendToTarget();
 						}
 					}
@@ -372,20 +374,20 @@ public class CollectionActivity extends Fragment {
 				case Vippro :
 					if (isRefresh) {
 						vipproObjects = new CollectionModel<SupplyObj>(
-								selectMenuObject.getStyle(),
-								selectMenuObject.getMenu_id()).getCollenction();
-						handler.obtainMessage(LOADVIPPROSSUSSECE).sendToTarget();
+								menu.getStyle(),
+								menu.getMenu_id()).getCollenction();
+						handler.obtainMessage(LOADVIPPROSSUSSECE, menu).sendToTarget();
 
 					} else {
 						if (vipproObjects == null || vipproObjects.size() <= 0) {
 							vipproObjects = new CollectionModel<SupplyObj>(
-									selectMenuObject.getStyle(),
-									selectMenuObject.getMenu_id())
+									menu.getStyle(),
+									menu.getMenu_id())
 									.getCollenction();
-							handler.obtainMessage(LOADVIPPROSSUSSECE)
+							handler.obtainMessage(LOADVIPPROSSUSSECE, menu)
 									.sendToTarget();
 						} else {
-							handler.obtainMessage(LOADVIPPROSSUSSECE)
+							handler.obtainMessage(LOADVIPPROSSUSSECE, menu)
 									.sendToTarget();
 						}
 					}
@@ -406,10 +408,17 @@ public class CollectionActivity extends Fragment {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null || getView() == null) {
+				return;
+			}
+			if (msg.obj instanceof MenuObject) {
+				shownMenuObject = (MenuObject) msg.obj;
+			}
 			switch (msg.what) {
 			// Vip and Vippro share one SupplyAdapter, so switching between them swaps its data
 			// rather than its instance.
 			case LOADVIPSSUSSECE:
+				shownType = MenuType.BKHomePageType.Vip;
 				if (VipproAdapter != null) {
 					lvContent.setAdapter(VipproAdapter);
 					VipproAdapter.setData(vipObjects);
@@ -421,6 +430,7 @@ public class CollectionActivity extends Fragment {
 				}
 				break;
 			case LOADVIPPROSSUSSECE:
+				shownType = MenuType.BKHomePageType.Vippro;
 				if (VipproAdapter != null) {
 					lvContent.setAdapter(VipproAdapter);
 					VipproAdapter.setData(vipproObjects);
@@ -432,6 +442,7 @@ public class CollectionActivity extends Fragment {
 				}
 				break;
 			case LOADPRODUCTSSUSSECE:
+				shownType = MenuType.BKHomePageType.Product;
 				if (productListAdapter != null) {
 					lvContent.setAdapter(productListAdapter);
 					productListAdapter.setData(productObjects);
@@ -444,6 +455,7 @@ public class CollectionActivity extends Fragment {
 				}
 				break;
 			case LOADSHOPSSUSSECE:
+				shownType = MenuType.BKHomePageType.Shop;
 
 				if (shopListAdapter != null) {
 					lvContent.setAdapter(shopListAdapter);
@@ -457,6 +469,7 @@ public class CollectionActivity extends Fragment {
 
 				break;
 			case LOADNEWSSSUSSECE:
+				shownType = MenuType.BKHomePageType.News;
 				if (newsListAdapter != null) {
 					lvContent.setAdapter(newsListAdapter);
 					newsListAdapter.setData(newsObjects);
@@ -468,6 +481,7 @@ public class CollectionActivity extends Fragment {
 				}
 				break;
 			case LOADBRANDSSUSSECE:
+				shownType = MenuType.BKHomePageType.Brand;
 
 				if (brandListAdapter != null) {
 					lvContent.setAdapter(brandListAdapter);
@@ -481,6 +495,7 @@ public class CollectionActivity extends Fragment {
 
 				break;
 			case LOADEXHIBITIONSSUSSECE:
+				shownType = MenuType.BKHomePageType.Exhibition;
 
 				if (exhibitionListAdapter != null) {
 					lvContent.setAdapter(exhibitionListAdapter);
