@@ -263,9 +263,13 @@ public class CompanyActivity extends Fragment implements PullToRefreshView.OnFoo
 					mPullToRefreshView.mFooterView.setVisibility(View.VISIBLE);
 				}
 				LoadDialogUtil.cancel(alertDialog);
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case LOADFAIL:
 				LoadDialogUtil.cancel(alertDialog);
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
 				new ShowErrorDialog(getActivity(), "" + msg.obj.toString());
 				break;
 			case SERCHLOADSUSSECE:
