@@ -129,8 +129,8 @@ public class CompanyDetailActivity extends Activity {
 					postResults = new HttpResultObject<List<SupplyObj>>();
 					postResults.setResult(new ArrayList<SupplyObj>());
 				}
-				// Without a network no message is sent, so the loading dialog opened in initView
-				// stays up.
+				// Without a network LOADFAIL is sent, so the loading dialog opened in initView
+				// is closed.
 				if (CheckNet.checkNetWorkInfo(CompanyDetailActivity.this)) {
 					ItemDetailModel<SupplyObj> detailModel = new ItemDetailModel<SupplyObj>(
 							itemID);
@@ -143,6 +143,8 @@ public class CompanyDetailActivity extends Activity {
 						// an empty message.
 						handler.obtainMessage(LOADFAIL).sendToTarget();
 					}
+				} else {
+					handler.obtainMessage(LOADFAIL).sendToTarget();
 				}
 			}
 		};
