@@ -124,7 +124,9 @@ public class MerchantsActivity extends Activity {
 						.setBackgroundResource(R.drawable.company_aaaa);
 				text_merchant_supply
 						.setBackgroundResource(R.drawable.company_aaaa_bai);
-				handler.obtainMessage(LOADSUSSECE).sendToTarget();
+				if (object != null) {
+					handler.obtainMessage(LOADSUSSECE).sendToTarget();
+				}
 			}
 
 		}
@@ -202,6 +204,8 @@ public class MerchantsActivity extends Activity {
 						handler.obtainMessage(LOADFAIL, "获取失败")
 								.sendToTarget();
 					}
+				} else {
+					handler.obtainMessage(LOADFAIL, "").sendToTarget();
 				}
 				
 			};
