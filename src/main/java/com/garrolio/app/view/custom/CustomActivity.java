@@ -1,5 +1,6 @@
 package com.garrolio.app.view.custom;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,6 +70,9 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case LOADSUSSECE:
 				List<CustomObject> results = (List<CustomObject>) postResults
@@ -381,6 +385,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 	private void loadData(final String HttpTyte) {
 		if (HttpTyte.equals("dbtype"))
 		alertDialog = new LoadDialogUtil(getActivity()).showDialog();
+		final Activity activity = getActivity();
 		tempThread = new Thread() {
 			public void run() {
 				CheckType = HttpTyte;
@@ -407,7 +412,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 					headList = productModel.getHeadList();
 					handler.obtainMessage(LOADSUSSECE).sendToTarget();
 				} else if (HttpTyte.equals("checktype")) {
-					if (CheckNet.checkNetWorkInfo(getActivity())) {
+					if (CheckNet.checkNetWorkInfo(activity)) {
 						// Offset 0 here means the check always asks for the first page again, and
 						// a connected result replaces the whole list instead of appending.
 						CustomModel productModel = new CustomModel(selectMenuObject.getMenu_id(), 0, selectSeriesId);
@@ -438,7 +443,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 
 					// Without a network this branch sends nothing, so the dialog shown for
 					// "dbtype" is not involved and no error appears.
-					if (CheckNet.checkNetWorkInfo(getActivity())) {
+					if (CheckNet.checkNetWorkInfo(activity)) {
 						CustomModel productModel = new CustomModel(selectMenuObject.getMenu_id(), postResults.getResult(new ArrayList<CustomObject>()).size(), selectSeriesId);
 						HttpResultObject<List<CustomObject>> results = productModel
 								.getResultFromHttp(HttpTyte);
