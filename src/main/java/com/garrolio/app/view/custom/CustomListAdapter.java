@@ -97,10 +97,10 @@ public class CustomListAdapter extends BaseAdapter {
 				
 		}
 		
-		// Only Custom rows fill in text; Link rows keep whatever text their layout or a recycled
-		// view already holds.
+		// Custom and Link rows fill in text.
 		switch (menuType) {
 		case Custom:
+		case Link:
 			if (!ADUtil.isNull(object.getTopic())) {			
 				viewholder.title.setText(object.getTopic());			
 			}
