@@ -650,9 +650,9 @@ public class ExhibitionActivity extends Fragment implements
 		@Override
 		public void selectLoopViewItemOnClick(Advertising object) {
 			for (ExhibitionObject tObject : headList) {
-				// The first headList entry whose ID is a suffix of the clicked ad's id is opened.
+				// The first headList entry whose ID equals the clicked ad's id is opened.
 				// Ads built here copy that ID directly, so an ad normally matches its own entry.
-				if (object.getId().endsWith(tObject.getID())) {
+				if (object.getId().equals(tObject.getID())) {
 					jumpToDetail(tObject);
 					break;
 				}
