@@ -270,9 +270,9 @@ public class ExhibitionDetailActivity extends Activity implements Handler.Callba
 					MyPlatform.USERNAME=sharedPreferences.getUserName();
 					service.setCustomPlatform(new MyPlatform(ExhibitionDetailActivity.this));
 					CommentListPage page = new CommentListPage();
-					// With an empty topic no comment page opens. object must already be loaded, or
-					// this throws.
-					if(!ADUtil.isNull(object.getTopic())){
+					// With an empty topic no comment page opens, and none opens before object is
+					// loaded.
+					if(object!=null&&!ADUtil.isNull(object.getTopic())){
 						page.setTopic(REPLYA_ID, object.getTopic(), "", "");
 						page.setCommentFilter(filter);
 						page.show(ExhibitionDetailActivity.this, null);
@@ -434,8 +434,11 @@ public class ExhibitionDetailActivity extends Activity implements Handler.Callba
 
 		@Override
 		public void onClick(View v) {
-			// An empty or null address falls back to getTetarea() as the place label. object must
-			// be loaded first.
+			// An empty or null address falls back to getTetarea() as the place label. Taps before
+			// object is loaded are ignored.
+			if (object == null) {
+				return;
+			}
 			if (object.getAddress()!=null&&!object.getAddress().equals("")) {
 				CommonUtils.openMap(ExhibitionDetailActivity.this, object.getAddress(), object.getTxtlatitude(),
 						object.getTxtLongitude(),object.getTetarea());
@@ -463,8 +466,11 @@ public class ExhibitionDetailActivity extends Activity implements Handler.Callba
 
 		@Override
 		public void onClick(View v) {
-			// Example: topic "Expo" gives the share text "Expo：". Throws if tapped before loading
-			// completes.
+			// Example: topic "Expo" gives the share text "Expo：". Does nothing if tapped before
+			// loading completes.
+			if (object == null) {
+				return;
+			}
 			String shareStr=object.getTopic()+"：";
 			CommonUtils.shareImage(ExhibitionDetailActivity.this, object.getImg(), shareStr, typename, menuID, itemID);
 			
