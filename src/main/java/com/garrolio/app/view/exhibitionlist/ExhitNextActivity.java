@@ -151,8 +151,6 @@ public class ExhitNextActivity extends Activity {
 		} else {
 			for (int i = 0; i < temProductObjects.size(); i++) {
 				if (cha.equals(temProductObjects.get(i).getCid())) {
-					rturnList.removeAll(rturnList);
-					rturnList.add(temProductObjects.get(i).getCid());
 					SeriesObject seriesObject = new SeriesObject();
 					seriesObject.setName(temProductObjects.get(i).getTopic());
 					seriesObject.setImg(temProductObjects.get(i).getImg());
@@ -163,9 +161,7 @@ public class ExhitNextActivity extends Activity {
 			if (righNext.size() > 0) {
 				LISTFLG = true;
 				MenuObject item = new MenuObject();
-				// rturnList.get(0) is safe here: righNext has entries only if the loop above added
-				// an element to rturnList.
-				item.setMenuObject(Menu_id,rturnList.get(0), "",
+				item.setMenuObject(Menu_id,cha, "",
 						titleString, "show","is_cate");
 				item.setIs_cate("");
 				selectItem(item);
@@ -234,6 +230,10 @@ public class ExhitNextActivity extends Activity {
 	};
 
 	public void back() {
+		if (rturnList.size() > 0 && rturnList.get(0).equals(ID)) {
+			finish();
+			return;
+		}
 		righNext = new ArrayList<SeriesObject>();
 
 		addIDList.removeAll(addIDList);
@@ -277,9 +277,9 @@ public class ExhitNextActivity extends Activity {
 			finish();
 
 		} else {
-			// A parent cid of "0", or the starting ID, means the top has been reached, so the
+			// A parent cid of "0" means the top has been reached, so the
 			// screen closes instead of showing the list again.
-			if (rturnList.get(0).equals("0") || rturnList.get(0).equals(ID)) {
+			if (rturnList.get(0).equals("0")) {
 				finish();
 			} else {
 				flgBoolean = true;
@@ -296,7 +296,12 @@ public class ExhitNextActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		back();
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		if (event.getRepeatCount() == 0) {
+			back();
+		}
 		return false;
 
 	}
