@@ -95,6 +95,9 @@ public class CommonFirstAdapter extends BaseAdapter {
 				holder.price.setText("面议");
 			}
 		
+		}else{
+			holder.price  = (TextView) view.findViewById(R.id.product_one_price);
+			holder.price.setVisibility(View.GONE);
 		}
 		if(!ADUtil.isNull(object.getImgUrl())){
 			if(object.getImgUrl().substring(object.getImgUrl().length()-3, object.getImgUrl().length()).equals("png")){
