@@ -119,6 +119,7 @@ public class CustomGalleryView {
 	}
 	public void refreshView(List<ListCommonObject> data){
 		price.setVisibility(View.GONE);
+		SizeFlG = false;
 		this.ImageList = data;
 		cAdapter = new CustomGalleryAdapter(context, ImageList);
 		gallery.setAdapter(cAdapter);
@@ -161,6 +162,9 @@ public class CustomGalleryView {
 		}
 	}
 	public boolean isNumeric(String str){
+    	 if (str == null) {
+    	    return true;
+    	 }
     	 Pattern pattern = Pattern.compile("[0-9]*");
     	 Matcher isNum = pattern.matcher(str);
     	if( !isNum.matches() ){
