@@ -116,8 +116,7 @@ public class CustomStyleListAdapter extends BaseAdapter {
 		switch (menuType) {
 		case 1:
 			if (!ADUtil.isNull(object.getPrice())) {
-				// Price is looked up on each bind, not when the row is created, so it is set only
-				// for rows whose price is not empty.
+				// Price is looked up on each bind; a row without a price has its text cleared.
 				viewholder.price = (TextView) view
 						.findViewById(R.id.prodcut_price);
 				viewholder.price.setVisibility(View.VISIBLE);
@@ -132,6 +131,8 @@ public class CustomStyleListAdapter extends BaseAdapter {
 					else
 						viewholder.price.setText("¥" + object.getPrice());
 				}
+			} else {
+				((TextView) view.findViewById(R.id.prodcut_price)).setText("");
 			}
 			break;
 		case 2:
@@ -148,6 +149,8 @@ public class CustomStyleListAdapter extends BaseAdapter {
 					else
 						viewholder.price.setText("¥" + object.getPrice());
 				}
+			} else {
+				((TextView) view.findViewById(R.id.prodcut_b_price)).setText("");
 			}
 			break;
 		case 3:
@@ -164,6 +167,8 @@ public class CustomStyleListAdapter extends BaseAdapter {
 					else
 						viewholder.price.setText("¥" + object.getPrice());
 				}
+			} else {
+				((TextView) view.findViewById(R.id.prodcut_c_price)).setText("");
 			}
 			break;
 		default:
