@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -97,7 +98,9 @@ public class ButilQRCodeActivity extends Fragment {
 				public void run() {
 					super.run();
 					String picPath=MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), saveBitmap, "qrCode", null);
-					getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory() + picPath)));
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+						getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory() + picPath)));
+					}
 					// Message 1 closes the loading dialog and shows the saved toast on the UI
 					// thread.
 					handler.obtainMessage(1).sendToTarget();
