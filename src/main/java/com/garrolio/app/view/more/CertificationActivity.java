@@ -75,14 +75,16 @@ public class CertificationActivity extends Fragment {
 		this.CheckType=HttpTyte;
 		Thread thread = new Thread() {
 			public void run() {
-				// In the first pass a failed connection sends no message, so the dialog stays open
-				// and no second pass starts.
+				// In the first pass a failed connection reports its error through LOADFAIL, and
+				// no second pass starts.
 				if (HttpTyte.equals("dbtype")) {
 					CertificationModel addressModel = new CertificationModel();
 					HttpResultObject<List<CertificationObj>> resultObject = addressModel.CertificationM(orderNo);
 					if (resultObject.isConnection()) {
 						temProductObjects = resultObject.getResult(new ArrayList<CertificationObj>());
 						handler.obtainMessage(LOADSUSSECE, resultObject.getErrorInfo()).sendToTarget();
+					} else {
+						handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
 					}
 				} else if (HttpTyte.equals("checktype")) {
 					// The second pass checks the network first and reports every failure through
