@@ -122,7 +122,12 @@ public class MyProductsActivity extends Fragment implements PullToRefreshView.On
 					int position, long arg3) {
 					// Reads from postResults, which the loader thread may replace while a load is
 					// running.
-					SupplyObj cobject = postResults.getResult(new ArrayList<SupplyObj>()).get(position);
+					List<SupplyObj> shown = postResults == null ? null
+							: postResults.getResult(new ArrayList<SupplyObj>());
+					if (shown == null || position >= shown.size()) {
+						return;
+					}
+					SupplyObj cobject = shown.get(position);
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), MySupplyDetailActivity.class);
 					intent.putExtra(ITEM_ID, cobject.getID());
@@ -156,6 +161,8 @@ public class MyProductsActivity extends Fragment implements PullToRefreshView.On
 			switch (msg.what) {
 			case LOADFAIL:
 				reBoolean = true;
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
 				LoadDialogUtil.cancel(alertDialog);
 				new ShowErrorDialog(getActivity(), ""+ msg.obj.toString());
 				break;
@@ -202,21 +209,23 @@ public class MyProductsActivity extends Fragment implements PullToRefreshView.On
 			public void run() {
 				// A null postResults means start from offset 0; header refresh clears it for that
 				// reason.
-				if (postResults == null) {
-					postResults = new HttpResultObject<List<SupplyObj>>();
-					postResults.setResult(new ArrayList<SupplyObj>());
+				HttpResultObject<List<SupplyObj>> current = postResults;
+				if (current == null) {
+					current = new HttpResultObject<List<SupplyObj>>();
+					current.setResult(new ArrayList<SupplyObj>());
+					postResults = current;
 				}
 				if (CheckNet.checkNetWorkInfo(getActivity())) {
 					// The current item count is passed as the offset, so each call fetches the
 					// page after what is already loaded.
 					SupplyModle productModel = new SupplyModle(vid,
-							postResults.getResult(new ArrayList<SupplyObj>())
+							current.getResult(new ArrayList<SupplyObj>())
 							.size(),"aaa");
 					HttpResultObject<List<SupplyObj>> resultObject = productModel.getDetailResultFromHttp();
 					if (resultObject.isConnection()) {
 						// Existing items are kept and the new page appended, then the whole list
 						// is moved onto the new result object so its status fields are current.
-						List<SupplyObj> temProductObjects = postResults.getResult(new ArrayList<SupplyObj>());
+						List<SupplyObj> temProductObjects = current.getResult(new ArrayList<SupplyObj>());
 						temProductObjects.addAll(resultObject.getResult(new ArrayList<SupplyObj>()));
 						postResults = resultObject;
 						postResults.setResult(temProductObjects);
