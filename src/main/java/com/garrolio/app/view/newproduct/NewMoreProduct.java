@@ -62,6 +62,7 @@ public class NewMoreProduct extends Fragment implements PullToRefreshView.OnFoot
     public static PullToRefreshView mPullToRefreshView;
     public static int parentid = 0;
     private String CheckType;
+    private boolean refreshFromStart;
     public static List<SeriesObject> seriesObjects;
     public static final String MENU_ID = "menuID";
     @Override
@@ -137,9 +138,7 @@ Handler handler = new Handler(){
                 manager.refreshMore(commonmoreObjects);
                 // 本地数据显示后再从网络检查更新
                 if(CheckType.equals("dbtype")){
-                    // Clearing the list before "checktype" lets the loader start from a fresh,
-                    // empty result if the network call fails.
-                    postResults = null;
+                    // The local rows stay in postResults if the network call fails.
                     loadData("checktype");
                 }
                 LoadDialogUtil.cancel(alertDialog);
@@ -189,6 +188,8 @@ private void jumpToDetail(NewMoreObject object){
     @SuppressWarnings("unchecked")
     private void loadData(final String HttpTyte) {
         CheckType = HttpTyte;
+        final boolean fromStart = refreshFromStart;
+        refreshFromStart = false;
         Thread t = new Thread(){
             public void run(){
                 // Guarantees a non-null, empty result so the handler and the "musttype" offset can
@@ -235,15 +236,19 @@ private void jumpToDetail(NewMoreObject object){
                         // The offset is the number of items already loaded. For example, with 20
                         // items held, the request asks for items starting at "20".
                         NewProductModel productModel = new NewProductModel<>(selectMenuObject.getMenu_id(),
-                                postResults.getResult(new ArrayList<NewMoreObject>()).size()+"", selectMenuObject.getSize());
+                                (fromStart ? 0 : postResults.getResult(new ArrayList<NewMoreObject>()).size())+"", selectMenuObject.getSize());
                         HttpResultObject<List<NewMoreObject>> resultObject = productModel.getResultMore(HttpTyte);
                         if (resultObject.isConnection())
                         {
-                            List<NewMoreObject> temProductObjects = postResults.getResult(new ArrayList<NewMoreObject>());
-                            // Appends the new page to the list held by postResults and shows the
-                            // combined list. This assumes getResult returns the stored list itself
-                            // and not a copy.
+                            List<NewMoreObject> temProductObjects = fromStart ? new ArrayList<NewMoreObject>()
+                                    : postResults.getResult(new ArrayList<NewMoreObject>());
+                            // Appends the new page to the list held by postResults (or replaces it
+                            // on a pull-down) and shows the combined list. This assumes getResult
+                            // returns the stored list itself and not a copy.
                             temProductObjects.addAll(resultObject.getResult(new ArrayList<NewMoreObject>()));
+                            if (fromStart) {
+                                postResults.setResult(temProductObjects);
+                            }
                             handler.obtainMessage(LOADSUSSECE).sendToTarget();
                         } else {
                             handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
@@ -258,9 +263,9 @@ private void jumpToDetail(NewMoreObject object){
     }
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Dropping the results makes the following "musttype" load start at offset 0, so a
+        // The following "musttype" load starts at offset 0 and replaces the results, so a
         // pull-down reloads from the first item instead of appending.
-        postResults = null;
+        refreshFromStart = true;
         NewProductModel productModel = new NewProductModel<>(selectMenuObject.getMenu_id(), "0", selectMenuObject.getSize());
         timeString = productModel.getTime();
         handler.obtainMessage(REFRESH).sendToTarget();
