@@ -1,5 +1,6 @@
 package com.garrolio.app.view.newproduct;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -213,6 +214,7 @@ public class NewProductActivity extends Fragment {
 	}
 
 	private void loadAdvData(final MenuObject temMenuObject) {
+		final Activity activity = getActivity();
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -220,7 +222,7 @@ public class NewProductActivity extends Fragment {
 						temMenuObject.getMenu_id(), 999);
 				// Network available: try HTTP first and fall back to the local database if the
 				// connection fails; no network: read the database directly.
-				if (CheckNet.checkNetWorkInfo(getActivity())) {
+				if (CheckNet.checkNetWorkInfo(activity)) {
 					HttpResultObject<List<ProductObject>> resultObject = model
 							.getResultFromHttp("musttype");
 					if (resultObject.isConnection()) {
@@ -266,6 +268,7 @@ public class NewProductActivity extends Fragment {
 
 	private void loadData(final String HttpTyte) {
 		CheckType=HttpTyte;
+		final Activity activity = getActivity();
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -294,7 +297,7 @@ public class NewProductActivity extends Fragment {
 					handler.obtainMessage(LISTSUSSECE).sendToTarget();
 
 				} else if (HttpTyte.equals("checktype")) {
-					if (CheckNet.checkNetWorkInfo(getActivity())) {
+					if (CheckNet.checkNetWorkInfo(activity)) {
 						NewProductModel newProductModel = new NewProductModel(
 								selectMenuObject.getMenu_id(), 0, selectSeriesId);
 						HttpResultObject<List<NewProductObject>> resultObject = newProductModel
@@ -315,7 +318,7 @@ public class NewProductActivity extends Fragment {
 
 					} else {
 						handler.obtainMessage(LOADFAIL,
-								getString(R.string.dialog_text_error_no_network))
+								activity.getString(R.string.dialog_text_error_no_network))
 								.sendToTarget();
 					}
 				}
@@ -369,6 +372,9 @@ public class NewProductActivity extends Fragment {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			case LOADSUSSECE:
@@ -417,7 +423,9 @@ public class NewProductActivity extends Fragment {
 				}
 				break;
 			case LOADFAIL:
-				topLoopView.setVisibility(View.GONE);
+				if (msg.obj == null) {
+					topLoopView.setVisibility(View.GONE);
+				}
 				LoadDialogUtil.cancel(alertDialog);
 				break;
 			case LISTSUSSECE:
