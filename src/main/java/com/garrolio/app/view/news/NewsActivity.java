@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -322,6 +323,7 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 			LoadDialogUtil loadDialogUtil = new LoadDialogUtil(getActivity());
 			alertDialog = loadDialogUtil.showDialog();
 		}
+		final FragmentActivity activity = getActivity();
 		Thread thread = new Thread() {
 
 			public void run() {
@@ -358,7 +360,7 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 					
 					
 				} else if (HttpTyte.equals("checktype")) {
-					if (CheckNet.checkNetWorkInfo(getActivity())) {
+					if (CheckNet.checkNetWorkInfo(activity)) {
 						NewsModel productModel = new NewsModel(
 								selectMenuObject.getMenu_id(), 0, selectSeriesId);
 						HttpResultObject<List<NewsObject>> resultObject = productModel
@@ -383,14 +385,14 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 					} else {
 
 						handler.obtainMessage(LOADFAIL,
-								getString(R.string.dialog_text_error_no_network))
+								activity.getString(R.string.dialog_text_error_no_network))
 								.sendToTarget();
 					}
 
 				} else if (HttpTyte.equals("musttype")) {
 					// With no network, this mode reports nothing, and any loading dialog is not
 					// cancelled here.
-					if (CheckNet.checkNetWorkInfo(getActivity())) {
+					if (CheckNet.checkNetWorkInfo(activity)) {
 						NewsModel productModel = new NewsModel(
 								selectMenuObject.getMenu_id(), postResults
 										.getResult(new ArrayList<NewsObject>()).size(),
@@ -439,6 +441,9 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case LOADSUSSECE:
 
