@@ -280,7 +280,7 @@ public class NewsNextActivity extends Activity {
         if (righNext.size() == 0) {
             finish();
         } else {
-            if (rturnList.get(0).equals("0") || rturnList.get(0).equals(ID)) {
+            if (rturnList.get(0).equals("0") || addIDList.contains(ID)) {
                 finish();
             } else {
                 flgBoolean = true;
@@ -301,7 +301,10 @@ public class NewsNextActivity extends Activity {
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Every key, not only Back, triggers back(). Returning false passes the event on as well.
+        // Only the first press of Back triggers back(). Returning false passes the event on as well.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() > 0) {
+            return super.onKeyDown(keyCode, event);
+        }
         back();
         return false;
     }
