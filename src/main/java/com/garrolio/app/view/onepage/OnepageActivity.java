@@ -132,9 +132,10 @@ public class OnepageActivity extends Fragment implements TestCallBack {
 	}
 
 	public void loadData(final String menuID, final String itemID) {
-		// A second dialog is created here even though execute() has already shown one, so one of
-		// them may never be cancelled.
-		alertDialog = new LoadDialogUtil(getActivity()).showDialog();
+		// A dialog is created here only when none is already showing, such as one from execute().
+		if (alertDialog == null || !alertDialog.isShowing()) {
+			alertDialog = new LoadDialogUtil(getActivity()).showDialog();
+		}
 		Thread thread = new Thread() {
 			public void run() {
 				ItemDetailModel<CustomObject> customItemModel = new ItemDetailModel<CustomObject>(
