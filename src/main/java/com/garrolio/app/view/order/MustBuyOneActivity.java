@@ -34,6 +34,7 @@ import com.garrolio.app.view.util.ADUtil;
 import com.garrolio.app.view.util.LoadDialogUtil;
 import com.garrolio.app.view.util.ShowErrorDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,13 +154,17 @@ public class MustBuyOneActivity extends Activity {
 	/** 合计 = 单价 × 数量，单价为空按 0 */
 	private void showTotal() {
 		String price = submitProductObject.getPrice();
-		float unit = 0f;
+		BigDecimal unit = BigDecimal.ZERO;
 		try {
-			unit = ADUtil.isNull(price) ? 0f : Float.parseFloat(price);
+			unit = ADUtil.isNull(price) ? BigDecimal.ZERO : new BigDecimal(price.trim());
 		} catch (NumberFormatException e) {
-			unit = 0f;
+			unit = BigDecimal.ZERO;
 		}
-		tvTotalPrice.setText("" + unit * getNum());
+		BigDecimal total = unit.multiply(BigDecimal.valueOf(getNum())).stripTrailingZeros();
+		if (total.scale() < 1) {
+			total = total.setScale(1);
+		}
+		tvTotalPrice.setText(total.toPlainString());
 	}
 
 	private void loadData() {
