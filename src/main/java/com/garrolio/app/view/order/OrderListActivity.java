@@ -53,6 +53,8 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 	private static final int REMOVERORDERFALSE = 7;
 	private static final int REMOVERORDETRUE = 8;
 	private int positions;
+	private List<OrderObject> shownOrders = new ArrayList<OrderObject>();
+	private OrderObject removeTarget;
 	
 
 	@Override
@@ -87,6 +89,7 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 					// The tapped row is kept in a field because the confirm dialog and removeOrder
 					// run later and read it from there.
 					positions = position;	
+					removeTarget = shownOrders.get(position);
 					handler.obtainMessage(LONGCHECKLISTENER, "").sendToTarget();
 				}
 				return true;
@@ -147,9 +150,8 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 			// The adapter's getItem returns the row position itself, so this cast yields an index
 			// into postResults, not an order object.
 			int postion = (Integer) arg0.getAdapter().getItem(arg2);
-			// Indexes the shared postResults list that backs the adapter; a reload that replaced
-			// postResults before this tap would shift which order is opened.
-			OrderObject object = postResults.getResult(new ArrayList<OrderObject>()).get(postion);
+			// Indexes the list currently bound to the adapter, so the tapped row matches the order opened.
+			OrderObject object = shownOrders.get(postion);
 			jumpToDetail(object);
 		}
 	}
@@ -242,9 +244,8 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 			public void run() {
 				if(CheckNet.checkNetWorkInfo(getActivity())){
 					OrderModel orderModel = new OrderModel();
-					// Uses the position saved at long press against the current postResults; a
-					// reload in between can make this pick a different order or go out of range.
-					HttpResultObject<UserInfoObject> resultObject = orderModel.removeOrders(infoSharedPreferences.getSessionId(), postResults.getResult(new ArrayList<OrderObject>()).get(positions).getID());
+					// Uses the order saved at long press, so a reload in between does not change it.
+					HttpResultObject<UserInfoObject> resultObject = orderModel.removeOrders(infoSharedPreferences.getSessionId(), removeTarget.getID());
 					if(resultObject.isConnection()){
 						UserInfoObject object = resultObject.getResult(new UserInfoObject());
 						if(object.isFlg()){
@@ -285,7 +286,8 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 			case LOADSUSSECE:
 				// A new adapter is built on every successful load rather than updating the old
 				// one, so the list always reflects the latest postResults.
-				oAdapter = new OrderListAdapter(getActivity(), postResults.getResult(new ArrayList<OrderObject>()));
+				shownOrders = postResults.getResult(new ArrayList<OrderObject>());
+				oAdapter = new OrderListAdapter(getActivity(), shownOrders);
 				oAdapter.setModifyOnClick(new mustPayOnClick());
 				lvContent.setAdapter(oAdapter);
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -296,10 +298,12 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 				LoadDialogUtil.cancel(alertDialog);
 				break;
 			case LOADFAIL:
+				mPullToRefreshView.onHeaderRefreshComplete();
 				LoadDialogUtil.cancel(alertDialog);
 				new ShowErrorDialog(getActivity(), "" + msg.obj.toString());
 				break;
 			case NOLOGIN:
+				mPullToRefreshView.onHeaderRefreshComplete();
 				LoadDialogUtil.cancel(alertDialog);
 				AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
 				ad.setTitle("温馨提示：");
