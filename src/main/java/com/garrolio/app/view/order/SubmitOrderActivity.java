@@ -32,6 +32,7 @@ import com.garrolio.app.view.util.ADUtil;
 import com.garrolio.app.view.util.LoadDialogUtil;
 import com.garrolio.app.view.util.ShowErrorDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,19 +95,23 @@ public class SubmitOrderActivity extends Activity {
 		tvAddressPhone.setText("");
 		tvAddressConten.setText("");
 		// Total = sum of unit price * quantity, with an empty price counted as 0. For example,
-		// 2.5*3 + 4*1 gives the text "11.5". The quantity must parse as a float. This displayed
+		// 2.5*3 + 4*1 gives the text "11.5". The quantity must parse as a decimal number. This displayed
 		// text is later sent as the order total.
 		if (productObjects != null) {
-			float totalPrice = 0f;
+			BigDecimal totalPrice = BigDecimal.ZERO;
 			for (ProductObject object:productObjects) {
 				String priceString = object.getPrice();
 				if (ADUtil.isNull(priceString)) {
 					priceString = "0";
 				}
 				//单价*数量
-				totalPrice = totalPrice + Float.parseFloat(priceString)*Float.parseFloat(object.getProNum());
+				totalPrice = totalPrice.add(new BigDecimal(priceString.trim()).multiply(new BigDecimal(object.getProNum().trim())));
 			}
-			tvTotalPrice.setText(""+totalPrice);
+			totalPrice = totalPrice.stripTrailingZeros();
+			if (totalPrice.scale() < 1) {
+				totalPrice = totalPrice.setScale(1);
+			}
+			tvTotalPrice.setText(totalPrice.toPlainString());
 		}
 	}
 	
