@@ -124,7 +124,7 @@ public class LGProductMenu extends Activity {
 		for (LGProdeuctMenuModel seriesObject : seriesList) {
 			if (seriesObject.getiID() == sid) {
 				rootCid = seriesObject.getCid();
-				nameStr = seriesObject.getName();
+				nameStr = nameString.substring("查看所有".length());
 				// Tapping the "查看所有..." row while moving forward closes with that id. backOnClick
 				// clears backboolean first, so going back never closes here.
 				if (seriesObject.getName().equals(nameString) && backboolean == true) {
