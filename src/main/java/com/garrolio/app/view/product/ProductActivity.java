@@ -67,8 +67,8 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 	private static  MenuObject selectMenuObject;
 	public static List<SeriesObject>  seriesObjects;
 	/**
-	 * Series id sent with each request. "0" means all series. For "is_cate" and "yiji" sections,
-	 * loadData overwrites it with the menu's pager value.
+	 * Series id sent with each request. "0" means all series. For "is_cate" sections, and for
+	 * "yiji" sections while it is "0", loadData overwrites it with the menu's pager value.
 	 */
 	private static String selectSeriesId = "0";
 	public static List<SeriesObject> seriesOneObjects;
@@ -408,9 +408,9 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 		@Override
 		public void selectLoopViewItemOnClick(Advertising object) {
 			for (ProductObject tObject : headList) {
-				// Matches on a suffix of the banner id, so the first product whose id ends the
-				// banner id is opened.
-				if (object.getId().endsWith(tObject.getID())) {
+				// Matches the banner id exactly, so the product the banner was built from is
+				// opened.
+				if (object.getId().equals(tObject.getID())) {
 					jumpToDetail(tObject);
 					break;
 				}
@@ -438,7 +438,7 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 					postResults = new HttpResultObject<List<ProductObject>>();
 					postResults.setResult(new ArrayList<ProductObject>());
 				}
-				if(selectMenuObject.getSection().equals("is_cate")||selectMenuObject.getSection().equals("yiji")){
+				if(selectMenuObject.getSection().equals("is_cate")||(selectMenuObject.getSection().equals("yiji")&&selectSeriesId.equals("0"))){
 				  selectSeriesId=	selectMenuObject.getPager();
 				}
 				if(HttpTyte.equals("dbtype")){
