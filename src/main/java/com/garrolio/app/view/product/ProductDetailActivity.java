@@ -57,7 +57,7 @@ import java.util.regex.Pattern;
 @SuppressWarnings("deprecation")
 public class ProductDetailActivity extends Activity implements Handler.Callback {
 
-	private static ADViewFlowTopAdv loopView;
+	private ADViewFlowTopAdv loopView;
 	private ImageWebView webProductDetail;
 	private TextView tvTitle;
 	private TextView tvSubTitle;
