@@ -103,6 +103,9 @@ public  class ProductGridActivity extends Fragment {
 	
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case LOADSUSSECE:
 				
@@ -238,12 +241,10 @@ public  class ProductGridActivity extends Fragment {
 						postResults = resultObject;
 						postResults.setResult(temProductObjects);
 						
-						// The series table is fetched only while seriesObjects is empty, so a
-						// stale non-empty list is kept across reloads.
-						if (seriesObjects == null || seriesObjects.size() <= 0) {
-							SeriesTable seriesTable = new SeriesTable(selectMenuObject.getMenu_id());
-							seriesObjects = seriesTable.get();
-						}
+						// The series table is fetched again on every successful load, so the
+						// list always matches the current menu.
+						SeriesTable seriesTable = new SeriesTable(selectMenuObject.getMenu_id());
+						seriesObjects = seriesTable.get();
 					}
 					handler.obtainMessage(LOADSUSSECE).sendToTarget();
 				} else if (HttpTyte.equals("checktype")) {
@@ -258,10 +259,8 @@ public  class ProductGridActivity extends Fragment {
 							postResults = resultObject;
 							postResults.setResult(temProductObjects);
 							
-							if (seriesObjects == null || seriesObjects.size() <= 0) {
-								SeriesTable seriesTable = new SeriesTable(selectMenuObject.getMenu_id());
-								seriesObjects = seriesTable.get();
-							}
+							SeriesTable seriesTable = new SeriesTable(selectMenuObject.getMenu_id());
+							seriesObjects = seriesTable.get();
 							handler.obtainMessage(LOADSUSSECE).sendToTarget();
 						} else {
 							handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
