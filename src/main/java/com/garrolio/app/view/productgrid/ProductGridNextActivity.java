@@ -103,6 +103,10 @@ public class ProductGridNextActivity extends Activity{
 		Menu_id = ProductGridActivity.menuID;
 		temProductObjects = ProductGridActivity.temProductObjects;
 		ID =ProductGridActivity.ID;
+		if (seriesObjects == null || temProductObjects == null || ID == null) {
+			finish();
+			return;
+		}
 		addIDList = new ArrayList<String>();
 		// Starting with the tapped parent's ID at index 0 makes select(0) show its children.
 		addIDList.add(ID);
@@ -155,8 +159,6 @@ public class ProductGridNextActivity extends Activity{
 		if (righNext.size() <= 0) {
 			for (int i = 0; i < temProductObjects.size(); i++) {
 				if (cha.equals(temProductObjects.get(i).getCid())) {
-					rturnList.removeAll(rturnList);//用于返回继续显示
-					rturnList.add(temProductObjects.get(i).getCid());
 					SeriesObject object = new SeriesObject();
 					object.setName(temProductObjects.get(i).getTopic());
 					object.setPrice(temProductObjects.get(i).getPrice());
@@ -168,7 +170,7 @@ public class ProductGridNextActivity extends Activity{
 			if (righNext.size() > 0) {
 				LISTFLG = true;
 				MenuObject menuObject = new MenuObject();
-				menuObject.setMenuObject(Menu_id, rturnList.get(0), "", titleString, "product", "is_cate");
+				menuObject.setMenuObject(Menu_id, cha, "", titleString, "product", "is_cate");
 				menuObject.setIs_cate("");
 				selectItem(menuObject);
 			} else {
@@ -188,10 +190,14 @@ public class ProductGridNextActivity extends Activity{
 	
 	/**
 	 * Rebuilds the parent level by finding the series whose ID equals rturnList[0], then listing
-	 * all its siblings. Finishes when nothing is recorded or the parent is "0" or the starting ID.
+	 * all its siblings. Finishes when nothing is recorded, the first level is shown, or the parent is "0".
 	 */
 	public void back() {
 		righNext = new ArrayList<SeriesObject>();
+		if (rturnList.size() > 0 && rturnList.get(0).equals(ID)) {
+			finish();
+			return;
+		}
 		addIDList.removeAll(addIDList);
 		out:for (int i = 0; i < seriesObjects.size(); i++) {
 			// flgBoolean limits the search to one match per call; it is set true again only when a
@@ -221,7 +227,7 @@ public class ProductGridNextActivity extends Activity{
 		
 		// If no match was found, rturnList still holds the old cid, so this compares the unchanged
 		// value.
-		if (rturnList.get(0).equals("0") || rturnList.get(0).equals(ID)) {
+		if (rturnList.get(0).equals("0")) {
 			finish();
 		} else {
 			flgBoolean = true;
@@ -241,10 +247,14 @@ public class ProductGridNextActivity extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only Back, steps up a level. Returning false lets the system still handle
-		// the key.
-		back();
-		return false;
+		// Only the first Back event steps up a level; other keys are left to the system.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				back();
+			}
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
