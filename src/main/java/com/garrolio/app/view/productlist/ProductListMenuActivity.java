@@ -139,6 +139,7 @@ public class ProductListMenuActivity extends Fragment {
 
 				// 設定右側秀列的預設顯示
 				List<SeriesObject> defaultList = new ArrayList<SeriesObject>();
+				addIDList = new ArrayList<String>();
 				
 				// The right list starts with the children of defuString. If defuString is still
 				// null, because no series matched, this line throws.
