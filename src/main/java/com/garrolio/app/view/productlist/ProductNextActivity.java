@@ -305,9 +305,14 @@ public class ProductNextActivity extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is routed to back(), not just BACK. Returning false lets the system handle the
-		// key too.
-		back();
+		// Only the first press of BACK is routed to back(); repeats are ignored. Returning false
+		// lets the system handle the key too.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		if (event.getRepeatCount() == 0) {
+			back();
+		}
 		return false;
 	}
 
