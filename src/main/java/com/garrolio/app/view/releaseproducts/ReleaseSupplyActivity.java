@@ -239,11 +239,14 @@ public class ReleaseSupplyActivity extends Activity {
                     HttpResultObject<SupplyObj> resultObject=addressModel.ReleaseMyproducts(getIntent().getStringExtra("vid"), productsname_et.getText().toString(),
                             product_introduce_et.getText().toString(),  productsprice_et.getText().toString(),getIntent().getStringExtra("sessionid"),getImagename(addpath.get(0)),
                             imgname  ,qiugou_cb.isChecked() ? "2" : "1");  // 类别：1 供应，2 求购
-                    // Only a connected result posts a message. Any other result posts nothing, so
-                    // neither the dialog cancel nor finish runs.
+                    // A connected result posts success. Any other result posts LOADFAIL, so the
+                    // dialog is cancelled and an error is shown.
                     if (resultObject.isConnection()) {
                         handler.obtainMessage(PRIZSSLOADSUSSECE,
                                 "").sendToTarget();
+                    } else {
+                        handler.obtainMessage(LOADFAIL,
+                                "发布失败").sendToTarget();
                     }
 
                 } else {
@@ -291,9 +294,10 @@ public class ReleaseSupplyActivity extends Activity {
                             Cursor cursor = getContentResolver().query(uri,
                                     null, null, null, null);
                             // An empty cursor leaves filePath at its previous value.
-                            if (cursor.moveToFirst()) {
-                                filePath = cursor.getString(cursor
-                                        .getColumnIndex(android.provider.MediaStore.Images.ImageColumns.DATA));
+                            int dataIndex = cursor
+                                    .getColumnIndex(android.provider.MediaStore.Images.ImageColumns.DATA);
+                            if (cursor.moveToFirst() && dataIndex >= 0) {
+                                filePath = cursor.getString(dataIndex);
                             }
                             cursor.close();
                         }//takePhoto
