@@ -43,9 +43,9 @@ public class RssModel {
 		RssTable productTable = new RssTable(styleString);
 		List<RssObject> result = productTable.get();
 		
-		// A null list from the table would throw here, which happens when no database connection
-		// was obtained.
-		if (result.size() > 0) { 
+		// A null list from the table, which happens when no database connection was obtained,
+		// falls back to the network.
+		if (result != null && result.size() > 0) { 
 			results.setConnectionResult(result);
 		} else {			 
 			results = this.getResultFromHttp();
