@@ -54,7 +54,9 @@ public class ADFragmentManager extends FragmentActivity {
 		view.btnBack.setVisibility(View.VISIBLE);
 		// The index argument is ignored. The fragment comes from setFragment or else from
 		// typeString.
-		jumpToFragment(0);
+		if (savedInstanceState == null) {
+			jumpToFragment(0);
+		}
 	}
 
 	public void setFragment(Fragment fragment) {
