@@ -87,7 +87,8 @@ public class SearchResultActivity extends Activity implements
 	private AlertDialog alertDialog;
 	/**
 	 * Set to false, the next result replaces the list and builds a new adapter. Set to true, it is
-	 * appended to the current list. It becomes true after the first footer pull and stays true.
+	 * appended to the current list. It becomes true after the first footer pull made while a list
+	 * is shown, and stays true.
 	 */
 	private Boolean TAG = false;
 	public static final String POST_KEY = "searchResult";
@@ -455,7 +456,9 @@ public class SearchResultActivity extends Activity implements
 		// after that read.
 		loadData();
 		paerSize = paer * 15;
-		// From this point on, every result is appended to the current list.
-		TAG = true;
+		// Once a list is shown, every result from this point on is appended to it.
+		if (lvContent.getAdapter() != null) {
+			TAG = true;
+		}
 	}
 }
