@@ -119,13 +119,16 @@ public class XCSearchActivity extends Fragment {
 	 */
 	
 	private void initFLView(){
+		if (serieStrings == null || seriesObjects == null) {
+			return;
+		}
 		lgproductMenuUtil = new LGproductMenuUtil(parentid, "xcserch");
 		Intent intentNew = new Intent();
 		intentNew.putExtra("parentid",parentid);//传递顶级ID
 		intentNew.setClass(getActivity(), LGProductMenu.class);
 		intentNew.putExtra("menutyle", "xcserch");
-		// serieStrings is built only after the menu loads, so tapping this button before then
-		// throws.
+		// serieStrings and seriesObjects are set only after the menu and its series load, so taps
+		// before then are ignored.
 		intentNew.putExtra("mainTitle", serieStrings.get(postion));
 		
 		
@@ -300,35 +303,36 @@ public class XCSearchActivity extends Fragment {
 	
 	private void loadSeries() {
 		progressBar.setVisibility(View.VISIBLE);
+		final String menuId = selectMenuObject.getMenu_id();
 		// Runs off the main thread because getResultFromHttp does blocking network I/O. Results
 		// reach the UI only through handler messages.
 		Thread thread = new Thread() {
 			public void run() {
 				if (CheckNet.checkNetWorkInfo(getActivity())) {
-					SeriesModel productModel = new SeriesModel(selectMenuObject.getMenu_id());
+					SeriesModel productModel = new SeriesModel(menuId);
 					HttpResultObject<List<SeriesObject>> resultObject = productModel.getResultFromHttp();
 					if (resultObject.isConnection()) {
-						seriesObjects = resultObject.getResult(new ArrayList<SeriesObject>());
-						handler.obtainMessage(LOADSERIESSUSSECE).sendToTarget();
+						List<SeriesObject> list = resultObject.getResult(new ArrayList<SeriesObject>());
+						handler.obtainMessage(LOADSERIESSUSSECE, new Object[] { menuId, list }).sendToTarget();
 
 					} else {
 						// After a network failure the local table is the fallback. If the table is
 						// also empty, getResultFormDB tries HTTP again.
 						resultObject = productModel.getResultFormDB();
 						if (resultObject.isConnection()) {
-							seriesObjects = resultObject.getResult(new ArrayList<SeriesObject>());
-							handler.obtainMessage(LOADSERIESSUSSECE).sendToTarget();
+							List<SeriesObject> list = resultObject.getResult(new ArrayList<SeriesObject>());
+							handler.obtainMessage(LOADSERIESSUSSECE, new Object[] { menuId, list }).sendToTarget();
 						} else {
 							handler.obtainMessage(LOADSERIESFAIL).sendToTarget();
 						}
 					
 					}
 				}else {
-					SeriesModel productModel = new SeriesModel(selectMenuObject.getMenu_id());
+					SeriesModel productModel = new SeriesModel(menuId);
 					HttpResultObject<List<SeriesObject>> resultObject = productModel.getResultFormDB();
 					if (resultObject.isConnection()) {
-						seriesObjects = resultObject.getResult(new ArrayList<SeriesObject>());
-						handler.obtainMessage(LOADSERIESSUSSECE).sendToTarget();
+						List<SeriesObject> list = resultObject.getResult(new ArrayList<SeriesObject>());
+						handler.obtainMessage(LOADSERIESSUSSECE, new Object[] { menuId, list }).sendToTarget();
 					} else {
 						handler.obtainMessage(LOADSERIESFAIL).sendToTarget();
 					}
@@ -356,9 +360,29 @@ public class XCSearchActivity extends Fragment {
 			case RESUME:
 				initNavView();
 				break;
+			case LOADFAIL:
+				serch_but.setText("加载失败，点击重试");
+				serch_but.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						serch_but.setText("加载中...");
+						serch_but.setOnClickListener(listener);
+						loadData();
+					}
+				});
+				break;
 			case LOADSERIESSUSSECE:
-				// Stores seriesObjects, which the worker thread assigned just before posting this
-				// message; an existing entry is never overwritten.
+				// A worker thread posts its menu id with the loaded list, which is cached under that
+				// id; an existing entry is never overwritten.
+				if (msg.obj != null) {
+					Object[] loaded = (Object[]) msg.obj;
+					if (seriesMap.get((String) loaded[0]) == null) {
+						seriesMap.put((String) loaded[0], (List<SeriesObject>) loaded[1]);
+					}
+					if (!loaded[0].equals(selectMenuObject.getMenu_id())) {
+						break;
+					}
+					seriesObjects = seriesMap.get(selectMenuObject.getMenu_id());
+				}
 				if (seriesMap.get(selectMenuObject.getMenu_id())==null) {
 					seriesMap.put(selectMenuObject.getMenu_id(), seriesObjects);//放入Map集合中
 				}
@@ -388,8 +412,8 @@ public class XCSearchActivity extends Fragment {
 	};
 
 	/**
-	 * getUserMenu may return null, which posts LOADFAIL. No handler case covers LOADFAIL, so the
-	 * page stays at "加载中...".
+	 * getUserMenu may return null, which posts LOADFAIL. The LOADFAIL case lets the series button
+	 * start the load again.
 	 */
 	private void loadData() {
 		Thread thread = new Thread() {
