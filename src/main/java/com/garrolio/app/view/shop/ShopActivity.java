@@ -326,8 +326,9 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				// Set on the worker thread. handleMessage reads it to decide whether to chain a
-				// CHECKTYPE load.
+				synchronized (ShopActivity.this) {
+				// Set on the worker thread. jumpDetail reads it to choose the list that click
+				// positions index.
 				CheckType =HttpTyte;
 				if (postResults == null) {
 					postResults = new HttpResultObject<List<ShopObject>>();
@@ -344,7 +345,7 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 					ShopModel productModel = new ShopModel(selectMenuObject.getMenu_id(),postResults.getResult(new ArrayList<ShopObject>()).size(),selectSeriesId);
 					
 					HttpResultObject<List<ShopObject>> results = productModel.getResultFromHttp(HttpTyte);				
-					List<ShopObject> temProductObjects = postResults.getResult(new ArrayList<ShopObject>());
+					List<ShopObject> temProductObjects = new ArrayList<ShopObject>(postResults.getResult(new ArrayList<ShopObject>()));
 					temProductObjects.addAll(results.getResult(new ArrayList<ShopObject>()));
 					// Keep the new result's metadata but replace its list with the accumulated one
 					// (old plus new).
@@ -357,7 +358,7 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 						seriesObjects = new SeriesTable(selectMenuObject.getMenu_id()).get();
 					}
 					headList = productModel.getHeadList();
-					handler.obtainMessage(0).sendToTarget();
+					handler.obtainMessage(0, HttpTyte).sendToTarget();
 				} else if (HttpTyte.equals(CHECKTYPE)) {
 					
 					if (CheckNet.checkNetWorkInfo(getActivity())) {
@@ -399,7 +400,7 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 						
 						HttpResultObject<List<ShopObject>> resultObject = productModel.getResultFromHttp(HttpTyte);
 						if (resultObject.isConnection()) {					
-							List<ShopObject> temProductObjects = postResults.getResult(new ArrayList<ShopObject>());
+							List<ShopObject> temProductObjects = new ArrayList<ShopObject>(postResults.getResult(new ArrayList<ShopObject>()));
 							temProductObjects.addAll(resultObject.getResult(new ArrayList<ShopObject>()));
 							postResults = resultObject;
 
@@ -418,6 +419,7 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 					}
 
 				}
+				}
 			}
 		};
 		thread.start();
@@ -430,6 +432,9 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case LOADSUSSECE: {
 				List<ShopObject> results = postResults.getResult(new ArrayList<ShopObject>());
@@ -512,7 +517,7 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 				LoadDialogUtil.cancel(alertDialog);
 				// A DBTYPE load is always followed by a network CHECKTYPE load, which replaces the
 				// list.
-				if (CheckType.equals(DBTYPE)) {
+				if (DBTYPE.equals(msg.obj)) {
 					loadData(CHECKTYPE);
 				}
 				
