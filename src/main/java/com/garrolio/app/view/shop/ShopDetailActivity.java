@@ -284,9 +284,9 @@ public class ShopDetailActivity extends Activity implements Handler.Callback{
 				service.setCustomPlatform(new MyPlatform(ShopDetailActivity.this));
 				// 设置快速点评
 				CommentListPage page = new CommentListPage();
-				// The comment page opens only when the item has a topic; object is dereferenced
-				// without a null check, so this assumes loading has already succeeded.
-				if(!ADUtil.isNull(object.getTopic())){
+				// The comment page opens only when the item has loaded and has a topic; taps made
+				// before loading succeeds are ignored.
+				if(object != null && !ADUtil.isNull(object.getTopic())){
 				page.setTopic(REPLYA_ID, object.getTopic(), "", "");
 				page.setCommentFilter(filter);
 				page.show(ShopDetailActivity.this, null);
