@@ -194,7 +194,7 @@ public class ShopNextActivity extends Activity {
     }
     /**
      * Finds the series whose ID equals the current parent cid, lists that series' siblings, and
-     * finishes when the top level ("0") or the starting ID is reached.
+     * finishes when the top level ("0") is reached.
      */
     public void back(){
     	righNext = new ArrayList<SeriesObject>();
@@ -224,7 +224,7 @@ public class ShopNextActivity extends Activity {
         }
     	    if(righNext.size()==0){
     	    	finish();
-    	    }else if(rturnList.get(0).equals("0")||rturnList.get(0).equals(ID) ){
+    	    }else if(rturnList.get(0).equals("0")){
     	    	finish();
     	    }else{
     	    	flgBoolean=true;
@@ -237,11 +237,15 @@ public class ShopNextActivity extends Activity {
     
     }
        /**
-        * Every key, not only back, moves up a level; returning false lets the system also handle
-        * the key.
+        * The back key moves up one level per press; other keys go to the system.
         */
        public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	back();
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                back();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }
