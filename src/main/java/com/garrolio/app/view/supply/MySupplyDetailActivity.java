@@ -134,14 +134,14 @@ public class MySupplyDetailActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(v==collection_relative){
+				if(v==collection_relative || v==bt_img_collection){
 					// The red or black colour is set before the add or remove call and is not
 					// reverted on failure, while the flag flips in both cases.
 					if(flat==true){
 						text_collection.setTextColor(resources.getColor(R.color.red));
 						CollectionModel<SupplyObj> model = new CollectionModel<SupplyObj>("vippro",menuID);
 						// Runs even when object is still null because loading has not finished;
-						// the remove branch would then throw on getID.
+						// the remove branch is skipped until it has loaded.
 						boolean isSussece = model.addCollection(object);
 						if (isSussece) {
 
@@ -152,7 +152,7 @@ public class MySupplyDetailActivity extends Activity {
 									.show();
 						}
 						flat=false;
-					}else if(flat==false){
+					}else if(flat==false && object!=null){
 						text_collection.setTextColor(resources.getColor(R.color.black));
 						CollectionModel<SupplyObj> model = new CollectionModel<SupplyObj>("vippro",menuID);
 						boolean isSussece = model.removeCollection(object.getID());
@@ -166,9 +166,9 @@ public class MySupplyDetailActivity extends Activity {
 							flat=true;
 						}
 					
-				}else if(v==share_relative){
-					// Sharing is skipped until details have loaded. The company link does no such
-					// check and reads object.getTopic directly.
+				}else if(v==share_relative || v==bt_img_share){
+					// Sharing is skipped until details have loaded. The company link is skipped
+					// likewise.
 					if(object!=null){
 						String shareStr="";
 						if(ADUtil.isNull(object.getSubtitle())){
@@ -180,7 +180,7 @@ public class MySupplyDetailActivity extends Activity {
 						}
 						CommonUtils.shareImage(MySupplyDetailActivity.this, object.getImg(), shareStr,"vippro",menuID,itemID);
 					}
-				}else if(v==text_company){
+				}else if(v==text_company && object!=null){
 					Intent intent=new Intent();
 					intent.setClass(MySupplyDetailActivity.this, SupplyMerchantActivity.class);
 					intent.putExtra("itemID", Vid);
@@ -230,8 +230,8 @@ public class MySupplyDetailActivity extends Activity {
 						postResults = new HttpResultObject<List<SupplyObj>>();
 						postResults.setResult(new ArrayList<SupplyObj>());
 					}
-					// When the network check fails, no message is sent, so the loading dialog is
-					// never cancelled.
+					// When the network check fails, the failure message is sent so the loading
+					// dialog is cancelled.
 					if(CheckNet.checkNetWorkInfo(MySupplyDetailActivity.this))
 					{
 					// Blocking fetch on a background thread; a null result means failure and shows
@@ -244,6 +244,8 @@ public class MySupplyDetailActivity extends Activity {
 					} else {
 						handler.obtainMessage(LOADFAIL).sendToTarget();
 					}
+					} else {
+						handler.obtainMessage(LOADFAIL).sendToTarget();
 					}
 				}
 
