@@ -55,8 +55,8 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 	 */
 	private static Map<String, HttpResultObject<List<SupplyObj>>> postMaps; // 管理最新分页数据
 	private static Map<String, List<SupplyObj>> headMaps; // 管理最新栏目加载数据
-	private static ListView lvContent;
-	private static SupplyAdapter pAdapter;
+	private ListView lvContent;
+	private SupplyAdapter pAdapter;
 	/**
 	 * Sent to SupplyModle with every page request. Nothing shown changes it from "0".
 	 */
@@ -128,7 +128,7 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 
 	// 重置数据及UI
 	public void reset() {
-		// This clears the static list and adapter, so the next loadData starts again from offset
+		// This clears the list and adapter, so the next loadData starts again from offset
 		// 0.
 		postResults = null;
 		pAdapter = null;
@@ -248,8 +248,8 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 							.getResultFromHttp();
 					if (resultObject.isConnection()) {
 						// 标准业务数据
-						List<SupplyObj> temProductObjects = postResults
-								.getResult(new ArrayList<SupplyObj>());
+						List<SupplyObj> temProductObjects = new ArrayList<SupplyObj>(postResults
+								.getResult(new ArrayList<SupplyObj>()));
 						temProductObjects.addAll(resultObject
 								.getResult(new ArrayList<SupplyObj>()));
 						postResults = resultObject;
@@ -329,6 +329,9 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				case LOADSUSSECE:
 					// A new adapter is set on every successful load, and the ListView then redraws
@@ -347,10 +350,14 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 						mPullToRefreshView.mFooterView.setVisibility(View.VISIBLE);
 					}
 					LoadDialogUtil.cancel(alertDialog); // 加载完后取消动画
+					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 					break;
 
 				case LOADFAIL:
 					LoadDialogUtil.cancel(alertDialog);
+					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 					new ShowErrorDialog(getActivity(), msg.obj.toString() + "");
 					break;
 				case SERCHLOADSUSSECE:
@@ -362,8 +369,13 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}else{
-							// This needs pAdapter from an earlier LOADSUSSECE. The list shows the
-							// search results, and clicks index into them.
+							// The adapter is created here if no earlier LOADSUSSECE set one. The list
+							// shows the search results, and clicks index into them.
+							if (pAdapter == null) {
+								pAdapter = new SupplyAdapter(getActivity(),
+										postResult.getResult(new ArrayList<SupplyObj>()));
+								lvContent.setAdapter(pAdapter);
+							}
 							pAdapter.setData(postResult.getResult(new ArrayList<SupplyObj>()));
 							showSerch = true;
 							pAdapter.notifyDataSetChanged();
