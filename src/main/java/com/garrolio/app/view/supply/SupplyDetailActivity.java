@@ -164,7 +164,7 @@ public class SupplyDetailActivity extends Activity {
 							.getColor(R.color.black));
 					CollectionModel<SupplyObj> model = new CollectionModel<SupplyObj>(
 							"vippro", menuID);
-					boolean isSussece = model.removeCollection(object.getID());
+					boolean isSussece = model.removeCollection(itemID);
 					if (isSussece) {
 						Toast.makeText(SupplyDetailActivity.this, "已从收藏夹中移除！",
 								Toast.LENGTH_SHORT).show();
@@ -188,7 +188,7 @@ public class SupplyDetailActivity extends Activity {
 					CommonUtils.shareImage(SupplyDetailActivity.this, object
 							.getImg(), shareStr, "vippro", menuID, itemID);
 				}
-			} else if (v == text_company) {// 跳入企业界面
+			} else if (v == text_company && object != null) {// 跳入企业界面
 				Intent intent = new Intent();
 				intent.setClass(SupplyDetailActivity.this,
 						SupplyMerchantActivity.class);
@@ -222,7 +222,6 @@ public class SupplyDetailActivity extends Activity {
 				} else {
 					price.setText("面议");
 				}
-				price.setText(object.getPrice());
 
 				supply_detail_time.setText(object.getAddTime());
 				supply_detail_topic.setText(object.getTopic());
@@ -269,6 +268,8 @@ public class SupplyDetailActivity extends Activity {
 					} else {
 						handler.obtainMessage(LOADFAIL).sendToTarget();
 					}
+				} else {
+					handler.obtainMessage(LOADFAIL).sendToTarget();
 				}
 			}
 		};
