@@ -155,7 +155,7 @@ public class ADVipLoginActivity extends Activity {
 		if (!ADUtil.isNull(sharedPreferences.getVIP_SESSION_ID()) && SuperRegistrationActivity.IS_REGISTRATION) {
 			finish();
 		}
-		RegistrationActivity.IS_REGISTRATION = false;
+		SuperRegistrationActivity.IS_REGISTRATION = false;
 	}
 
 	// 登录事件
