@@ -33,6 +33,8 @@ public class ADViewFlowTopAdv {
 
 	public static View advView;
 
+	private View pageView;
+
 	private TextView tv_viewflow_title;
 
 	private ViewFlow viewFlow;
@@ -58,9 +60,10 @@ public class ADViewFlowTopAdv {
 	private void initView() {
 		advView = LayoutInflater.from(mContext).inflate(
 				R.layout.viewflow_topadv, null);
+		pageView = advView;
 
-		viewFlow = (ViewFlow) advView.findViewById(R.id.viewflow);
-		circleFlowIndicator = (PointWidget) advView
+		viewFlow = (ViewFlow) pageView.findViewById(R.id.viewflow);
+		circleFlowIndicator = (PointWidget) pageView
 				.findViewById(R.id.viewflowindic);
 		ViewGroup.LayoutParams params = viewFlow.getLayoutParams();
 		int sceenWidth = ProjectConfig.SCREEN_WIDTH;
@@ -122,19 +125,19 @@ public class ADViewFlowTopAdv {
 
 
 	public void hide(){
-		advView.setVisibility(View.GONE);
+		pageView.setVisibility(View.GONE);
 		viewFlow.setVisibility(View.GONE);
 		circleFlowIndicator.setVisibility(View.GONE);
 	}
 
     public void show(){
-        advView.setVisibility(View.VISIBLE);
+        pageView.setVisibility(View.VISIBLE);
         viewFlow.setVisibility(View.VISIBLE);
         circleFlowIndicator.setVisibility(View.VISIBLE);
     }
 
 	public View getPageView() {
-		return advView;
+		return pageView;
 	}
 
     public interface selectLoopViewItemInterface{
