@@ -306,9 +306,9 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 		@Override
 		public void selectLoopViewItemOnClick(Advertising object) {
 			for (CustomObject tObject : headList) {
-				// Matches by suffix, so an advertisement id that ends with an item's id opens the
-				// first such item in headList.
-				if (object.getId().endsWith(tObject.getID())) {
+				// Matches the advertisement id exactly, so the item the advertisement was built
+				// from is opened.
+				if (object.getId().equals(tObject.getID())) {
 					jumpToDetail(tObject);
 					break;
 				}
