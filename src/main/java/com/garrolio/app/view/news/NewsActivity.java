@@ -611,8 +611,8 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 		public void selectLoopViewItemOnClick(Advertising object) {
 
 			for (NewsObject tObject : headList) {
-				// Matches by suffix, so a banner id ends with the item id.
-				if (object.getId().endsWith(tObject.getID())) {
+				// Matches the banner id exactly, so the item the banner was built from is opened.
+				if (object.getId().equals(tObject.getID())) {
 					jumpToDetail(tObject);
 					break;
 				}
