@@ -644,8 +644,8 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 		@Override
 		public void selectLoopViewItemOnClick(Advertising object) {
 			for (ShopObject tObject : headList) {
-				// Matches banner to item with endsWith on the id, and the first match wins.
-				if (object.getId().endsWith(tObject.getID())) {
+				// Matches banner to item with equals on the id, and the first match wins.
+				if (object.getId().equals(tObject.getID())) {
 					jumpToDetail(tObject);
 					break;
 				}
