@@ -370,6 +370,9 @@ public class TabHomeActivity6 extends Fragment {
 
             switch (msg.what) {
                 case LOADSUSSECE:
+                    if (getActivity()==null) {
+                        break;
+                    }
                     ConfigSharedPreferences cSP = new ConfigSharedPreferences(getActivity());
                     if (!ADUtil.isNull(cSP.getAdHeight())) {
                         // The stored ad height must parse as an int; when none is stored, 250 is
