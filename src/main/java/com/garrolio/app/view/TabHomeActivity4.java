@@ -608,6 +608,9 @@ public class TabHomeActivity4 extends Fragment{
 				break;
 			
 			case LISTSUSSECE:
+				if (getActivity()==null) {
+					break;
+				}
 				LoadDialogUtil.cancel(alertDialog);
 				FAILBOOL = true;
 				seriesList = new ArrayList<SeriesObject>();
