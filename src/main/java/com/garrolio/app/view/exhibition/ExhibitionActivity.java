@@ -448,6 +448,9 @@ public class ExhibitionActivity extends Fragment implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case LOADSUSSECE:
 				List<ExhibitionObject> results = postResults
