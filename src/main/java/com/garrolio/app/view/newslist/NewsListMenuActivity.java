@@ -216,6 +216,9 @@ public class NewsListMenuActivity extends Fragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
 
             switch (msg.what) {
 
