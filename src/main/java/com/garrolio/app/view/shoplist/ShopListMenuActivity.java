@@ -288,6 +288,9 @@ public class ShopListMenuActivity extends  Fragment{
 
 		@Override
 		public void handleMessage(final Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case LOADSUSSECE:
 				// The left list is rebuilt from every series with cid "0", and each such ID is
