@@ -143,6 +143,9 @@ public class ExhitListMenuActivity extends Fragment {
 		
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			
 			switch (msg.what) {
 			// seriesObjects must be non-null here; loadData creates it before posting this
