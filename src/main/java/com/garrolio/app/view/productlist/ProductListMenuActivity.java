@@ -107,6 +107,9 @@ public class ProductListMenuActivity extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case LOADSUSSECE:
 				// A "yiji" menu shows only the series whose ID equals the menu's pager value, and
