@@ -246,6 +246,9 @@ public class CompanyActivity extends Fragment implements PullToRefreshView.OnFoo
 	}
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case LOADSUSSECE:
 				pAdapter = new CompanyAdapter(getActivity(), postResults
