@@ -46,7 +46,7 @@ public class CompanyActivity extends Fragment implements PullToRefreshView.OnFoo
 	private static final int LOADSUSSECE = 0;
 	private static final int SERCHLOADSUSSECE = 3;
 	private static final int RESUME = 2;
-	private static ListView lvContent;
+	private ListView lvContent;
 	private PullToRefreshView mPullToRefreshView;
 	private static Map<String, HttpResultObject<List<SuperUserObj>>> postMaps;
 	private static Map<String,List<SuperUserObj>> headMaps;
@@ -55,7 +55,7 @@ public class CompanyActivity extends Fragment implements PullToRefreshView.OnFoo
 	private HttpResultObject<List<SuperUserObj>> postResult;
 	private boolean showSerch; // 列表显示的是搜索结果
 	private static MenuObject selectMenuObject;
-	private static CompanyAdapter pAdapter;
+	private CompanyAdapter pAdapter;
 	private  AlertDialog alertDialog;
 	private TextView img_jion;
 	private EditText edit_company_serch;
@@ -286,8 +286,12 @@ public class CompanyActivity extends Fragment implements PullToRefreshView.OnFoo
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}else{
-					// pAdapter is created only by a LOADSUSSECE message, so a search that finishes
-					// before the first page has loaded would dereference null here.
+					// The adapter is created here if no earlier LOADSUSSECE set one.
+					if (pAdapter == null) {
+						pAdapter = new CompanyAdapter(getActivity(),
+								postResult.getResult(new ArrayList<SuperUserObj>()));
+						lvContent.setAdapter(pAdapter);
+					}
 					pAdapter.setData(postResult.getResult(new ArrayList<SuperUserObj>()));
 					showSerch = true;
 					pAdapter.notifyDataSetChanged();
