@@ -279,6 +279,7 @@ public class NewsListMenuActivity extends Fragment {
      */
     private void loadData(String HttpTyte) {
 
+        final android.support.v4.app.FragmentActivity activity = getActivity();
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -326,7 +327,7 @@ public class NewsListMenuActivity extends Fragment {
 
                 } else if (HttpTyte.equals("checktype")) {
 
-                    if (CheckNet.checkNetWorkInfo(getActivity())) {
+                    if (CheckNet.checkNetWorkInfo(activity)) {
 
                         NewsModel productModel = new NewsModel(selectMenuObject
                                 .getMenu_id(),
@@ -354,7 +355,7 @@ public class NewsListMenuActivity extends Fragment {
                         // When offline, only "checktype" and "dbtype" report back. "musttype"
                         // sends nothing when offline.
                         handler.obtainMessage(LOADFAIL,
-                                getString(R.string.dialog_text_error_no_network))
+                                activity.getString(R.string.dialog_text_error_no_network))
                                 .sendToTarget();
 
                     }
@@ -362,7 +363,7 @@ public class NewsListMenuActivity extends Fragment {
 
                 } else if (HttpTyte.equals("musttype")) {
 
-                    if (CheckNet.checkNetWorkInfo(getActivity())) {
+                    if (CheckNet.checkNetWorkInfo(activity)) {
 
                         NewsModel productModel = new NewsModel(selectMenuObject
                                 .getMenu_id(),
