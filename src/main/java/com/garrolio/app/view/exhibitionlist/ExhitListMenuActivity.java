@@ -202,6 +202,7 @@ public class ExhitListMenuActivity extends Fragment {
 	 * 执行后台查询任务
 	 */
 	private void loadData(final String HttpTyte) {
+		final android.support.v4.app.FragmentActivity activity = getActivity();
 		Thread thread = new Thread() {
 			@Override
 				public void run() {
@@ -248,7 +249,7 @@ public class ExhitListMenuActivity extends Fragment {
 				}else if (HttpTyte.equals("checktype")) {
 					// With no network a "checktype" request reports an error, but a failed request
 					// with a network posts nothing, so the dialog stays open.
-					if(CheckNet.checkNetWorkInfo(getActivity())){
+					if(CheckNet.checkNetWorkInfo(activity)){
 						
 							// Offset 0 because a check request replaces the whole list instead of
 							// appending to it.
@@ -274,10 +275,10 @@ public class ExhitListMenuActivity extends Fragment {
 					
 
 					}else{
-						handler.obtainMessage(LOADFAIL, getString(R.string.dialog_text_error_no_network)).sendToTarget();
+						handler.obtainMessage(LOADFAIL, activity.getString(R.string.dialog_text_error_no_network)).sendToTarget();
 					}
 				}else if (HttpTyte.equals("musttype")) {
-					if(CheckNet.checkNetWorkInfo(getActivity())){
+					if(CheckNet.checkNetWorkInfo(activity)){
 					
 							// Like "dbtype", this pages from the current item count and appends;
 							// on failure the server's error text is shown.
