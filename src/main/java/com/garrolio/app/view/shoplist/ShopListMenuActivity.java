@@ -181,6 +181,7 @@ public class ShopListMenuActivity extends  Fragment{
 	 * append to the existing products, while "checktype" replaces them.
 	 */
 	private void loadData(final String HttpTyte) {
+		final android.support.v4.app.FragmentActivity activity = getActivity();
 		Thread thread = new Thread() {
 
 			public void run() {
@@ -223,7 +224,7 @@ public class ShopListMenuActivity extends  Fragment{
 						}
 						handler.obtainMessage(LOADSUSSECE).sendToTarget();
 					} else if (HttpTyte.equals("checktype")) {
-						if (CheckNet.checkNetWorkInfo(getActivity())) {
+						if (CheckNet.checkNetWorkInfo(activity)) {
 							 productModel = new ShopModel(
 										selectMenuObject.getMenu_id(), 0, selectSeriesId);
 	
@@ -246,11 +247,11 @@ public class ShopListMenuActivity extends  Fragment{
 						} else {
 
 							handler.obtainMessage(LOADFAIL,
-									getString(R.string.dialog_text_error_no_network)).sendToTarget();
+									activity.getString(R.string.dialog_text_error_no_network)).sendToTarget();
 						}
 
 					}else if(HttpTyte.equals("musttype")){
-						if (CheckNet.checkNetWorkInfo(getActivity())) {
+						if (CheckNet.checkNetWorkInfo(activity)) {
 							productModel = new ShopModel(
 									selectMenuObject.getMenu_id(), 
 									postResults.getResult(new ArrayList<ShopObject>()).size(),
