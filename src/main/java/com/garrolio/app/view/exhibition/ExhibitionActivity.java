@@ -319,6 +319,7 @@ public class ExhibitionActivity extends Fragment implements
 			LoadDialogUtil loadDialogUtil = new LoadDialogUtil(getActivity());
 			alertDialog = loadDialogUtil.showDialog();
 		}
+		final android.support.v4.app.FragmentActivity activity = getActivity();
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -364,7 +365,7 @@ public class ExhibitionActivity extends Fragment implements
 					headList = productModel.getHeadList();
 					handler.obtainMessage(LOADSUSSECE).sendToTarget();
 				} else if (HttpTyte.equals("checktype")) {
-					if (CheckNet.checkNetWorkInfo(getActivity())) {
+					if (CheckNet.checkNetWorkInfo(activity)) {
 						ExhibitionModel productModel = new ExhibitionModel(
 								selectMenuObject.getMenu_id(), 0,
 								selectSeriesId);
@@ -396,14 +397,14 @@ public class ExhibitionActivity extends Fragment implements
 
 					} else {
 						handler.obtainMessage(LOADFAIL,
-								getString(R.string.dialog_text_error_no_network))
+								activity.getString(R.string.dialog_text_error_no_network))
 								.sendToTarget();
 					}
 				} else if (HttpTyte.equals("musttype")) {
 
 					// With no network, "musttype" sends no message, so the pull-to-refresh
 					// indicator is not cleared here.
-					if (CheckNet.checkNetWorkInfo(getActivity())) {
+					if (CheckNet.checkNetWorkInfo(activity)) {
 						ExhibitionModel productModel = new ExhibitionModel(
 								selectMenuObject.getMenu_id(), postResults
 										.getResult(
