@@ -323,6 +323,7 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 		if (HttpTyte.equals(DBTYPE)) {
 			alertDialog= new LoadDialogUtil(getActivity()).showDialog();
 		}
+		final android.support.v4.app.FragmentActivity activity = getActivity();
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -361,7 +362,7 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 					handler.obtainMessage(0, HttpTyte).sendToTarget();
 				} else if (HttpTyte.equals(CHECKTYPE)) {
 					
-					if (CheckNet.checkNetWorkInfo(getActivity())) {
+					if (CheckNet.checkNetWorkInfo(activity)) {
 						ShopModel productModel = new ShopModel(selectMenuObject.getMenu_id(),0,selectSeriesId);
 						// http请求
 						HttpResultObject<List<ShopObject>> resultObject = productModel.getResultFromHttp(HttpTyte);
@@ -390,12 +391,12 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 
 					} else {
 						handler.obtainMessage(LOADFAIL,
-								getString(R.string.dialog_text_error_no_network))
+								activity.getString(R.string.dialog_text_error_no_network))
 								.sendToTarget();
 
 					}
 				}else if (HttpTyte.equals(MUSTTYPE)) {
-					if (CheckNet.checkNetWorkInfo(getActivity())) {
+					if (CheckNet.checkNetWorkInfo(activity)) {
 						ShopModel productModel = new ShopModel(selectMenuObject.getMenu_id(),postResults.getResult(new ArrayList<ShopObject>()).size(),selectSeriesId);
 						
 						HttpResultObject<List<ShopObject>> resultObject = productModel.getResultFromHttp(HttpTyte);
