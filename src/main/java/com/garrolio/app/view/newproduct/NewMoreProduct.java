@@ -99,6 +99,9 @@ public class NewMoreProduct extends Fragment implements PullToRefreshView.OnFoot
 Handler handler = new Handler(){
     @Override
     public void handleMessage(Message msg) {
+        if (getActivity() == null) {
+            return;
+        }
         switch (msg.what){
             case LOADSUSSECE:
                 // Each row keeps its index i in the result list as its position, which jumpDetail
@@ -190,6 +193,7 @@ private void jumpToDetail(NewMoreObject object){
         CheckType = HttpTyte;
         final boolean fromStart = refreshFromStart;
         refreshFromStart = false;
+        final android.support.v4.app.FragmentActivity activity = getActivity();
         Thread t = new Thread(){
             public void run(){
                 // Guarantees a non-null, empty result so the handler and the "musttype" offset can
@@ -212,7 +216,7 @@ private void jumpToDetail(NewMoreObject object){
                     // and the network check still runs.
                     handler.obtainMessage(LOADSUSSECE).sendToTarget();
                 } else if (HttpTyte.equals("checktype")) {
-                    if (CheckNet.checkNetWorkInfo(getActivity())){
+                    if (CheckNet.checkNetWorkInfo(activity)){
                         NewProductModel productModel = new NewProductModel<>(selectMenuObject.getMenu_id(), "0", selectMenuObject.getSize());
                         HttpResultObject<List<NewMoreObject>> resultObject = productModel.getResultMore(HttpTyte);
                         timeString = productModel.getTime();
@@ -229,10 +233,10 @@ private void jumpToDetail(NewMoreObject object){
                             handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
                         }
                     } else{
-                        handler.obtainMessage(LOADFAIL, getString(R.string.dialog_text_error_no_network)).sendToTarget();
+                        handler.obtainMessage(LOADFAIL, activity.getString(R.string.dialog_text_error_no_network)).sendToTarget();
                     }
                 }else if (HttpTyte.equals("musttype")) {
-                    if (CheckNet.checkNetWorkInfo(getActivity())){
+                    if (CheckNet.checkNetWorkInfo(activity)){
                         // The offset is the number of items already loaded. For example, with 20
                         // items held, the request asks for items starting at "20".
                         NewProductModel productModel = new NewProductModel<>(selectMenuObject.getMenu_id(),
@@ -254,7 +258,7 @@ private void jumpToDetail(NewMoreObject object){
                             handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
                         }
                     } else{
-                        handler.obtainMessage(LOADFAIL, getString(R.string.dialog_text_error_no_network)).sendToTarget();
+                        handler.obtainMessage(LOADFAIL, activity.getString(R.string.dialog_text_error_no_network)).sendToTarget();
                     }
                 }
             }
