@@ -73,6 +73,7 @@ public class CertificationActivity extends Fragment {
 			alertDialog = new LoadDialogUtil(getActivity()).showDialog();
 		}
 		this.CheckType=HttpTyte;
+		final android.support.v4.app.FragmentActivity activity = getActivity();
 		Thread thread = new Thread() {
 			public void run() {
 				// In the first pass a failed connection reports its error through LOADFAIL, and
@@ -89,7 +90,7 @@ public class CertificationActivity extends Fragment {
 				} else if (HttpTyte.equals("checktype")) {
 					// The second pass checks the network first and reports every failure through
 					// LOADFAIL.
-					if (CheckNet.checkNetWorkInfo(getActivity())) {
+					if (CheckNet.checkNetWorkInfo(activity)) {
 						CertificationModel addressModel = new CertificationModel();
 						HttpResultObject<List<CertificationObj>> resultObject = addressModel.CertificationM(orderNo);
 						if ((resultObject.isConnection())) {
@@ -99,7 +100,7 @@ public class CertificationActivity extends Fragment {
 							handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
 						}
 					} else {
-						handler.obtainMessage(LOADFAIL, getString(R.string.dialog_text_error_no_network)).sendToTarget();
+						handler.obtainMessage(LOADFAIL, activity.getString(R.string.dialog_text_error_no_network)).sendToTarget();
 					}
 				}
 			};
@@ -111,6 +112,9 @@ public class CertificationActivity extends Fragment {
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			case LOADSUSSECE:
