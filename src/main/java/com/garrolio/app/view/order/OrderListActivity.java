@@ -207,6 +207,7 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 	
 	private void loadData(){
 		alertDialog = new LoadDialogUtil(getActivity()).showDialog();
+		final android.support.v4.app.FragmentActivity activity = getActivity();
 		Thread thread = new Thread(){
 			@Override 
 			public void run() {
@@ -216,7 +217,7 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 					postResults = new HttpResultObject<List<OrderObject>>();
 					postResults.setResult(new ArrayList<OrderObject>());
 				}
-				if(CheckNet.checkNetWorkInfo(getActivity())){
+				if(CheckNet.checkNetWorkInfo(activity)){
 					OrderModel orderModel = new OrderModel();
 					HttpResultObject<List<OrderObject>> resultObject = orderModel.getOrder(infoSharedPreferences.getSessionId(), selectStatus);
 					if(resultObject.isConnection()){
@@ -230,7 +231,7 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 						handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
 					}
 				}else{
-					handler.obtainMessage(LOADFAIL, getString(R.string.dialog_text_error_no_network)).sendToTarget();
+					handler.obtainMessage(LOADFAIL, activity.getString(R.string.dialog_text_error_no_network)).sendToTarget();
 				}
 			}
 		};
@@ -239,10 +240,11 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 	
 	public void removeOrder(){
 		alertDialog = new LoadDialogUtil(getActivity()).showDialog();
+		final android.support.v4.app.FragmentActivity activity = getActivity();
 		Thread thread = new Thread(){
 			@Override 
 			public void run() {
-				if(CheckNet.checkNetWorkInfo(getActivity())){
+				if(CheckNet.checkNetWorkInfo(activity)){
 					OrderModel orderModel = new OrderModel();
 					// Uses the order saved at long press, so a reload in between does not change it.
 					HttpResultObject<UserInfoObject> resultObject = orderModel.removeOrders(infoSharedPreferences.getSessionId(), removeTarget.getID());
@@ -259,7 +261,7 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 						handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
 					}
 				}else{
-					handler.obtainMessage(LOADFAIL, getString(R.string.dialog_text_error_no_network)).sendToTarget();
+					handler.obtainMessage(LOADFAIL, activity.getString(R.string.dialog_text_error_no_network)).sendToTarget();
 				}
 			}
 		};
@@ -275,6 +277,9 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case CHECKSUSSECE:
 				// Payment starts only after the server has confirmed the order; the message
