@@ -148,6 +148,10 @@ Handler handler = new Handler(){
                 break;
             case LOADFAIL:
                 LoadDialogUtil.cancel(alertDialog);
+                if (manager.mPullToRefreshView != null) {
+                    manager.mPullToRefreshView.onHeaderRefreshComplete();
+                    manager.mPullToRefreshView.onFooterRefreshComplete();
+                }
                 // 异常提示
                 new ShowErrorDialog(getActivity(), msg.obj.toString()+"");
                 break;
