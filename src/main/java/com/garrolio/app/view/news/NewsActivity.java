@@ -544,6 +544,10 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 				break;
 			case LOADFAIL:
 				LoadDialogUtil.cancel(alertDialog);
+				if (manager.mPullToRefreshView != null) {
+					manager.mPullToRefreshView.onHeaderRefreshComplete();
+					manager.mPullToRefreshView.onFooterRefreshComplete();
+				}
 				new ShowErrorDialog(getActivity(), "" + msg.obj.toString());
 				break;
 			case RESUME:
