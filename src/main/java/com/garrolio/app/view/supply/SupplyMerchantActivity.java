@@ -151,7 +151,9 @@ public class SupplyMerchantActivity extends Activity implements PullToRefreshVie
 						.setBackgroundResource(R.drawable.company_aaaa_bai);
 				// Going back to the profile tab re-renders from the object already fetched. It
 				// does not make a new request.
-				handler.obtainMessage(LOADSUSSECE).sendToTarget();
+				if (object != null) {
+					handler.obtainMessage(LOADSUSSECE).sendToTarget();
+				}
 			}
 
 			if (v == supllymer_supply) {
@@ -191,6 +193,8 @@ public class SupplyMerchantActivity extends Activity implements PullToRefreshVie
 				break;
 			case LOADFAIL:
 				LoadDialogUtil.cancel(alertDialog);
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
 				new ShowErrorDialog(SupplyMerchantActivity.this,
 						msg.obj.toString());
 				break;
@@ -249,6 +253,8 @@ public class SupplyMerchantActivity extends Activity implements PullToRefreshVie
 						handler.obtainMessage(LOADFAIL, "获取失败")
 								.sendToTarget();
 					}
+				} else {
+					handler.obtainMessage(LOADFAIL, "").sendToTarget();
 				}
 			}
 		};
