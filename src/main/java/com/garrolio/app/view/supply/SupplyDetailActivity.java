@@ -144,7 +144,7 @@ public class SupplyDetailActivity extends Activity {
 		public void onClick(View v) {
 			// The collection state flips after every tap, whether or not the add or remove
 			// succeeded. Only the toast tells the user the outcome.
-			if (v == collection_relative) {
+			if (v == collection_relative || v == bt_img_collection) {
 				if (flat) {
 					text_collection.setTextColor(resources
 							.getColor(R.color.red));
@@ -174,7 +174,7 @@ public class SupplyDetailActivity extends Activity {
 					}
 					flat = true;
 				}
-			} else if (v == share_relative) {
+			} else if (v == share_relative || v == bt_img_share) {
 				// Nothing is shared until the detail has loaded. With no subtitle, the text is the
 				// topic followed by "：".
 				if (object != null) {
