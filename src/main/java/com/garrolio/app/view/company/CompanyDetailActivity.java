@@ -187,7 +187,7 @@ public class CompanyDetailActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			if (v == collection_relative) {
+			if (v == collection_relative || v == bt_img_collection) {
 
 				if (object != null) {
 					// flat toggles between adding and removing the item. It starts from whether
@@ -221,7 +221,7 @@ public class CompanyDetailActivity extends Activity {
 						flat = true;
 					}
 					}
-			} else if (v == share_relative) {
+			} else if (v == share_relative || v == bt_img_share) {
 				if(object!= null){
 					String shareStr;
 					if(ADUtil.isNull(object.getSubtitle())){
