@@ -76,10 +76,9 @@ public class ExhibitionDetailActivity extends Activity implements Handler.Callba
 	private TextView tvAddress;		//展会地址
 	private DetailWebView webProductDetail;	//展会详细内容
 	/**
-	 * Static, so the instance lives on the class rather than the activity. loadTopImageViews
-	 * replaces it on each successful load.
+	 * loadTopImageViews replaces it on each successful load.
 	 */
-	private static ADViewFlowTopAdv loopView;//轮播图片内容
+	private ADViewFlowTopAdv loopView;//轮播图片内容
 	private AlertDialog alertDialog;//加载动画
 	private String menuID; // 菜单ID
 	private String itemID; // 列表项目ID
