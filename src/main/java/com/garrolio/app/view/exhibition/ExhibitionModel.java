@@ -153,7 +153,7 @@ public class ExhibitionModel {
 		HttpResultObject<List<ExhibitionObject>> results = new HttpResultObject<List<ExhibitionObject>>();
 		ExhibitionTable productTable=new ExhibitionTable(normal);
 		result=productTable.get();
-		if (result.size()>0) {
+		if (result!=null && result.size()>0) {
 			results.setConnectionResult(result);
 			seriesObjects=new SeriesTable(styleString).get();
 			headLists=new ExhibitionTable(commend).get();
