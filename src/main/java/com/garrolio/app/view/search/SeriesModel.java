@@ -69,7 +69,7 @@ public class SeriesModel {
 		
 		List<SeriesObject> result = seriesTable.get();
 		//本地数据库有信息
-		if (result.size()>0) {	
+		if (result!=null && result.size()>0) {	
 			results.setConnectionResult(result);
 			// Reads the table a second time instead of reusing result; both lists come from the
 			// same styleString.
