@@ -109,7 +109,7 @@ public class CustomModel {
 		// Reads the table named "normal", while the header table name carries the style prefix.
 		CustomTable productTable=new CustomTable(normal);
 		List<CustomObject> result=productTable.get();
-		if (result.size()>0) {
+		if (result!=null && result.size()>0) {
 			results.setConnectionResult(result);
 			headLists=new CustomTable(styleString+commend).get();
 		}else {                    
