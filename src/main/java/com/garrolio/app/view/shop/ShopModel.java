@@ -123,7 +123,7 @@ public class ShopModel {
 		List<ShopObject> result = productTable.get();
 		// A non-empty cache is used as is; an empty one triggers a network fetch with the
 		// DBRefresh policy.
-		if (result.size() > 0) {
+		if (result != null && result.size() > 0) {
 			results.setConnectionResult(result);
 			seriesObjects = new SeriesTable(styleString).get();
 			headLists = new ShopTable(commend).get();
