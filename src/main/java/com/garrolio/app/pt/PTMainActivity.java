@@ -212,7 +212,10 @@ public class PTMainActivity extends Activity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// Any key, not only Back, closes this screen.
+			// Only the first press of Back closes this screen.
+			if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() > 0) {
+				return super.onKeyDown(keyCode, event);
+			}
 			finish();  
 			return super.onKeyDown(keyCode, event); 
 	}
