@@ -56,10 +56,10 @@ public class MaoJinADLoginActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!ADUtil.isNull(sharedPreferences.getSessionId())&&RegistrationActivity.IS_REGISTRATION) {
+		if (!ADUtil.isNull(sharedPreferences.getSessionId())&&MaojinRegistrationActivity.IS_REGISTRATION) {
 			finish();
 		}
-        RegistrationActivity.IS_REGISTRATION = false;
+        MaojinRegistrationActivity.IS_REGISTRATION = false;
 
 	}
 
