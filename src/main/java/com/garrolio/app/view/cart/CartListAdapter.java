@@ -141,6 +141,8 @@ public class CartListAdapter extends BaseAdapter {
       	  }else{
       		  viewholder.price.setText("面议");//整数转换成面议
       	  }
+        }else {
+        	viewholder.price.setText("");
         }
 
         // When the map is not empty, it must hold an entry for this position; a missing key throws
