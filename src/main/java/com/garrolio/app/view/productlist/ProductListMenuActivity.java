@@ -266,9 +266,8 @@ public class ProductListMenuActivity extends Fragment {
 								.getResult(new ArrayList<ProductObject>());
 						postResults = resultObject;
 						postResults.setResult(temProductObjects);
-						if (seriesObjects == null || seriesObjects.size() <= 0)
-							seriesObjects = new SeriesTable(
-									selectMenuObject.getMenu_id()).get();
+						seriesObjects = new SeriesTable(
+								selectMenuObject.getMenu_id()).get();
 					}
 					// "dbtype" posts LOADSUSSECE even when there is no connection, so the lists
 					// are built from whatever seriesObjects already holds.
@@ -289,10 +288,8 @@ public class ProductListMenuActivity extends Fragment {
 									.getResult(new ArrayList<ProductObject>());
 							postResults = resultObject;
 							postResults.setResult(temProductObjects);
-							if (seriesObjects == null
-									|| seriesObjects.size() <= 0)
-								seriesObjects = new SeriesTable(
-										selectMenuObject.getMenu_id()).get();
+							seriesObjects = new SeriesTable(
+									selectMenuObject.getMenu_id()).get();
 							handler.obtainMessage(LOADSUSSECE).sendToTarget();
 						} else {
 							handler.obtainMessage(LOADFAIL,
@@ -314,10 +311,8 @@ public class ProductListMenuActivity extends Fragment {
 									.getResult(new ArrayList<ProductObject>());
 							postResults = resultObject;
 							postResults.setResult(temProductObjects);
-							if (seriesObjects == null
-									|| seriesObjects.size() <= 0)
-								seriesObjects = new SeriesTable(
-										selectMenuObject.getMenu_id()).get();
+							seriesObjects = new SeriesTable(
+									selectMenuObject.getMenu_id()).get();
 							handler.obtainMessage(LOADSUSSECE).sendToTarget();
 						} else {
 							handler.obtainMessage(LOADFAIL,
