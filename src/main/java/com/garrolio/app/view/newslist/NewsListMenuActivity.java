@@ -132,8 +132,8 @@ public class NewsListMenuActivity extends Fragment {
     }
 
     /**
-     * Clears only the article cache and adapter. seriesObjects stays, so the series table is not
-     * fetched again.
+     * Clears only the article cache and adapter. seriesObjects stays until the next load fetches
+     * the series table again.
      */
     public void reset() {
 
@@ -319,10 +319,8 @@ public class NewsListMenuActivity extends Fragment {
                     postResults.setResult(temProductObjects);
 
     /*系列名*/
-                    if (seriesObjects == null || seriesObjects.size() <= 0) {
-                        seriesObjects = new SeriesTable(selectMenuObject
-                                .getMenu_id()).get();
-                    }
+                    seriesObjects = new SeriesTable(selectMenuObject
+                            .getMenu_id()).get();
                     handler.obtainMessage(LOADSUSSECE).sendToTarget();
 
                 } else if (HttpTyte.equals("checktype")) {
@@ -344,10 +342,8 @@ public class NewsListMenuActivity extends Fragment {
                             postResults = resultObject;
                             postResults.setResult(temProductObjects);
                     /*系列名*/
-                            if (seriesObjects == null || seriesObjects.size() <= 0) {
-                                seriesObjects = new SeriesTable(selectMenuObject
-                                        .getMenu_id()).get();
-                            }
+                            seriesObjects = new SeriesTable(selectMenuObject
+                                    .getMenu_id()).get();
                             handler.obtainMessage(LOADSUSSECE).sendToTarget();
                         }
 
@@ -380,10 +376,8 @@ public class NewsListMenuActivity extends Fragment {
                             postResults = resultObject;
                             postResults.setResult(temProductObjects);
                     /*系列名*/
-                            if (seriesObjects == null || seriesObjects.size() <= 0) {
-                                seriesObjects = new SeriesTable(selectMenuObject
-                                        .getMenu_id()).get();
-                            }
+                            seriesObjects = new SeriesTable(selectMenuObject
+                                    .getMenu_id()).get();
                             handler.obtainMessage(LOADSUSSECE).sendToTarget();
                         } else {
                             handler.obtainMessage(LOADFAIL,
