@@ -216,12 +216,10 @@ public class ShopListMenuActivity extends  Fragment{
 						postResults=results;
 						postResults.setResult(temProductObjects);
 						
-						// The series table is only fetched when no series are held yet, so the
-						// first non-empty set is kept for the life of the process.
-						if (seriesObjects == null || seriesObjects.size() <= 0) {
-							seriesObjects = new SeriesTable(
-									selectMenuObject.getMenu_id()).get();
-						}
+						// The series table is fetched again on every load, so the list always
+						// matches the current menu.
+						seriesObjects = new SeriesTable(
+								selectMenuObject.getMenu_id()).get();
 						handler.obtainMessage(LOADSUSSECE).sendToTarget();
 					} else if (HttpTyte.equals("checktype")) {
 						if (CheckNet.checkNetWorkInfo(activity)) {
@@ -237,9 +235,7 @@ public class ShopListMenuActivity extends  Fragment{
 										.getResult(new ArrayList<ShopObject>());
 								postResults=resultObject;
 								postResults.setResult(temProductObjects);
-								if (seriesObjects == null || seriesObjects.size() <= 0) {
-									seriesObjects = new SeriesTable(selectMenuObject.getMenu_id()).get();
-								}
+								seriesObjects = new SeriesTable(selectMenuObject.getMenu_id()).get();
 								handler.obtainMessage(LOADSUSSECE).sendToTarget();
 								
 							}
@@ -267,9 +263,7 @@ public class ShopListMenuActivity extends  Fragment{
 									postResults=resultObject;
 									postResults.setResult(temProductObjects);
 								
-								if (seriesObjects == null || seriesObjects.size() <= 0) {
-									seriesObjects = new SeriesTable(selectMenuObject.getMenu_id()).get();
-								}
+								seriesObjects = new SeriesTable(selectMenuObject.getMenu_id()).get();
 								handler.obtainMessage(LOADSUSSECE).sendToTarget();
 								
 							} else {
