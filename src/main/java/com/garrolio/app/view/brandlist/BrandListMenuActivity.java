@@ -252,13 +252,11 @@ public class BrandListMenuActivity extends Fragment {
                     postResults = HttpResultObject;
                     postResults.setResult(temProductObjects);
 
-                    // Series are fetched only once per process. A non-empty static list is reused,
-                    // even after reset.
-                    if (seriesObjects == null || seriesObjects.size() <= 0) {
-                        SeriesTable seriesModel = new SeriesTable(
-                                selectMenuObject.getMenu_id());
-                        seriesObjects = seriesModel.get();
-                    }
+                    // Series are fetched again on every load, so the list always matches the
+                    // current menu.
+                    SeriesTable seriesModel = new SeriesTable(
+                            selectMenuObject.getMenu_id());
+                    seriesObjects = seriesModel.get();
                     handler.obtainMessage(LOADSUSSECE).sendToTarget();
                 }
                 else if (HttpTyte.equals("checktype")) {
@@ -274,11 +272,9 @@ public class BrandListMenuActivity extends Fragment {
                                     .getResult(new ArrayList<BrandObject>());
                             postResults = HttpResultObject;
                             postResults.setResult(temProductObjects);
-                            if (seriesObjects == null || seriesObjects.size() <= 0) {
-                                SeriesTable seriesModel = new SeriesTable(
-                                        selectMenuObject.getMenu_id());
-                                seriesObjects = seriesModel.get();
-                            }
+                            SeriesTable seriesModel = new SeriesTable(
+                                    selectMenuObject.getMenu_id());
+                            seriesObjects = seriesModel.get();
                             handler.obtainMessage(LOADSUSSECE).sendToTarget();
                         }
                     } else {
@@ -305,12 +301,9 @@ public class BrandListMenuActivity extends Fragment {
 
                             postResults.setResult(temProductObjects);
 
-                            if (seriesObjects == null
-                                    || seriesObjects.size() <= 0) {
-                                SeriesTable seriesModel = new SeriesTable(
-                                        selectMenuObject.getMenu_id());
-                                seriesObjects = seriesModel.get();
-                            }
+                            SeriesTable seriesModel = new SeriesTable(
+                                    selectMenuObject.getMenu_id());
+                            seriesObjects = seriesModel.get();
                             handler.obtainMessage(LOADSUSSECE).sendToTarget();
                         } else {
                             handler.obtainMessage(LOADFAIL,
