@@ -235,13 +235,11 @@ public class ExhitListMenuActivity extends Fragment {
 					
 					// Always true inside this branch.
 					if (HttpTyte.equals("dbtype")) {
-					// Series come from the SeriesTable cache for this menu only when none are held
-					// yet, so a list loaded earlier is not replaced.
-					if (seriesObjects==null||seriesObjects.size()<=0) {
+					// Series come from the SeriesTable cache for this menu on every load, so the
+					// list always matches the current menu.
 					SeriesTable seriesTable=new SeriesTable(selectMenuObject.getMenu_id());
 						
 						seriesObjects=seriesTable.get();
-					}
 					}
 					
 				
@@ -262,11 +260,9 @@ public class ExhitListMenuActivity extends Fragment {
 								postResults=results;
 								postResults.setResult(temProductObjects);
 								
-								if (seriesObjects==null||seriesObjects.size()<=0) {
 								SeriesTable seriesTable=new SeriesTable(selectMenuObject.getMenu_id());
 									
 								seriesObjects=seriesTable.get();
-								}
 
 								
 								handler.obtainMessage(LOADSUSSECE).sendToTarget();
@@ -291,11 +287,9 @@ public class ExhitListMenuActivity extends Fragment {
 								temProductObjects.addAll(results.getResult(new ArrayList<ExhibitionObject>()));
 								postResults=results;
 								postResults.setResult(temProductObjects);
-								if (seriesObjects==null||seriesObjects.size()<=0) {
 								SeriesTable seriesTable=new SeriesTable(selectMenuObject.getMenu_id());
 									
 								seriesObjects=seriesTable.get();
-								}
 								handler.obtainMessage(LOADSUSSECE).sendToTarget();
 							}else{
 								handler.obtainMessage(LOADFAIL, results.getErrorInfo()).sendToTarget();
