@@ -135,6 +135,10 @@ public class LogoActivitysTest {
 
 			press(update, DialogInterface.BUTTON_NEGATIVE); // 忽略
 			AppStart.open(shadowOf(splash).getNextStartedActivity(), TabMainActivity.class);
+
+			StandIn.conf("appver", "1.2.3"); // a dotted version, newer than the app's 1.0
+			new ConfigMode().removeBuff();
+			assertEquals("有新的版本，请升级至新版本", shadowOf((AlertDialog) outcome(splash())).getMessage());
 		} finally {
 			StandIn.conf("appver", appver);
 			new ConfigMode().removeBuff();
