@@ -31,7 +31,9 @@ import com.garrolio.app.view.cart.AddressModel;
 import com.garrolio.app.view.cart.AddressObject;
 import com.garrolio.app.view.cart.CartModel;
 import com.garrolio.app.view.product.ProductDetailActivity;
+import com.garrolio.app.view.product.ProductObject;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -153,6 +155,20 @@ public class OrderScreensTest {
 		buy.findViewById(R.id.btn_buy_one_submit).performClick();
 		toldNotPaid(buy);
 		assertEquals("198.00", orders(OrderModel.BKOrderState_WaitToPay).get(0).getTotal_price());
+	}
+
+	@Test
+	public void aDecimalUnitPriceTotalsExactly() {
+		ProductObject p = new ProductObject();
+		p.setPrice("19.90");
+		p.setProNum("3");
+		SubmitOrderActivity.productObjects = Collections.singletonList(p);
+		assertEquals("59.7", text(Robolectric.buildActivity(SubmitOrderActivity.class).setup().get(), R.id.tv_buy_total_price));
+		MustBuyOneActivity.submitProductObject = p;
+		MustBuyOneActivity buy = Robolectric.buildActivity(MustBuyOneActivity.class).setup().get();
+		buy.findViewById(R.id.btn_buy_one_add).performClick();
+		buy.findViewById(R.id.btn_buy_one_add).performClick();
+		assertEquals("59.7", text(buy, R.id.tv_buy_one_total_price));
 	}
 
 	@Test
