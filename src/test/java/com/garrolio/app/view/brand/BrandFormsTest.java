@@ -88,6 +88,7 @@ public class BrandFormsTest {
 		type(activity, R.id.edit_phone, "13800001111");
 		type(activity, R.id.edit_date, "2015-06-01");
 		type(activity, R.id.edit_project, "护理");
+		type(activity, R.id.edit_remark, "请\"加强\"护理");
 		activity.findViewById(R.id.car_radio_yes).performClick();
 		activity.findViewById(R.id.but_submit).performClick();
 		waitFor(activity::isFinishing);
