@@ -125,7 +125,8 @@ public class CartScreensTest {
 
 	/**
 	 * Ticks 老人手机 at quantity 2, deletes 智能手机: the reload's quantity 1 sets the total. Once
-	 * 老人手机 is ordered, the cart's reload shows 台式电脑 unticked.
+	 * 老人手机 is ordered, the cart's reload shows 台式电脑 unticked. 智能手机, added again after it,
+	 * is ticked and ordered: the reload keeps no tick past its one row, so submit finds none.
 	 */
 	private void deleteTheOtherRowAndSubmit() {
 		tap(1, R.id.chooseButton_cb);
@@ -159,5 +160,16 @@ public class CartScreensTest {
 		waitFor(() -> rows.getCount() == 1);
 		assertEquals("台式电脑", inRow(0, R.id.tv_cart_list_item_title));
 		assertEquals("￥ 0.0\t元 (0)", total());
+
+		new CartModel().addCart("1001", session);
+		shown.pause().resume();
+		waitFor(() -> rows.getCount() == 2);
+		tap(1, R.id.chooseButton_cb);
+		screen.findViewById(R.id.btn_cart_submit).performClick();
+		new OrderModel().submitOrders(SubmitOrderActivity.productObjects,
+				addresses.getAddress(session).getResult(null).get(0).getID(), "99.0", "智能手机", "请尽快发货", session);
+		shown.pause().resume();
+		waitFor(() -> rows.getCount() == 1);
+		screen.findViewById(R.id.btn_cart_submit).performClick();
 	}
 }
