@@ -23,7 +23,7 @@ public class CustomGirdView {
 	public GridView gvContent;
 	public PullToRefreshView pullToRefreshView;
 	private  CommonFirstAdapter adapterFirst;
-	private int row = 2;
+	private int row = TYPE_TWO;
 	private Activity context;
 	private List<ListCommonObject> commonObjects;
 	public CustomGirdView(Activity context,int row){

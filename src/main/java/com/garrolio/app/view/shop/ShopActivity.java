@@ -57,10 +57,7 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 
 	private static final String TAG = "ShopActivity";
 
-	/**
-	 * Handler message codes. LOADSUSSECE is 0, matching the literal obtainMessage(0) used after a
-	 * DBTYPE load.
-	 */
+	/** Handler message codes. */
 	private static final int LOADFAIL = 1;
 	private static final int LOADSUSSECE = 0;
 	private static final int RESUME = 2;
@@ -359,7 +356,7 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 						seriesObjects = new SeriesTable(selectMenuObject.getMenu_id()).get();
 					}
 					headList = productModel.getHeadList();
-					handler.obtainMessage(0, HttpTyte).sendToTarget();
+					handler.obtainMessage(LOADSUSSECE, HttpTyte).sendToTarget();
 				} else if (HttpTyte.equals(CHECKTYPE)) {
 					
 					if (CheckNet.checkNetWorkInfo(activity)) {
