@@ -77,7 +77,7 @@ public class BufferManager {
 					new BufferModel().insertObj(resultObject.getResult(""),
 							urlString);
 				else
-					resultObject.setError(104);
+					resultObject.setError(HttpResultObject.ERROR_NOT_JSON);
 			}
 			break;
 		case CheckRefresh:
@@ -90,7 +90,7 @@ public class BufferManager {
 					new BufferModel().insertObj(resultObject.getResult(""),
 							urlString);
 					else
-						resultObject.setError(104);
+						resultObject.setError(HttpResultObject.ERROR_NOT_JSON);
 				}
 			} else {
 				resultObject = new HttpResultObject<String>();
@@ -111,7 +111,7 @@ public class BufferManager {
 					new BufferModel().insertObj(resultObject.getResult(""),
 							urlString);
 					else
-						resultObject.setError(104);
+						resultObject.setError(HttpResultObject.ERROR_NOT_JSON);
 				}
 			} else {
 				resultObject = new HttpResultObject<String>();

@@ -98,7 +98,7 @@ public class BrandAdviceActivity extends Activity {
 		if (result.isConnection()) {
 			UserInfoObject object = result.getResult(new UserInfoObject());
 			handler.obtainMessage(object.isFlg() ? SUBMITSUSSECE : SUBMITFAIL, object.getMsg()).sendToTarget();
-		} else if (result.getErrorCode() == 105) {
+		} else if (result.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 			handler.obtainMessage(NOLOGIN, "登录失败或者超时，请重新登录！").sendToTarget();
 		} else {
 			handler.obtainMessage(SUBMITFAIL, result.getErrorInfo()).sendToTarget();

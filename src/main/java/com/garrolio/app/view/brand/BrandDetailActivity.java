@@ -541,7 +541,7 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 						} else {
 							// Error code 105 from the server is treated as an expired session and
 							// prompts a fresh login; other codes only report the error text.
-							if (resultObject.getErrorCode() == 105) {
+							if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 								handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 							} else {
 								handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();

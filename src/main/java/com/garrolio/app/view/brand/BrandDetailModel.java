@@ -19,7 +19,7 @@ public class BrandDetailModel<T> extends ItemDetailModel<T> {
 		if (result != null) {
 			results.setConnectionResult(result);
 		} else {
-			results.setError(101);
+			results.setError(HttpResultObject.ERROR_NETWORK);
 		}
 		return results;
 	}

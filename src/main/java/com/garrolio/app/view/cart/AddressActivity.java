@@ -172,7 +172,7 @@ public class AddressActivity extends Fragment {
 				}else {
 					// Error code 105 is treated as an expired or missing login and leads to the
 					// login prompt instead of a plain error.
-					if (resultObject.getErrorCode() == 105) {
+					if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 						handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 					}else {
 						handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
@@ -203,7 +203,7 @@ public class AddressActivity extends Fragment {
 						addressObjects = resultObject.getResult(new ArrayList<AddressObject>());
 						handler.obtainMessage(LOADSUSSECE).sendToTarget();
 					}else {
-						if (resultObject.getErrorCode() == 105) {
+						if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 							handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 						}else {
 							handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();

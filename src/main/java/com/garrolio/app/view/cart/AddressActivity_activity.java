@@ -169,7 +169,7 @@ public class AddressActivity_activity extends Activity {
 					}
 				}else {
 					// Code 105 means the session failed or timed out and opens the login prompt.
-					if (resultObject.getErrorCode() == 105) {
+					if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 						handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 					}else {
 						handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
@@ -200,7 +200,7 @@ public class AddressActivity_activity extends Activity {
 						addressObjects = resultObject.getResult(new ArrayList<AddressObject>());
 						handler.obtainMessage(LOADSUSSECE).sendToTarget();
 					}else {
-						if (resultObject.getErrorCode() == 105) {
+						if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 							handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 						}else {
 							handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();

@@ -49,7 +49,7 @@ public class AddressModel{
     	UserInfoObject object = resultObject.getResult(new UserInfoObject());
     	// A failed result with any other message keeps the original result, without code 105.
     	if (!object.isFlg() && object.getMsg().endsWith("LOGIN_TIMEOUT")) { //登陆超时
-    		resultObject.setError(105);
+    		resultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
     	}
     	
     	return resultObject;
@@ -67,7 +67,7 @@ public class AddressModel{
 		HttpResultObject<UserInfoObject> resultObject = new UserInfoModel().commonPost(urlString, jsonString);
 		UserInfoObject object = resultObject.getResult(new UserInfoObject());
 		if (!object.isFlg() && object.getMsg().endsWith("LOGIN_TIMEOUT")) { //登陆超时
-			resultObject.setError(105);
+			resultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 		}
 		
 		return resultObject;
@@ -107,7 +107,7 @@ public class AddressModel{
 		HttpResultObject<UserInfoObject> resultObject = new UserInfoModel().commonPost(urlString, jsonString);
 		UserInfoObject object = resultObject.getResult(new UserInfoObject());
 		if (!object.isFlg() && object.getMsg().endsWith("LOGIN_TIMEOUT")) { //登陆超时
-			resultObject.setError(105);
+			resultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 		}
 		return resultObject;
 	} 
@@ -124,7 +124,7 @@ public class AddressModel{
 		HttpResultObject<SupplyObj> resultObject = new SupplyModle().commonPost(urlString, jsonString);
 		SupplyObj object = resultObject.getResult(new SupplyObj());
 		if (!object.isFlg()) { //登陆超时
-			resultObject.setError(105);
+			resultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 		}
 		return resultObject;
 	}
@@ -144,7 +144,7 @@ public class AddressModel{
 		HttpResultObject<UserInfoObject> resultObject = new UserInfoModel().commonPost(urlString, jsonString);
 		UserInfoObject object = resultObject.getResult(new UserInfoObject());
 		if (!object.isFlg() && object.getMsg().endsWith("LOGIN_TIMEOUT")) { //登陆超时
-			resultObject.setError(105);
+			resultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 		}
 		return resultObject;
 	} 
@@ -175,11 +175,11 @@ public class AddressModel{
 			}else { //JSONObject
 				UserInfoObject tempObject = new JsonToBeanUtil<UserInfoObject>().getJSON(resultString, UserInfoObject.class);
 				if (tempObject.getMsg().endsWith("LOGIN_TIMEOUT")) { //登陆超时
-					returnResultObject.setError(105);
+					returnResultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 				}else { 
 					// Any non-timeout error object becomes 102 with the server's message, so
 					// callers can show the text.
-					returnResultObject.setError(102,tempObject.getMsg());
+					returnResultObject.setError(HttpResultObject.ERROR_SERVER_MSG,tempObject.getMsg());
 				}
 			}
 		}else {

@@ -489,7 +489,7 @@ public class CartActivity extends Fragment {
 					}
 
 				} else {
-					if (resultObject.getErrorCode() == 105) {
+					if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 						// 重新登录
 						handler.obtainMessage(NOLOGIN,
 								resultObject.getErrorInfo()).sendToTarget();
@@ -581,7 +581,7 @@ public class CartActivity extends Fragment {
 						handler.obtainMessage(LOADSUSSECE).sendToTarget();
 
 					} else {
-						if (resultObject.getErrorCode() == 105) {
+						if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 							// 重新登录
 							handler.obtainMessage(NOLOGIN,
 									resultObject.getErrorInfo()).sendToTarget();

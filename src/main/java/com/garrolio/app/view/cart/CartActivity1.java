@@ -172,7 +172,7 @@ public class CartActivity1 extends Activity {
 			    handler.obtainMessage(LOADFAIL,object.getMsg()).sendToTarget();
 			  }
 			} else {
-					if(resultObject.getErrorCode()==105){
+					if(resultObject.getErrorCode()==HttpResultObject.ERROR_LOGIN_TIMEOUT){
 						handler.obtainMessage(NOLOGIN,resultObject.getErrorInfo()).sendToTarget();
 					}else{
 						handler.obtainMessage(LOADFAIL,resultObject.getErrorInfo()).sendToTarget();
@@ -228,7 +228,7 @@ public class CartActivity1 extends Activity {
 				} else {
 						// Error code 105 is handled as an expired login and offers the login
 						// screen instead of a plain error.
-						if(resultObject.getErrorCode()==105){
+						if(resultObject.getErrorCode()==HttpResultObject.ERROR_LOGIN_TIMEOUT){
 							handler.obtainMessage(NOLOGIN,resultObject.getErrorInfo()).sendToTarget();
 						}else{
 							handler.obtainMessage(LOADFAIL,resultObject.getErrorInfo()).sendToTarget();

@@ -32,9 +32,9 @@ public class CartModel {
 			} else {
 				UserInfoObject object = new JsonToBeanUtil<UserInfoObject>().getJSON(resultString, UserInfoObject.class);
 				if (object.getMsg().endsWith("LOGIN_TIMEOUT")) {
-					results.setError(105);
+					results.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 				} else {
-					results.setError(102, object.getMsg());
+					results.setError(HttpResultObject.ERROR_SERVER_MSG, object.getMsg());
 				}
 			}
 		} else {
@@ -65,7 +65,7 @@ public class CartModel {
 		HttpResultObject<UserInfoObject> resultObject = new UserInfoModel().commonPost(urlString, jsonString);
 		UserInfoObject object = resultObject.getResult(new UserInfoObject());
 		if (!object.isFlg() && object.getMsg().endsWith("LOGIN_TIMEOUT")) {
-			resultObject.setError(105);
+			resultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 		}
 		return resultObject;
 	}

@@ -262,7 +262,7 @@ public class ModifyAddressActivity extends Activity {
 					} else {
 						handler.obtainMessage(LOADFAIL, result.getMsg()).sendToTarget();
 					}
-				} else if (resultObject.getErrorCode() == 105) {
+				} else if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 					handler.obtainMessage(NOLOGIN).sendToTarget();
 				} else {
 					handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();

@@ -30,7 +30,7 @@ public class CompanyModel {
 			if (ADUtil.isJsonArray(resultString)) {
 				results.setConnectionResult(new JsonToBeanUtil<SuperUserObj>().getJSONs(resultString, SuperUserObj.class));
 			} else {
-				results.setError(104);
+				results.setError(HttpResultObject.ERROR_NOT_JSON);
 			}
 		} else {
 			results.setError(resultObject.getErrorCode(), resultObject.getErrorInfo());

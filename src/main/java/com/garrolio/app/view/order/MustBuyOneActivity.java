@@ -184,7 +184,7 @@ public class MustBuyOneActivity extends Activity {
 						addressObject = addressObjects.get(0);
 					}
 					handler.obtainMessage(LOADSUSSECE).sendToTarget();
-				} else if (resultObject.getErrorCode() == 105) {
+				} else if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 					handler.obtainMessage(NOLOGIN).sendToTarget();
 				} else {
 					handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
@@ -210,7 +210,7 @@ public class MustBuyOneActivity extends Activity {
 					} else {
 						handler.obtainMessage(LOADFAIL, object.getMsg()).sendToTarget();
 					}
-				} else if (resultObject.getErrorCode() == 105) {
+				} else if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 					handler.obtainMessage(NOLOGIN).sendToTarget();
 				} else {
 					handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();

@@ -293,7 +293,7 @@ public class OrderDetailActivity extends Activity {
 				} else {
 					// Error code 105 means the session is missing or expired, and it leads to the
 					// re-login prompt instead of a plain error.
-					if(resultObject.getErrorCode() == 105){
+					if(resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT){
 						handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo())
 								.sendToTarget();
 					}else{
@@ -327,7 +327,7 @@ public class OrderDetailActivity extends Activity {
 						handler.obtainMessage(LOADFAIL, userInfoObject.getMsg()).sendToTarget();
 					}
 				} else {
-					if(resultObject.getErrorCode() == 105){
+					if(resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT){
 						handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo())
 								.sendToTarget();
 					}else{
@@ -358,7 +358,7 @@ public class OrderDetailActivity extends Activity {
 						productObjects = resultObject.getResult(new ArrayList<ProductObject>());
 						handler.obtainMessage(LOADSUSSECE).sendToTarget();
 					} else {
-						if (resultObject.getErrorCode() == 105) {
+						if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 							handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 						} else {
 							handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();

@@ -170,7 +170,7 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 					}else{
 						handler.obtainMessage(LOADFAIL, object.getMsg()).sendToTarget();
 					}
-				}else if(resultObject.getErrorCode() == 105){
+				}else if(resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT){
 					handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 				}else{
 					handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
@@ -194,7 +194,7 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 					}else{
 						handler.obtainMessage(LOADFAIL, object.getMsg()).sendToTarget();
 					}
-				}else if(resultObject.getErrorCode() == 105){
+				}else if(resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT){
 					handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 				}else{
 					handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
@@ -225,7 +225,7 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 						// previously shown orders.
 						postResults = resultObject;
 						handler.obtainMessage(LOADSUSSECE).sendToTarget();
-					}else if(resultObject.getErrorCode() == 105){
+					}else if(resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT){
 						handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 					}else{
 						handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();
@@ -255,7 +255,7 @@ public class OrderListActivity extends Fragment implements PullToRefreshView.OnF
 						}else{
 							handler.obtainMessage(REMOVERORDERFALSE, object.getMsg()).sendToTarget();
 						}
-					}else if(resultObject.getErrorCode() == 105){
+					}else if(resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT){
 						handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 					}else{
 						handler.obtainMessage(LOADFAIL, resultObject.getErrorInfo()).sendToTarget();

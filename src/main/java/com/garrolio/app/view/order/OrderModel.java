@@ -46,7 +46,7 @@ public class OrderModel {
 		UserInfoObject object = resultObject.getResult(new UserInfoObject());
 		if (!object.isFlg() ) {
 			if (object.getMsg().endsWith("LOGIN_TIMEOUT")) {
-				resultObject.setError(105);
+				resultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 			}
 		}
 		return resultObject;
@@ -63,7 +63,7 @@ public class OrderModel {
 		UserInfoObject object = resultObject.getResult(new UserInfoObject());
 		if (!object.isFlg() ) {
 			if (object.getMsg().endsWith("LOGIN_TIMEOUT")) {
-				resultObject.setError(105);
+				resultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 			}
 		}
 		return resultObject;
@@ -102,9 +102,9 @@ public class OrderModel {
 				// 105, and any other message gives 102 carrying the server text.
 				UserInfoObject tempObject = new JsonToBeanUtil<UserInfoObject>().getJSON(resultString, UserInfoObject.class);
 				if (tempObject.getMsg().endsWith("LOGIN_TIMEOUT")) {
-					returnResultObject.setError(105);
+					returnResultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 				}else {
-					returnResultObject.setError(102, tempObject.getMsg());
+					returnResultObject.setError(HttpResultObject.ERROR_SERVER_MSG, tempObject.getMsg());
 				}
 			}
 		}else {
@@ -132,9 +132,9 @@ public class OrderModel {
 			else {
 				UserInfoObject tempObject = new JsonToBeanUtil<UserInfoObject>().getJSON(resultString, UserInfoObject.class);
 				if (tempObject.getMsg().endsWith("LOGIN_TIMEOUT")) {
-					returnResultObject.setError(105);
+					returnResultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 				}else {
-					returnResultObject.setError(102, tempObject.getMsg());
+					returnResultObject.setError(HttpResultObject.ERROR_SERVER_MSG, tempObject.getMsg());
 				}
 			}
 		}else {
@@ -153,7 +153,7 @@ public class OrderModel {
 		UserInfoObject object = resultObject.getResult(new UserInfoObject());
 		if (!object.isFlg() ) {
 			if (object.getMsg().endsWith("LOGIN_TIMEOUT")) {
-				resultObject.setError(105);
+				resultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 			}
 		}
 		return resultObject;
@@ -169,7 +169,7 @@ public class OrderModel {
 		UserInfoObject object = resultObject.getResult(new UserInfoObject());
 		if (!object.isFlg() ) {
 			if (object.getMsg().endsWith("LOGIN_TIMEOUT")) {
-				resultObject.setError(105);
+				resultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 			}
 		}
 		return resultObject;
@@ -185,7 +185,7 @@ public class OrderModel {
 		UserInfoObject object = resultObject.getResult(new UserInfoObject());
 		if (!object.isFlg() ) {
 			if (object.getMsg().endsWith("LOGIN_TIMEOUT")) {
-				resultObject.setError(105);
+				resultObject.setError(HttpResultObject.ERROR_LOGIN_TIMEOUT);
 			}
 		}
 		return resultObject;

@@ -178,7 +178,7 @@ public class SubmitOrderActivity extends Activity {
 					}
 					else {
 						
-						if (resultObject.getErrorCode() == 105) {
+						if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 							handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 						}
 						else {
@@ -222,7 +222,7 @@ public class SubmitOrderActivity extends Activity {
 				}
 				else {
 					
-					if (resultObject.getErrorCode() == 105) {
+					if (resultObject.getErrorCode() == HttpResultObject.ERROR_LOGIN_TIMEOUT) {
 						handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo()).sendToTarget();
 					}
 					else {

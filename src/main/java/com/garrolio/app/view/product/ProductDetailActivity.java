@@ -267,7 +267,7 @@ public class ProductDetailActivity extends Activity implements Handler.Callback 
 								.sendToTarget();
 					}
 				} else {
-					if(resultObject.getErrorCode()==105){
+					if(resultObject.getErrorCode()==HttpResultObject.ERROR_LOGIN_TIMEOUT){
 						handler.obtainMessage(NOLOGIN, resultObject.getErrorInfo())
 						.sendToTarget();
 					}else{

@@ -32,7 +32,7 @@ public class RssModel {
 			productTable.insert(result);
 			
 		} else {
-			results.setError(103);
+			results.setError(HttpResultObject.ERROR_EMPTY);
 		}
 		return results;
 	}
