@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -44,7 +43,7 @@ public class CaptureActivityTest {
 		for (int i = 0; i < w * h; i++) {
 			frame[i] = (byte) (pixels[i] & 0xFF);
 		}
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
 		Camera camera = Camera.open();
 		Camera.Parameters parameters = camera.getParameters();
