@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity {
 		// Runs after initMenu, which fills menus in initLeftMenu; called first, menus is still
 		// null. Assumes the menu list is non-empty, since get(0) throws on an empty result.
 		selectMenuObject = menus.getResult(new ArrayList<MenuObject>()).get(0);
-		Fragment newContent = getFragmentContent((String) selectMenuObject
+		Fragment newContent = getFragmentContent(selectMenuObject
 				.getStyle());
 	    FragmentManager fmgrs = getSupportFragmentManager();
 	    FragmentTransaction ft = fmgrs.beginTransaction();
@@ -111,7 +111,7 @@ public class MainActivity extends FragmentActivity {
 			if (current != null) {
 				trans.detach(current);
 			}
-			fragment = getFragmentContent((String) menuObject.getStyle());
+			fragment = getFragmentContent(menuObject.getStyle());
 			trans.add(R.id.content2, fragment,new MenuType().getHomeTypeString(menuObject.getStyle()));
 			// Only newly added fragments go on the back stack; re-attaching an existing one does
 			// not.

@@ -92,7 +92,7 @@ public class MenuTable {
 				String sqlHead = "insert into " + TableName + " values('";
 				bitd.setSql(sqlHead);
 				
-				MenuObject object =(MenuObject)iterator.next();
+				MenuObject object =iterator.next();
 				String menuSQL = bitd.inserToDB(object);
 				
 				Log.e("menuSQL1:" , "---:" +menuSQL);

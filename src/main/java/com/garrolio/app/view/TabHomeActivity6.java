@@ -140,7 +140,7 @@ public class TabHomeActivity6 extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         screenWidthPX = wm.getDefaultDisplay().getWidth();
         screenWidthDP = UiUtil.px2dip(getActivity(), screenWidthPX);
 

@@ -119,7 +119,7 @@ public class TabHomeActivity7 extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// 获取屏幕属性
-		WindowManager wm = (WindowManager) getActivity().getWindowManager();
+		WindowManager wm = getActivity().getWindowManager();
 		// The width is kept in both px and dp for the brand and product adapters.
 		screenWidthPX = wm.getDefaultDisplay().getWidth();// 屏幕手机px
 		screenWidthDP = UiUtil.px2dip(getActivity(), screenWidthPX);

@@ -178,7 +178,7 @@ public class BrandListMenuActivity extends Fragment {
 
                 // These statics are read by BrandNextActivity.onCreate, so they must be set before
                 // startActivity.
-                temProductObjects = ((HttpResultObject<List<BrandObject>>) postResults)
+                temProductObjects = postResults
                         .getResult(new ArrayList<BrandObject>());
                 ID = leftList.get(arg2).getID();
                 menuID = selectMenuObject.getMenu_id();

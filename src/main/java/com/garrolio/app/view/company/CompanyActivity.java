@@ -151,7 +151,7 @@ public class CompanyActivity extends Fragment implements PullToRefreshView.OnFoo
 			// SuperUserObj, so the cast yields an index into the list shown: the search results
 			// after a search, else the paged list.
 			int postion = (Integer) parent.getAdapter().getItem(position);
-			SuperUserObj object = (SuperUserObj) (showSerch ? postResult : postResults)
+			SuperUserObj object = (showSerch ? postResult : postResults)
 					.getResult(new ArrayList<SuperUserObj>()).get(postion);
 			jumpToDetail(object);
 		}

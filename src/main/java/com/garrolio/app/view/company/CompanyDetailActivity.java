@@ -134,7 +134,7 @@ public class CompanyDetailActivity extends Activity {
 				if (CheckNet.checkNetWorkInfo(CompanyDetailActivity.this)) {
 					ItemDetailModel<SupplyObj> detailModel = new ItemDetailModel<SupplyObj>(
 							itemID);
-					object = (SupplyObj) detailModel
+					object = detailModel
 							.getDetail(SupplyObj.class);
 					if (object != null) {
 						handler.obtainMessage(LOADSUSSECE).sendToTarget();

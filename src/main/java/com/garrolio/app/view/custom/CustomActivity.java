@@ -75,7 +75,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 			}
 			switch (msg.what) {
 			case LOADSUSSECE:
-				List<CustomObject> results = (List<CustomObject>) postResults
+				List<CustomObject> results = postResults
 						.getResult(new ArrayList<CustomObject>());
 
 				List<ListCommonObject> commonObjects = new ArrayList<ListCommonObject>();
@@ -134,7 +134,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 					headMaps.put(selectMenuObject.getMenu_id(), headList);
 				}
 
-				List<CustomObject> resultmores = (List<CustomObject>) postResults
+				List<CustomObject> resultmores = postResults
 						.getResult(new ArrayList<CustomObject>());
 
 				List<ListCommonObject> commonmoreObjects = new ArrayList<ListCommonObject>();
@@ -153,7 +153,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 
 				// freshlist keeps the latest list so item clicks made after a "musttype" load find
 				// their item by position.
-				freshlist = (List<CustomObject>) postResults
+				freshlist = postResults
 						.getResult(new ArrayList<CustomObject>());
 				LoadDialogUtil.cancel(alertDialog);
 				// dbtype 加载完成后，再以 checktype 向服务器检查数据是否更新
@@ -171,7 +171,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 				break;
 			case RESUME:
 				pAdapter = new CustomListAdapter(getActivity(),
-						(List<CustomObject>) postResults
+						postResults
 								.getResult(new ArrayList<CustomObject>()),
 						new MenuType().getHomeType(selectMenuObject.getStyle()));
 
@@ -213,8 +213,8 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 				// The footer stays visible only when the item count is an exact multiple of
 				// PAGE_SIZE. For example, with PAGE_SIZE 10, 20 items keep "load more" shown and
 				// 23 items hide it.
-				if (((List<CustomObject>) postResults
-						.getResult(new ArrayList<CustomObject>())).size()
+				if (postResults
+						.getResult(new ArrayList<CustomObject>()).size()
 						% HttpConnectionContent.PAGE_SIZE != 0) {
 					mPullToRefreshView.hideFooterView(true);
 					mPullToRefreshView.mFooterView.setVisibility(View.GONE);
@@ -239,8 +239,8 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 			// The adapter's getItem is read as an Integer index into the current postResults list,
 			// not as the item itself.
 			int postion = (Integer) arg0.getAdapter().getItem(arg2);
-			CustomObject object = ((List<CustomObject>) postResults
-					.getResult(new ArrayList<CustomObject>())).get(postion);
+			CustomObject object = postResults
+					.getResult(new ArrayList<CustomObject>()).get(postion);
 
 			jumpToDetail(object);
 		}
@@ -401,7 +401,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 					CustomModel productModel = new CustomModel(selectMenuObject.getMenu_id(), postResults.getResult(new ArrayList<CustomObject>()).size(), selectSeriesId);
 					
 					HttpResultObject<List<CustomObject>> results = productModel.getResultFromHttp(HttpTyte);
-					temProductObjects = (List<CustomObject>) postResults
+					temProductObjects = postResults
 							.getResult(new ArrayList<CustomObject>());
 					temProductObjects.addAll(results
 							.getResult(new ArrayList<CustomObject>()));
@@ -427,7 +427,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 						}
 
 						if (results.isConnection()) {
-							temProductObjects = (List<CustomObject>) results
+							temProductObjects = results
 									.getResult(new ArrayList<CustomObject>());
 							postResults = results;
 							postResults.setResult(temProductObjects);
@@ -448,7 +448,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 						HttpResultObject<List<CustomObject>> results = productModel
 								.getResultFromHttp(HttpTyte);
 						if (results.isConnection()) {
-							temProductObjects = (List<CustomObject>) postResults
+							temProductObjects = postResults
 									.getResult(new ArrayList<CustomObject>());
 							temProductObjects.addAll(results
 									.getResult(new ArrayList<CustomObject>()));
@@ -511,8 +511,8 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 			CustomObject cobject = freshlist.get(object.getPosition());
 			jumpToDetail(cobject);
 		}else{
-			CustomObject  cobject = (CustomObject) ((List<CustomObject>) postResults
-					.getResult(new ArrayList<CustomObject>())).get(object.getPosition());
+			CustomObject  cobject = postResults
+					.getResult(new ArrayList<CustomObject>()).get(object.getPosition());
 			jumpToDetail(cobject);
 		}
 	}

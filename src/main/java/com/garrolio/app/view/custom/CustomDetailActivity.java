@@ -195,7 +195,7 @@ public class CustomDetailActivity extends Activity implements Handler.Callback {
 			public void run() {
 				// Runs off the main thread; the result is published through the field object and
 				// read by the handler only after LOADSUSSECE arrives.
-				object =(CustomObject) new ItemDetailModel<CustomObject>(menuID, itemID).get(CustomObject.class);
+				object =new ItemDetailModel<CustomObject>(menuID, itemID).get(CustomObject.class);
 				if (object!=null) {
 					handler.obtainMessage(LOADSUSSECE).sendToTarget();
 				}else{

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -672,7 +671,7 @@ public class ExhibitionActivity extends Fragment implements
 				long arg3) {
 			// The adapter's item at this position is expected to be an Integer index into the
 			// result list.
-			int postion = (Integer) ((Adapter) arg0.getAdapter()).getItem(arg2);
+			int postion = (Integer) arg0.getAdapter().getItem(arg2);
 			ExhibitionObject object = postResults.getResult(
 					new ArrayList<ExhibitionObject>()).get(postion);
 			jumpToDetail(object);

@@ -278,7 +278,7 @@ public class ExhitListMenuActivity extends Fragment {
 					
 							// Like "dbtype", this pages from the current item count and appends;
 							// on failure the server's error text is shown.
-							ExhibitionModel productModel=new ExhibitionModel(selectMenuObject.getMenu_id(), (int)postResults.getResult(new ArrayList<ExhibitionObject>()).size(),selectSeriesId);
+							ExhibitionModel productModel=new ExhibitionModel(selectMenuObject.getMenu_id(), postResults.getResult(new ArrayList<ExhibitionObject>()).size(),selectSeriesId);
 							HttpResultObject<List<ExhibitionObject>> results=productModel.getResultFromHttp(HttpTyte);
 							if (results.isConnection()) {
 								// 网络成功
@@ -338,7 +338,7 @@ public class ExhitListMenuActivity extends Fragment {
 			// through static fields. An item with no children opens the tab page directly, using
 			// the id from addIDList at the same position.
 			if (rightList.size()>0) {
-				temProductObjects=(List<ExhibitionObject>)postResults.getResult(new ArrayList<ExhibitionObject>());
+				temProductObjects=postResults.getResult(new ArrayList<ExhibitionObject>());
 				ID=leftList.get(position).getID();
 				menuID=selectMenuObject.getMenu_id();
 					

@@ -34,7 +34,7 @@ public class CustomGirdView {
 	private void initView() {
 		pullToRefreshView = (PullToRefreshView)LayoutInflater.from(context).inflate(R.layout.liststyle_gridview, null);
 		gvContent = (GridView) pullToRefreshView.findViewById(R.id.liststyle_gv_content);
-		WindowManager wm = (WindowManager) context.getWindowManager();
+		WindowManager wm = context.getWindowManager();
 		screenWidthPX = wm.getDefaultDisplay().getWidth();
 		screenWidthDP = UiUtil.px2dip(context, screenWidthPX);
 

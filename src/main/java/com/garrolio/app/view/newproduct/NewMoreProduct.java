@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -302,7 +301,7 @@ private void jumpToDetail(NewMoreObject object){
                                 long id) {
             // Here the adapter item is expected to be an Integer index into postResults; any other
             // item type fails the cast.
-            int postion = ((Integer)((Adapter) parent.getAdapter()).getItem(position)).intValue();
+            int postion = ((Integer)parent.getAdapter().getItem(position)).intValue();
             // 获取选中的数据
             NewMoreObject object =  postResults.getResult(new ArrayList<NewMoreObject>()).get(postion);
             jumpToDetail(object);

@@ -589,7 +589,7 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 				// When the item count is not a multiple of PAGE_SIZE, the last page was short and
 				// there is nothing more to load. For example, with a page size of 10, 25 items
 				// hide the footer and 30 keep it.
-				if (((List<NewsObject>) postResults.getResult(new ArrayList<NewsObject>())).size()
+				if (postResults.getResult(new ArrayList<NewsObject>()).size()
 						% HttpConnectionContent.PAGE_SIZE != 0) {
 					mPullToRefreshView.hideFooterView(true);
 					mPullToRefreshView.mFooterView.setVisibility(View.GONE);
@@ -633,7 +633,7 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 			// The adapter item is read as an Integer index into postResults. The cast throws if
 			// the adapter holds anything else.
 			int postion = (Integer) parent.getAdapter().getItem(position);
-			NewsObject object = (NewsObject) postResults.getResult(new ArrayList<NewsObject>()).get(postion);
+			NewsObject object = postResults.getResult(new ArrayList<NewsObject>()).get(postion);
 			jumpToDetail(object);
 		}
 

@@ -276,7 +276,7 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 			    
 				// LOADSUSSECE runs even after a failed "dbtype" request. In that case postResults
 				// still holds the previous list, or the empty list created in loadData.
-				List<ProductObject> results = (List<ProductObject>) postResults.getResult(new ArrayList<ProductObject>());
+				List<ProductObject> results = postResults.getResult(new ArrayList<ProductObject>());
 				List<ListCommonObject> commonObjects = new ArrayList<ListCommonObject>();
 				for (int i = 0; i < results.size(); i++) {
 					ListCommonObject commonObject = new ListCommonObject();
@@ -321,7 +321,7 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 					manager.topViewLayout.setVisibility(View.GONE);
 				}
 				//加载更多
-				List<ProductObject> resultmores = (List<ProductObject>) postResults.getResult(new ArrayList<ProductObject>());
+				List<ProductObject> resultmores = postResults.getResult(new ArrayList<ProductObject>());
 				List<ListCommonObject> commonmoreObjects = new ArrayList<ListCommonObject>();
 				// Loops over results.size(). That works only because resultmores comes from the
 				// same postResults and has the same length.

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
@@ -335,7 +334,7 @@ public class ProductListMenuActivity extends Fragment {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
 			// 列表項目存放的是商品在lastProductList中的位置
-			int postion = (Integer) ((Adapter) arg0.getAdapter())
+			int postion = (Integer) arg0.getAdapter()
 					.getItem(arg2);
 			ProductObject object = lastProductList.get(postion);
 			jumpToDetail(object);

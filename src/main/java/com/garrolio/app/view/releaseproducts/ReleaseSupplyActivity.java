@@ -405,7 +405,7 @@ public class ReleaseSupplyActivity extends Activity {
         @Override
         public Object getItem(int paramInt) {
             // Items are the stored path strings, in the same order as addpath.
-            return (String) img_path.get(paramInt);
+            return img_path.get(paramInt);
         }
 
         @Override

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -169,7 +168,7 @@ public class SearchResultActivity extends Activity implements
 				long id) {
 			// The adapter's getItem is expected to return an Integer index into the current list.
 			// Any other item type throws a ClassCastException.
-			int postion = (Integer) ((Adapter) parent.getAdapter())
+			int postion = (Integer) parent.getAdapter()
 					.getItem(position);
 			jumpToDetail(postion);
 		}

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -632,8 +631,8 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 		@SuppressWarnings("unchecked")
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		//瀑布
-		int postion = (Integer) ((Adapter) parent.getAdapter()).getItem(position);
-		ShopObject object = (ShopObject) postResults.getResult(new ArrayList<ShopObject>()).get(postion);
+		int postion = (Integer) parent.getAdapter().getItem(position);
+		ShopObject object = postResults.getResult(new ArrayList<ShopObject>()).get(postion);
 		jumpToDetail(object);
 		}
 	}

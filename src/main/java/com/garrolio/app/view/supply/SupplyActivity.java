@@ -106,7 +106,7 @@ public class SupplyActivity extends Fragment implements PullToRefreshView.OnFoot
 
 		// A cache hit does not skip loading, because both branches below show the dialog and call
 		// loadData.
-		postResults = (HttpResultObject<List<SupplyObj>>) postMaps
+		postResults = postMaps
 				.get(selectMenuObject.getMenu_id());
 		initView();
 		if (postResults == null) {

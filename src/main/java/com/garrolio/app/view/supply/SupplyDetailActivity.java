@@ -261,7 +261,7 @@ public class SupplyDetailActivity extends Activity {
 				{
 					ItemDetailModel<SupplyObj> productModel = new ItemDetailModel<SupplyObj>(itemID);
 
-					object = (SupplyObj) productModel.getDetail(SupplyObj.class);
+					object = productModel.getDetail(SupplyObj.class);
 					if (object != null) {
 						
 						handler.obtainMessage(LOADSUSSECE).sendToTarget();

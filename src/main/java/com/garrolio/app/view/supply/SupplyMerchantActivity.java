@@ -9,7 +9,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -245,7 +244,7 @@ public class SupplyMerchantActivity extends Activity implements PullToRefreshVie
 				{
 					MerchantsModel<SupplyObj> model = new MerchantsModel<SupplyObj>(itemID);
 
-					object = (SupplyObj) model.getDetail(SupplyObj.class);
+					object = model.getDetail(SupplyObj.class);
 					if (object != null) {
 
 						handler.obtainMessage(LOADSUSSECE).sendToTarget();
@@ -327,7 +326,7 @@ public class SupplyMerchantActivity extends Activity implements PullToRefreshVie
 
 			// The adapter's item is taken to be an Integer index into postResults' list, not the
 			// row object itself.
-			int postion = (Integer) ((Adapter) parent.getAdapter())
+			int postion = (Integer) parent.getAdapter()
 					.getItem(position);
 			SupplyObj object = postResults.getResult(
 					new ArrayList<SupplyObj>()).get(postion);
