@@ -37,9 +37,7 @@ public class ConfigMode {
 	 * @return true移除成功
 	 */
 	public boolean removeBuff() {
-		ConfigBufferModel configBufferModel = new ConfigBufferModel();
-		boolean isRemove = configBufferModel.removeObj(this.urlString);
-		return isRemove;
+		return new ConfigBufferModel().removeObj(this.urlString);
 	}
 
 	/**

@@ -66,9 +66,8 @@ public class HttpConnectionContent {
 		if (nSizeStr.equals("0")) {
 			nSizeStr = COMPANY_SIZE;
 		}
-		String Str = NewMoreProductUrl + "&" + ProjectConfig.DEFAULT_MEMBER_PRAME + "&id=" + id + "&page=" + position
+		return NewMoreProductUrl + "&" + ProjectConfig.DEFAULT_MEMBER_PRAME + "&id=" + id + "&page=" + position
 				+ "&pageSize=" + nSizeStr;
-		return Str;
 	}
 
 	/**
@@ -105,8 +104,7 @@ public class HttpConnectionContent {
 		if (pageInts == 0) {
 			pageInts = PAGE_SIZE;
 		}
-		String Str = NEWPRODUCTURL + "&page=" + pageInt + "&" + "pageSize=" + pageInts;
-		return Str;
+		return NEWPRODUCTURL + "&page=" + pageInt + "&" + "pageSize=" + pageInts;
 	}
 
 	// ---------------------------------------------------------------------------

@@ -186,8 +186,7 @@ public class LeftMenuAdapter extends BaseAdapter{
 	    }     
 
 	    drawable.draw(canvas);
-	    Drawable drawable2 = new BitmapDrawable(null, bitmap);
-		return drawable2;
+	    return new BitmapDrawable(null, bitmap);
 	}
 	private static class ViewHolder{
 		private TextView userName;

@@ -207,9 +207,7 @@ public class RightMenuAdapter extends BaseAdapter {
                 drawable.setBounds(left, 0, left + cn, h);
         }
         drawable.draw(canvas);
-        Drawable drr = new BitmapDrawable(null, bitmap);
-       
-		return drr;
+        return new BitmapDrawable(null, bitmap);
 	}
     private static class ViewHolder 
     { 

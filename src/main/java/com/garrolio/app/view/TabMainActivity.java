@@ -687,15 +687,13 @@ public class TabMainActivity extends FragmentActivity {
 				CommonUtils.openQRCode(this);
 			} else if (typeString.equals("QRCODE_SOFT")) {
 				removeBottom();
-				ButilQRCodeActivity bqrca = new ButilQRCodeActivity();
-				return bqrca;
+				return new ButilQRCodeActivity();
 			} else if (typeString.equals("USER_ALLORDER")) {
 				// showloginDialog returns false after showing the login prompt. Execution then
 				// falls through to Fragment_type with this style.
 				if (showloginDialog()) {
 					removeBottom();
-					OrderListActivity ola = new OrderListActivity();
-					return ola;
+					return new OrderListActivity();
 				}
 			} else if (typeString.equals("certification")) {
 				removeBottom();
@@ -705,14 +703,12 @@ public class TabMainActivity extends FragmentActivity {
 			} else if (typeString.equals("MODIFY_PASS")) {
 				if (showloginDialog()) {
 					removeBottom();
-					ModifyUserPassActivity mupa = new ModifyUserPassActivity();
-					return mupa;
+					return new ModifyUserPassActivity();
 				}
 			} else if (typeString.equals("ADDRESS_MANAGER")) {
 				if (showloginDialog()) {
 					removeBottom();
-					AddressActivity address = new AddressActivity();
-					return address;
+					return new AddressActivity();
 				}
 			} else if (typeString.equals("SHARE_SOFT")) {
 				// 得到filePath的图片
@@ -724,8 +720,7 @@ public class TabMainActivity extends FragmentActivity {
 				CommonUtils.MoreShareUrl(this, filePath, "这个软件");
 			} else if (typeString.equals("about")) {
 				removeBottom();
-				AboutActivity about = new AboutActivity();
-				return about;
+				return new AboutActivity();
 			} else if (typeString.equals("nologin")) {
 				CommonUtils.openADLogin(this);
 			} else if (typeString.equals("login")) {

@@ -548,9 +548,7 @@ public class CartActivity extends Fragment {
 	private String getTwonums(float numbers) {
 		DecimalFormat adf = new DecimalFormat("#.00");
 
-		String money = adf.format(numbers);
-
-		return money;
+		return adf.format(numbers);
 	}
 
 	/**

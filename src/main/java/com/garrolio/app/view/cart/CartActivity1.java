@@ -201,8 +201,7 @@ public class CartActivity1 extends Activity {
 
 	private String getTwonums(float numbers) {
 		DecimalFormat df = new DecimalFormat("#.00");
-		String f = df.format(numbers); 
-		return f;
+		return df.format(numbers);
 	
 	}
 

@@ -63,8 +63,7 @@ public class ItemDetailModel<T>
 	 */
 	public  List<T> getLists(String listStr,Class<?> object)
 	{
-		List<T> t = new JsonToBeanUtil<T>().getJSONs(listStr, object);
-		return t;
+		return new JsonToBeanUtil<T>().getJSONs(listStr, object);
 	}
 	
 	
@@ -78,8 +77,7 @@ public class ItemDetailModel<T>
 	}
 	public  List<T> getChat(String listStr,Class<?> object)
 	{
-		List<T> t = new JsonToBeanUtil<T>().getJSONs(listStr, object);
-		return t;
+		return new JsonToBeanUtil<T>().getJSONs(listStr, object);
 	}
 	
 	/**

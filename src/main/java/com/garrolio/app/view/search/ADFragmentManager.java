@@ -129,22 +129,18 @@ public class ADFragmentManager extends FragmentActivity {
 				cFragment = customFragment;
 				break;
 			case Search:
-				XCSearchActivity search = new XCSearchActivity();
-				cFragment = search;
+				cFragment = new XCSearchActivity();
 				break;
 			case Favorite:
-				CollectionActivity collection = new CollectionActivity();
-				cFragment = collection;
+				cFragment = new CollectionActivity();
 				break;
 			case Cart:
-				CartActivity carct = new CartActivity();
-				cFragment = carct;
+				cFragment = new CartActivity();
 				break;
 			// Any other page type falls back to the home fragment rather than leaving the result
 			// null.
 			default:
-				TabHomeActivity home = new TabHomeActivity();
-				cFragment = home;
+				cFragment = new TabHomeActivity();
 				break;
 			}
 
