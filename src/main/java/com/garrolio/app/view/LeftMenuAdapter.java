@@ -69,26 +69,26 @@ public class LeftMenuAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Drawable drawable = null;
-		final MenuObject user=lists.get(position);
+		final MenuObject menu=lists.get(position);
 		// A new holder is built every call, but it is only kept when a row is first inflated;
 		// recycled rows read theirs back from the tag.
 		ViewHolder viewholder=new ViewHolder();
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.sliding_menu_left_lv_item, null);
 			convertView.setTag(viewholder);
-			viewholder.userName=(TextView)convertView.findViewById(R.id.sliding_left_menu_lv_item_tv_title);
+			viewholder.title=(TextView)convertView.findViewById(R.id.sliding_left_menu_lv_item_tv_title);
 			viewholder.iconImageView=(ImageView)convertView.findViewById(R.id.sliding_left_menu_lv_item_img_icon);
 		}else{
 			viewholder=(ViewHolder)convertView.getTag();
 		}
-		viewholder.userName.setText(user.getTitle());
-		viewholder.userName.setTextColor(Color.WHITE);
+		viewholder.title.setText(menu.getTitle());
+		viewholder.title.setTextColor(Color.WHITE);
 		 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(params_w_h, params_w_h);
 		// The text size is only set on wider screens; recycled rows keep whatever size their
 		// layout gave them.
 		if(ProjectConfig.SCREEN_WIDTH > 480){
-			viewholder.userName.setTextSize(15);
+			viewholder.title.setTextSize(15);
 		}
 		params.setMargins(ProjectConfig.SCREEN_WIDTH/8,0, 0, 0);
 		viewholder.iconImageView.setLayoutParams(params);
@@ -189,7 +189,7 @@ public class LeftMenuAdapter extends BaseAdapter{
 	    return new BitmapDrawable(null, bitmap);
 	}
 	private static class ViewHolder{
-		private TextView userName;
+		private TextView title;
 		private ImageView iconImageView;
 	}
 

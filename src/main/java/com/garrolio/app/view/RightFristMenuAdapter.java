@@ -65,7 +65,7 @@ public class RightFristMenuAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) { 
         ViewHolder viewholder = null; 
-        MenuObject user = lists.get(position); 
+        MenuObject menu = lists.get(position); 
 
         if (convertView == null) 
         { 
@@ -79,7 +79,7 @@ public class RightFristMenuAdapter extends BaseAdapter {
             convertView.setTag(viewholder); 
 
               
-            viewholder.userName = (TextView)convertView.findViewById(R.id.sliding_right_menu_lv_item_tv_title); 
+            viewholder.title = (TextView)convertView.findViewById(R.id.sliding_right_menu_lv_item_tv_title); 
             viewholder.login_holle = (TextView) convertView.findViewById(R.id.login_holle);
 			viewholder.login_back = (TextView) convertView.findViewById(R.id.login_back);
             viewholder.iconImageView = (ImageView)convertView.findViewById(R.id.sliding_right_menu_lv_item_img_icon);
@@ -91,12 +91,12 @@ public class RightFristMenuAdapter extends BaseAdapter {
 
         } 
 
-        viewholder.userName.setText(user.getTitle());
+        viewholder.title.setText(menu.getTitle());
         // Font size 15 is applied only above 480 px width; narrower screens keep the layout's
         // size.
-        viewholder.userName.setTextColor(Color.WHITE);	
+        viewholder.title.setTextColor(Color.WHITE);	
         if(ProjectConfig.SCREEN_WIDTH>480){
-        	viewholder.userName.setTextSize(15);
+        	viewholder.title.setTextSize(15);
         }
         // This fixed 45 dp size replaces the icon's layout params on every bind, including
         // recycled rows.
@@ -106,14 +106,14 @@ public class RightFristMenuAdapter extends BaseAdapter {
         Drawable drawable =null;
         
         //根据类型设置图标
-		if (user.getStyle().equals("nologin")) {
+		if (menu.getStyle().equals("nologin")) {
 
 			// Only "nologin" and "login" styles assign a drawable; any other style leaves it null
 			// and the getOpacity call below throws.
 			drawable = context.getResources().getDrawable(R.drawable.scroll_login);
 			
 		}
-		 else if (user.getStyle().equals("login")) {
+		 else if (menu.getStyle().equals("login")) {
 	    	//更换背景  
 	    	  viewholder.login_holle.setVisibility(View.VISIBLE);
 	    	  // These views are made visible for "login" but never hidden again, so a recycled row
@@ -203,6 +203,6 @@ public class RightFristMenuAdapter extends BaseAdapter {
     	private TextView login_holle;
 		private TextView login_back; 
         private ImageView iconImageView;
-        private TextView userName;
+        private TextView title;
     } 
 }

@@ -62,7 +62,7 @@ public class RightMenuAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) { 
         ViewHolder viewholder = null; 
-        MenuObject user = lists.get(position); 
+        MenuObject menu = lists.get(position); 
 
         if (convertView == null) 
         { 
@@ -76,7 +76,7 @@ public class RightMenuAdapter extends BaseAdapter {
             convertView.setTag(viewholder); 
 
                
-            viewholder.userName = (TextView)convertView.findViewById(R.id.sliding_left_menu_lv_item_tv_title); 
+            viewholder.title = (TextView)convertView.findViewById(R.id.sliding_left_menu_lv_item_tv_title); 
 
             viewholder.iconImageView = (ImageView)convertView.findViewById(R.id.sliding_left_menu_lv_item_img_icon);
 
@@ -87,46 +87,46 @@ public class RightMenuAdapter extends BaseAdapter {
 
         } 
 
-        viewholder.userName.setText(user.getTitle());
-        viewholder.userName.setTextColor(Color.WHITE);		
+        viewholder.title.setText(menu.getTitle());
+        viewholder.title.setTextColor(Color.WHITE);		
 		LinearLayout.LayoutParams p =
         new  LinearLayout.LayoutParams(img_w_h,img_w_h);
      if(ProjectConfig.SCREEN_WIDTH>480){
-       	 viewholder.userName.setTextSize(15);
+       	 viewholder.title.setTextSize(15);
        }			
              // Left margin equals the icon size, indenting the icon by one icon width.
              p.setMargins(img_w_h, 0, 0, 0);
 	 	       viewholder.iconImageView.setLayoutParams(p);
              Drawable drawable =null;
            //根据类型或标题设置图标
-          if (user.getStyle().equals("nologin")) {
+          if (menu.getStyle().equals("nologin")) {
     			drawable = context.getResources().getDrawable(R.drawable.scroll_login);
-    		}else if (user.getStyle().equals("login")) {
+    		}else if (menu.getStyle().equals("login")) {
     			//更换背景
     			  drawable = context.getResources().getDrawable(R.drawable.scroll_login);
-    		}else if (user.getStyle().equals("USER_COLLECTION")) {
+    		}else if (menu.getStyle().equals("USER_COLLECTION")) {
     			drawable = context.getResources().getDrawable(R.drawable.scroll_icon_mark);
 
-    		}else if (user.getStyle().equals("MODIFY_PASS")) {
+    		}else if (menu.getStyle().equals("MODIFY_PASS")) {
     			drawable = context.getResources().getDrawable(R.drawable.scroll_icon_modify_pass);
 
-    		}else if (user.getStyle().equals("ADDRESS_MANAGER")) {
+    		}else if (menu.getStyle().equals("ADDRESS_MANAGER")) {
     			drawable = context.getResources().getDrawable(R.drawable.scroll_icon_address);
 
-    		}else if (user.getStyle().equals("USER_ALLORDER")) {
+    		}else if (menu.getStyle().equals("USER_ALLORDER")) {
     			drawable = context.getResources().getDrawable(R.drawable.scroll_icon_myorder);
 
-    		}else if (user.getStyle().equals("cart")) {
+    		}else if (menu.getStyle().equals("cart")) {
     			drawable = context.getResources().getDrawable(R.drawable.scroll_icon_cart);
 
-    		}else if (user.getStyle().equals("SETTING_CLEAN")) {
+    		}else if (menu.getStyle().equals("SETTING_CLEAN")) {
     			drawable = context.getResources().getDrawable(R.drawable.scroll_icon_clear);
 
 
-    		}else if(user.getStyle().equals("Myproducts")){
+    		}else if(menu.getStyle().equals("Myproducts")){
     			drawable = context.getResources().getDrawable(R.drawable.scroll_icon_buysell);
     			
-    		}else if(user.getTitle().equals("联系客服")){
+    		}else if(menu.getTitle().equals("联系客服")){
 				
     			drawable = context.getResources().getDrawable(R.drawable.lianxikf);
     			
@@ -212,6 +212,6 @@ public class RightMenuAdapter extends BaseAdapter {
     private static class ViewHolder 
     { 
         private ImageView iconImageView;
-        private TextView userName;
+        private TextView title;
     } 
 }

@@ -59,7 +59,7 @@ public class TabMenuAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		MenuObject user = lists.get(position);
+		MenuObject menu = lists.get(position);
 		ViewHolder viewholder = new ViewHolder();
 		ConfigSharedPreferences cSP = new ConfigSharedPreferences(context);
 		// Inflate only when there is no recycled view. The recycled holder keeps its views and
@@ -93,18 +93,18 @@ public class TabMenuAdapter extends BaseAdapter {
 			// The holder is tagged before its fields are filled, which is fine because it is the
 			// same object reference.
 			view.setTag(viewholder);
-			viewholder.userName = (TextView) view
+			viewholder.title = (TextView) view
 					.findViewById(R.id.tv_home_menu_itme_title);
 
 			if (!ADUtil.isNull(cSP.getMidColor())) {
 				// Color.parseColor throws IllegalArgumentException on a malformed stored value.
-				viewholder.userName.setTextColor(Color.parseColor(cSP
+				viewholder.title.setTextColor(Color.parseColor(cSP
 						.getMidColor()));
 			}
 			// Any stored status other than "1" hides the title; an empty or null status leaves it
 			// visible.
 			if(!ADUtil.isNull(cSP.getMidStatus())&&!cSP.getMidStatus().equals("1")){
-				viewholder.userName.setVisibility(View.GONE);
+				viewholder.title.setVisibility(View.GONE);
 			}
 			
 			viewholder.iconImageView = (ImageView) view
@@ -154,13 +154,13 @@ public class TabMenuAdapter extends BaseAdapter {
 			// A quarter of the screen width for the left margin, which is 180 pixels on a
 			// 720-pixel screen.
 			params.leftMargin = ProjectConfig.SCREEN_WIDTH / 4;
-			viewholder.userName.setLayoutParams(params);	
+			viewholder.title.setLayoutParams(params);	
 			
 		}else if(ProjectConfig.BK_APP_STYLE == 4) {
 			params.addRule(RelativeLayout.CENTER_VERTICAL,
 					RelativeLayout.TRUE);
 			params.leftMargin = ProjectConfig.SCREEN_WIDTH / 2;
-			viewholder.userName.setLayoutParams(params);	
+			viewholder.title.setLayoutParams(params);	
 			
 		}else{
 			params3.width = ProjectConfig.SCREEN_WIDTH / 3;
@@ -175,13 +175,13 @@ public class TabMenuAdapter extends BaseAdapter {
 			viewholder.linearLayout1.setLayoutParams(params3);
 		}
 		
-		viewholder.userName.setText(user.getTitle());
-		ImageManager2.from(context).displayImage(viewholder.iconImageView,user.getPicUrl(),0);
+		viewholder.title.setText(menu.getTitle());
+		ImageManager2.from(context).displayImage(viewholder.iconImageView,menu.getPicUrl(),0);
 
 		return view;
 	}
 	private static class ViewHolder {
-		private TextView userName;
+		private TextView title;
 		private ImageView iconImageView;
 		private LinearLayout linearLayout1;
 		private RelativeLayout relativeLayout2;

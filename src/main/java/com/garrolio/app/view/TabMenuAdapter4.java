@@ -52,14 +52,14 @@ public class TabMenuAdapter4 extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		MenuObject user;
+		MenuObject menu;
 		// A position at or past the list size gets a placeholder entry titled "title" plus the
 		// position. This works only if the grid asks for more cells than getCount reports.
 		if (position>=lists.size()) {//补缺
-			user = new MenuObject();
-			user.setMenuObject("1", "", "title"+position, "1", "1");
+			menu = new MenuObject();
+			menu.setMenuObject("1", "", "title"+position, "1", "1");
 		}else {
-			user = lists.get(position);
+			menu = lists.get(position);
 		}
 		
 		ViewHolder viewholder = new ViewHolder();
@@ -88,18 +88,18 @@ public class TabMenuAdapter4 extends BaseAdapter {
 			
 
 			view.setTag(viewholder);
-			viewholder.userName = (TextView) view
+			viewholder.title = (TextView) view
 					.findViewById(R.id.tv_home_menu_itme_title);
 
 			if (!ADUtil.isNull(cSP.getMidColor())) {
 				// A malformed stored color string throws here.
-				viewholder.userName.setTextColor(Color.parseColor(cSP
+				viewholder.title.setTextColor(Color.parseColor(cSP
 						.getMidColor()));
 			}
 			// Any status other than "1" hides the title; an empty or null status leaves it
 			// visible.
 			if(!ADUtil.isNull(cSP.getMidStatus())&&!cSP.getMidStatus().equals("1")){
-				viewholder.userName.setVisibility(View.GONE);
+				viewholder.title.setVisibility(View.GONE);
 			}
 			
 			viewholder.iconImageView = (ImageView) view
@@ -142,24 +142,24 @@ public class TabMenuAdapter4 extends BaseAdapter {
 					RelativeLayout.TRUE);
 			// The title starts a quarter of the screen width from the left.
 			params.leftMargin = ProjectConfig.SCREEN_WIDTH / 4;
-			viewholder.userName.setLayoutParams(params);	
+			viewholder.title.setLayoutParams(params);	
 			
 		}else if(ProjectConfig.BK_APP_STYLE == 4) {
 			params.addRule(RelativeLayout.CENTER_VERTICAL,
 					RelativeLayout.TRUE);
 			// For style 4, the title starts half the screen width from the left.
 			params.leftMargin = ProjectConfig.SCREEN_WIDTH / 2;
-			viewholder.userName.setLayoutParams(params);	
+			viewholder.title.setLayoutParams(params);	
 			
 		}
 		
-		viewholder.userName.setText(user.getTitle());
-		ImageManager2.from(context).displayImage(viewholder.iconImageView,user.getPicUrl(),0);
+		viewholder.title.setText(menu.getTitle());
+		ImageManager2.from(context).displayImage(viewholder.iconImageView,menu.getPicUrl(),0);
 
 		return view;
 	}
 	private static class ViewHolder {
-		private TextView userName;
+		private TextView title;
 		private ImageView iconImageView;
 
 
