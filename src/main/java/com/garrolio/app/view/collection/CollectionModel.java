@@ -58,10 +58,10 @@ public class CollectionModel<T>{
 			}
 			break;
 		case News:
-			NewsTable productTable1 = new NewsTable(menuId+TableName);
-			List<NewsObject> results1 = productTable1.get();
+			NewsTable newsTable = new NewsTable(menuId+TableName);
+			List<NewsObject> newsList = newsTable.get();
 			NewsObject productObject1 = null;
-			for (NewsObject productobj : results1) {
+			for (NewsObject productobj : newsList) {
 				if (productobj.getID().equals(id)) {
 					productObject1 = productobj;
 				}
@@ -74,10 +74,10 @@ public class CollectionModel<T>{
 			}
 			break;
 		case Exhibition:
-			ExhibitionTable productTable2 = new ExhibitionTable(menuId+TableName);
-			List<ExhibitionObject> results2 = productTable2.get();
+			ExhibitionTable exhibitionTable = new ExhibitionTable(menuId+TableName);
+			List<ExhibitionObject> exhibitionList = exhibitionTable.get();
 			ExhibitionObject productObject2 = null;
-			for (ExhibitionObject productobj : results2) {
+			for (ExhibitionObject productobj : exhibitionList) {
 				if (productobj.getID().equals(id)) {
 					productObject2 = productobj;
 				}
@@ -90,10 +90,10 @@ public class CollectionModel<T>{
 			}
 			break;
 		case Brand:
-			BrandTable productTable3 = new BrandTable(menuId+TableName);
-			List<BrandObject> results3 = productTable3.get();
+			BrandTable brandTable = new BrandTable(menuId+TableName);
+			List<BrandObject> brandList = brandTable.get();
 			BrandObject productObject3 = null;
-			for (BrandObject productobj : results3) {
+			for (BrandObject productobj : brandList) {
 				if (productobj.getID().equals(id)) {
 					productObject3 = productobj;
 				}
@@ -106,10 +106,10 @@ public class CollectionModel<T>{
 			}
 			break;
 		case Shop:
-			ShopTable productTable4 = new ShopTable(menuId+TableName);
-			List<ShopObject> results4 = productTable4.get();
+			ShopTable shopTable = new ShopTable(menuId+TableName);
+			List<ShopObject> shopList = shopTable.get();
 			ShopObject productObject4 = null;
-			for (ShopObject productobj : results4) {
+			for (ShopObject productobj : shopList) {
 				if (productobj.getID().equals(id)) {
 					productObject4 = productobj;
 				}
@@ -122,10 +122,10 @@ public class CollectionModel<T>{
 			}
 			break;
 		case Vip:
-			VipTable productTable5 = new VipTable(menuId+TableName);
-			List<SupplyObj> results5 = productTable5.get();
+			VipTable vipTable = new VipTable(menuId+TableName);
+			List<SupplyObj> vipList = vipTable.get();
 			SupplyObj productObject5 = null;
-			for (SupplyObj productobj : results5) {
+			for (SupplyObj productobj : vipList) {
 				if (productobj.getID().equals(id)) {
 					productObject5 = productobj;
 				}
@@ -138,10 +138,10 @@ public class CollectionModel<T>{
 			}
 			break;
 		case Vippro:
-			VipproTable productTable6 = new VipproTable(menuId+TableName);
-			List<SupplyObj> results6 = productTable6.get();
+			VipproTable vipproTable = new VipproTable(menuId+TableName);
+			List<SupplyObj> vipproList = vipproTable.get();
 			SupplyObj productObject6 = null;
-			for (SupplyObj productobj : results6) {
+			for (SupplyObj productobj : vipproList) {
 				if (productobj.getID().equals(id)) {
 					productObject6 = productobj;
 				}
@@ -178,40 +178,40 @@ public class CollectionModel<T>{
 			iscollection = new ProductTable(menuId+TableName).insert(results);
 			break;
 		case News:
-			NewsTable productTable1 = new NewsTable(menuId+TableName);
-			List<NewsObject> results1 = productTable1.get();
-			results1.add((NewsObject) t);
-			iscollection = new NewsTable(menuId+TableName).insert(results1);
+			NewsTable newsTable = new NewsTable(menuId+TableName);
+			List<NewsObject> newsList = newsTable.get();
+			newsList.add((NewsObject) t);
+			iscollection = new NewsTable(menuId+TableName).insert(newsList);
 			break;
 		case Exhibition:
-			ExhibitionTable productTable2 = new ExhibitionTable(menuId+TableName);
-			List<ExhibitionObject> results2 = productTable2.get();
-			results2.add((ExhibitionObject) t);
-			iscollection = new ExhibitionTable(menuId+TableName).insert(results2);
+			ExhibitionTable exhibitionTable = new ExhibitionTable(menuId+TableName);
+			List<ExhibitionObject> exhibitionList = exhibitionTable.get();
+			exhibitionList.add((ExhibitionObject) t);
+			iscollection = new ExhibitionTable(menuId+TableName).insert(exhibitionList);
 			break;
 		case Brand:
-			BrandTable productTable3 = new BrandTable(menuId+TableName);
-			List<BrandObject> results3 = productTable3.get();
-			results3.add((BrandObject) t);
-			iscollection = new BrandTable(menuId+TableName).insert(results3);
+			BrandTable brandTable = new BrandTable(menuId+TableName);
+			List<BrandObject> brandList = brandTable.get();
+			brandList.add((BrandObject) t);
+			iscollection = new BrandTable(menuId+TableName).insert(brandList);
 			break;
 		case Shop:
-			ShopTable productTable4 = new ShopTable(menuId+TableName);
-			List<ShopObject> results4 = productTable4.get();
-			results4.add((ShopObject) t);
-			iscollection = new ShopTable(menuId+TableName).insert(results4);
+			ShopTable shopTable = new ShopTable(menuId+TableName);
+			List<ShopObject> shopList = shopTable.get();
+			shopList.add((ShopObject) t);
+			iscollection = new ShopTable(menuId+TableName).insert(shopList);
 			break;
 		case Vip:
-			VipTable productTable5 = new VipTable(menuId+TableName);
-			List<SupplyObj> results5 = productTable5.get();
-			results5.add((SupplyObj) t);
-			iscollection = new VipTable(menuId+TableName).insert(results5);
+			VipTable vipTable = new VipTable(menuId+TableName);
+			List<SupplyObj> vipList = vipTable.get();
+			vipList.add((SupplyObj) t);
+			iscollection = new VipTable(menuId+TableName).insert(vipList);
 			break;
 		case Vippro:
-			VipproTable productTable6 = new VipproTable(menuId+TableName);
-			List<SupplyObj> results6 = productTable6.get();
-			results6.add((SupplyObj) t);
-			iscollection = new VipproTable(menuId+TableName).insert(results6);
+			VipproTable vipproTable = new VipproTable(menuId+TableName);
+			List<SupplyObj> vipproList = vipproTable.get();
+			vipproList.add((SupplyObj) t);
+			iscollection = new VipproTable(menuId+TableName).insert(vipproList);
 			break;
 		default:
 			break;
@@ -244,88 +244,88 @@ public class CollectionModel<T>{
 			iscollection = new ProductTable(menuId+TableName).insert(results);
 			break;
 		case News:
-			NewsTable productTable1 = new NewsTable(menuId+TableName);
-			List<NewsObject> results1 = productTable1.get();
+			NewsTable newsTable = new NewsTable(menuId+TableName);
+			List<NewsObject> newsList = newsTable.get();
 			NewsObject productObject1 = null;
-			for (NewsObject productobj : results1) {
+			for (NewsObject productobj : newsList) {
 				if (productobj.getID().equals(id)) {
 					productObject1 = productobj;
 				}
 			}
 			if (productObject1 != null) {
-				results1.remove(productObject1);
+				newsList.remove(productObject1);
 			}
-			iscollection = new NewsTable(menuId+TableName).insert(results1);
+			iscollection = new NewsTable(menuId+TableName).insert(newsList);
 			break;
 		case Exhibition:
-			ExhibitionTable productTable2 = new ExhibitionTable(menuId+TableName);
-			List<ExhibitionObject> results2 = productTable2.get();
+			ExhibitionTable exhibitionTable = new ExhibitionTable(menuId+TableName);
+			List<ExhibitionObject> exhibitionList = exhibitionTable.get();
 			ExhibitionObject productObject2 = null;
-			for (ExhibitionObject productobj : results2) {
+			for (ExhibitionObject productobj : exhibitionList) {
 				if (productobj.getID().equals(id)) {
 					productObject2 = productobj;
 				}
 			}
 			if (productObject2 != null) {
-				results2.remove(productObject2);
+				exhibitionList.remove(productObject2);
 			}
-			iscollection = new ExhibitionTable(menuId+TableName).insert(results2);
+			iscollection = new ExhibitionTable(menuId+TableName).insert(exhibitionList);
 			break;
 		case Brand:
-			BrandTable productTable3 = new BrandTable(menuId+TableName);
-			List<BrandObject> results3 = productTable3.get();
+			BrandTable brandTable = new BrandTable(menuId+TableName);
+			List<BrandObject> brandList = brandTable.get();
 			BrandObject productObject3 = null;
-			for (BrandObject productobj : results3) {
+			for (BrandObject productobj : brandList) {
 				if (productobj.getID().equals(id)) {
 					productObject3 = productobj;
 				}
 			}
 			if (productObject3 != null) {
-				results3.remove(productObject3);
+				brandList.remove(productObject3);
 			}
-			iscollection = new BrandTable(menuId+TableName).insert(results3);
+			iscollection = new BrandTable(menuId+TableName).insert(brandList);
 			break;
 		case Shop:
-			ShopTable productTable4 = new ShopTable(menuId+TableName);
-			List<ShopObject> results4 = productTable4.get();
+			ShopTable shopTable = new ShopTable(menuId+TableName);
+			List<ShopObject> shopList = shopTable.get();
 			ShopObject productObject4 = null;
-			for (ShopObject productobj : results4) {
+			for (ShopObject productobj : shopList) {
 				if (productobj.getID().equals(id)) {
 					productObject4 = productobj;
 				}
 			}
 			if (productObject4 != null) {
-				results4.remove(productObject4);
+				shopList.remove(productObject4);
 			}
-			iscollection = new ShopTable(menuId+TableName).insert(results4);
+			iscollection = new ShopTable(menuId+TableName).insert(shopList);
 			break;
 		case Vip:
-			VipTable productTable5 = new VipTable(menuId+TableName);
-			List<SupplyObj> results5 = productTable5.get();
+			VipTable vipTable = new VipTable(menuId+TableName);
+			List<SupplyObj> vipList = vipTable.get();
 			SupplyObj productObject5 = null;
-			for (SupplyObj productobj : results5) {
+			for (SupplyObj productobj : vipList) {
 				if (productobj.getID().equals(id)) {
 					productObject5 = productobj;
 				}
 			}
 			if (productObject5 != null) {
-				results5.remove(productObject5);
+				vipList.remove(productObject5);
 			}
-			iscollection = new VipTable(menuId+TableName).insert(results5);
+			iscollection = new VipTable(menuId+TableName).insert(vipList);
 			break;
 		case Vippro:
-			VipproTable productTable6 = new VipproTable(menuId+TableName);
-			List<SupplyObj> results6 = productTable6.get();
+			VipproTable vipproTable = new VipproTable(menuId+TableName);
+			List<SupplyObj> vipproList = vipproTable.get();
 			SupplyObj productObject6 = null;
-			for (SupplyObj productobj : results6) {
+			for (SupplyObj productobj : vipproList) {
 				if (productobj.getID().equals(id)) {
 					productObject6 = productobj;
 				}
 			}
 			if (productObject6 != null) {
-				results6.remove(productObject6);
+				vipproList.remove(productObject6);
 			}
-			iscollection = new VipproTable(menuId+TableName).insert(results6);
+			iscollection = new VipproTable(menuId+TableName).insert(vipproList);
 			break;
 		default:
 			break;
@@ -348,34 +348,34 @@ public class CollectionModel<T>{
 			list= (List<T>) results;
 			break;
 		case News:
-			NewsTable productTable1 = new NewsTable(menuId+TableName);
-			List<NewsObject> results1 = productTable1.get();
-			list= (List<T>) results1;
+			NewsTable newsTable = new NewsTable(menuId+TableName);
+			List<NewsObject> newsList = newsTable.get();
+			list= (List<T>) newsList;
 			break;
 		case Exhibition:
-			ExhibitionTable productTable2 = new ExhibitionTable(menuId+TableName);
-			List<ExhibitionObject> results2 = productTable2.get();
-			list= (List<T>) results2;
+			ExhibitionTable exhibitionTable = new ExhibitionTable(menuId+TableName);
+			List<ExhibitionObject> exhibitionList = exhibitionTable.get();
+			list= (List<T>) exhibitionList;
 			break;
 		case Brand:
-			BrandTable productTable3 = new BrandTable(menuId+TableName);
-			List<BrandObject> results3 = productTable3.get();
-			list= (List<T>) results3;
+			BrandTable brandTable = new BrandTable(menuId+TableName);
+			List<BrandObject> brandList = brandTable.get();
+			list= (List<T>) brandList;
 			break;
 		case Shop:
-			ShopTable productTable4 = new ShopTable(menuId+TableName);
-			List<ShopObject> results4 = productTable4.get();
-			list= (List<T>) results4;
+			ShopTable shopTable = new ShopTable(menuId+TableName);
+			List<ShopObject> shopList = shopTable.get();
+			list= (List<T>) shopList;
 			break;
 		// Vip and Vippro both hold SupplyObj entries but use different table classes, so their
 		// saved items are kept apart.
 		case Vip:
-			VipTable productTable5 = new VipTable(menuId+TableName);
-			list= (List<T>) productTable5.get();
+			VipTable vipTable = new VipTable(menuId+TableName);
+			list= (List<T>) vipTable.get();
 			break;
 		case Vippro:
-			VipproTable productTable6 = new VipproTable(menuId+TableName);
-			list= (List<T>) productTable6.get();
+			VipproTable vipproTable = new VipproTable(menuId+TableName);
+			list= (List<T>) vipproTable.get();
 			break;
 		default:
 			break;
