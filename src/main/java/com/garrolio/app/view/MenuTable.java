@@ -70,21 +70,21 @@ public class MenuTable {
 
 		String sql = "select * from " + TableName;
 		Cursor localCursor = localSQLiteDatabase.rawQuery(sql, null);
-		List<MenuObject> wklList = new DBToBeanList<MenuObject>().getBeans(
+		List<MenuObject> menus = new DBToBeanList<MenuObject>().getBeans(
 				localCursor, MenuObject.class);
 		localCursor.close();
 		this.close();
-		return wklList;
+		return menus;
 
 	}
 
-	public boolean insert(List<MenuObject> wkl) {
+	public boolean insert(List<MenuObject> menus) {
 		try {
 			localSQLiteDatabase.beginTransaction();
 			this.existsTable(localSQLiteDatabase);
 			this.clear();
 			
-			Iterator<MenuObject> iterator =wkl.iterator();
+			Iterator<MenuObject> iterator =menus.iterator();
 			while (iterator.hasNext()) {
 				
 				BeanInsertToDBUtil<MenuObject> bitd = new  BeanInsertToDBUtil<MenuObject>();

@@ -118,7 +118,7 @@ public class TabHomeActivity6 extends Fragment {
     /**
      * Static cache of the bottom link tiles, keyed by mpsStrng like cmp.
      */
-    private static Map<String,List<MenuObject>> copdst;                       // 懒加载  bottomMenuObjects
+    private static Map<String,List<MenuObject>> bottomMaps;                   // 懒加载  bottomMenuObjects
     private List<String> listOnclikMenuid;
     private AlertDialog alertDialog;
 
@@ -175,10 +175,10 @@ public class TabHomeActivity6 extends Fragment {
             cnterList = cmp.get(mpsStrng);
         }
 
-        if (copdst == null) {
-            copdst = new HashMap<String, List<MenuObject>>();
+        if (bottomMaps == null) {
+            bottomMaps = new HashMap<String, List<MenuObject>>();
         } else {
-            bottomList = copdst.get(mpsStrng);
+            bottomList = bottomMaps.get(mpsStrng);
         }
         //用于懒加载
         if (linkMenuIdMap == null) {
@@ -441,7 +441,7 @@ public class TabHomeActivity6 extends Fragment {
                     if(cmp.size()>0){
                         ZhubaoAdapter ada=new ZhubaoAdapter(getActivity(),cnterList);
                         center_listview.setAdapter(ada);
-                        if(copdst.size()>0){
+                        if(bottomMaps.size()>0){
                             TabMenuAdapter adapter2=new TabMenuAdapter(getActivity(), bottomList);
                             gvMenu.setAdapter(adapter2);
                             LoadDialogUtil.cancel(alertDialog);
@@ -470,7 +470,7 @@ public class TabHomeActivity6 extends Fragment {
                         ZhubaoAdapter ada=new ZhubaoAdapter(getActivity(),cnterList);
                         cmp.put(mpsStrng,cnterList);
                         center_listview.setAdapter(ada);
-                        if(copdst.size()>0){
+                        if(bottomMaps.size()>0){
                             TabMenuAdapter adapter2=new TabMenuAdapter(getActivity(), bottomList);
                             gvMenu.setAdapter(adapter2);
                             LoadDialogUtil.cancel(alertDialog);
@@ -518,7 +518,7 @@ public class TabHomeActivity6 extends Fragment {
                             mobj.setTitle(customObject.getTopic());
                             bottomList.add(mobj);
                         }
-                        copdst.put(mpsStrng,bottomList);
+                        bottomMaps.put(mpsStrng,bottomList);
                         TabMenuAdapter adapter=new TabMenuAdapter(getActivity(), bottomList);
                         gvMenu.setAdapter(adapter);
                         LoadDialogUtil.cancel(alertDialog);

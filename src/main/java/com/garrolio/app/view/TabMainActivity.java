@@ -697,9 +697,9 @@ public class TabMainActivity extends FragmentActivity {
 				}
 			} else if (typeString.equals("certification")) {
 				removeBottom();
-				CertificationActivity ola = new CertificationActivity();
-				ola.setSelectMenuObject(selectMenuObject);
-				return ola;
+				CertificationActivity certification = new CertificationActivity();
+				certification.setSelectMenuObject(selectMenuObject);
+				return certification;
 			} else if (typeString.equals("MODIFY_PASS")) {
 				if (showloginDialog()) {
 					removeBottom();
@@ -1383,19 +1383,19 @@ public class TabMainActivity extends FragmentActivity {
 	// 隐藏底部Radio栏
 	private void removeBottom() {
 		rgBottomBar.setVisibility(View.GONE);
-		RelativeLayout hhh = (RelativeLayout) findViewById(R.id.tab_content);
+		RelativeLayout tabContent = (RelativeLayout) findViewById(R.id.tab_content);
 		// Without the bar, only top padding is kept, one tenth of the screen width plus 12. For
 		// example, width 720 gives 84 px.
-		hhh.setPadding(0, ProjectConfig.SCREEN_WIDTH / 10 + 12, 0, 0);
+		tabContent.setPadding(0, ProjectConfig.SCREEN_WIDTH / 10 + 12, 0, 0);
 	}
 
 	// 显示底部Radio栏
 	private void showBottom() {
 		rgBottomBar.setVisibility(View.VISIBLE);
-		RelativeLayout hhh = (RelativeLayout) findViewById(R.id.tab_content);
+		RelativeLayout tabContent = (RelativeLayout) findViewById(R.id.tab_content);
 		// With the bar shown, padding keeps content clear of both bars. For example, width 720
 		// gives 87 px at the top and 102 px at the bottom.
-		hhh.setPadding(0, ProjectConfig.SCREEN_WIDTH / 10 + 15, 0, ProjectConfig.SCREEN_WIDTH / 10 + 30);
+		tabContent.setPadding(0, ProjectConfig.SCREEN_WIDTH / 10 + 15, 0, ProjectConfig.SCREEN_WIDTH / 10 + 30);
 	}
 
 	/**

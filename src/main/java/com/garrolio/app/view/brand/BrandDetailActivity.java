@@ -329,8 +329,8 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 					// The tapped entry is matched back to its field by value, so if two fields
 					// hold the same text the earlier branch (address, then phone, then web, then
 					// QQ) handles it.
-					String da = listbrandobject.get(position);
-					if (da.equals(object.getTetarea())) {
+					String entry = listbrandobject.get(position);
+					if (entry.equals(object.getTetarea())) {
 						if(object.getAddress()!=null&&!object.getAddress().equals("")){
 							CommonUtils.openMap(BrandDetailActivity.this, object.getAddress(),
 									object.getTxtlatitude(), object.getTxtLongitude(), object.getTetarea());
@@ -338,7 +338,7 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 							CommonUtils.openMap(BrandDetailActivity.this, object.getTetarea(),
 									object.getTxtlatitude(), object.getTxtLongitude(), object.getTetarea());
 						}
-					} else if (da.equals(object.getPhone())|da.equals(object.getMobile())) {
+					} else if (entry.equals(object.getPhone())|entry.equals(object.getMobile())) {
 						if(ADUtil.isNull(object.getPhone())){
 							CommonUtils.callPhone_mobile(BrandDetailActivity.this, "空",object.getMobile());
 						}else if(ADUtil.isNull(object.getMobile())){
@@ -346,9 +346,9 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 						}else{
 							CommonUtils.callPhone_mobile(BrandDetailActivity.this, object.getPhone(), object.getMobile());
 						}
-					} else if (da.equals(object.getWebUrl())) {
+					} else if (entry.equals(object.getWebUrl())) {
 						CommonUtils.openUrl(BrandDetailActivity.this, object.getWebUrl(), object.getTopic());
-					} else if(da.equals(object.getQq())){
+					} else if(entry.equals(object.getQq())){
 					    Uri u = Uri.parse(QQUrl(object.getQq())); 
                         Intent itIntent = new Intent(Intent.ACTION_VIEW,u);  
                         startActivity(itIntent);
@@ -879,7 +879,7 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            String aa = listbrobject.get(position);
+            String entry = listbrobject.get(position);
         	LayoutInflater facotory = LayoutInflater.from(context);
             // No view recycling: each call inflates a new cell, which is fine for at most four
             // entries.
@@ -888,16 +888,16 @@ public class BrandDetailActivity extends Activity implements Handler.Callback {
             ImageView iv = (ImageView)convertView.findViewById(R.id.bt_img_zhaoshan_dial);
             // The cell label is chosen by value match, mirroring the click listener, so both must
             // keep the same field order.
-            if(aa.equals(object.getTetarea())){
+            if(entry.equals(object.getTetarea())){
     			tv.setText("一键导航");
     			iv.setBackgroundResource(R.drawable.merchant_navigation);
-    		}else if(aa.equals(object.getPhone())|aa.equals(object.getMobile())){
+    		}else if(entry.equals(object.getPhone())|entry.equals(object.getMobile())){
     			tv.setText("一键拨号");
     			iv.setBackgroundResource(R.drawable.merchant_dial);
-    		}else if(aa.equals(object.getWebUrl())){
+    		}else if(entry.equals(object.getWebUrl())){
     			tv.setText("一键访问");
     			iv.setBackgroundResource(R.drawable.merchant_access);
-    		}else if(aa.equals(object.getQq())){
+    		}else if(entry.equals(object.getQq())){
     			tv.setText("在线交谈");
     			iv.setBackgroundResource(R.drawable.merchant_conversation);
     		}

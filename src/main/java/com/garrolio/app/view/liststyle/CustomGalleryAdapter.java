@@ -105,10 +105,10 @@ public class CustomGalleryAdapter extends BaseAdapter {
 
 		public View makeView() {
 
-			ImageView Siv = new ImageView(context);
-			Siv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
+			ImageView imageView = new ImageView(context);
+			imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.FILL_PARENT));
-			return Siv;
+			return imageView;
 			}
 	}
 	

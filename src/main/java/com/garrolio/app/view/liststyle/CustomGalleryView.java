@@ -104,10 +104,10 @@ public class CustomGalleryView {
 
 		public View makeView() {
 
-			ImageView Siv = new ImageView(context);
-			Siv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
+			ImageView imageView = new ImageView(context);
+			imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.FILL_PARENT));
-			return Siv;
+			return imageView;
 			}
 	}
 	public interface onItemClickListenerInterface{

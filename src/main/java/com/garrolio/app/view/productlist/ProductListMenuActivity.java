@@ -71,7 +71,7 @@ public class ProductListMenuActivity extends Fragment {
 	private Boolean defultFLG = true;
 	private Boolean nextflg = false;
 	private List<ProductObject> defultObjects;
-	private int dxam = 0;
+	private int hasSubSeries = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -400,9 +400,9 @@ public class ProductListMenuActivity extends Fragment {
 			// 用迴圈判斷是否有秀列的cid等於cha，如果有，表示cha底下還有秀列的資料，就再往內一層，沒有便直接顯示
 			for (int i = 0; i < seriesObjects.size(); i++)
 				if (cha.equals(seriesObjects.get(i).getCid()))
-					dxam = 1;
-			if (dxam == 1) {
-				dxam = 0;
+					hasSubSeries = 1;
+			if (hasSubSeries == 1) {
+				hasSubSeries = 0;
 				ProductNextActivity product = new ProductNextActivity();
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), ProductNextActivity.class);

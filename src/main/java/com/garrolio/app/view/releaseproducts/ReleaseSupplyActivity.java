@@ -217,18 +217,18 @@ public class ReleaseSupplyActivity extends Activity {
                 // through handler because dialogs and finish must run on the main thread.
                 if (CheckNet.checkNetWorkInfo(ReleaseSupplyActivity.this)) {
                     String imgname="";
-                    String[] mims = new String[addpath.size()];
+                    String[] imageNames = new String[addpath.size()];
                     // Builds the gallery string by prepending each later name with a "|"
                     // separator, so the list ends up in reverse order. For example, paths a/x.jpg,
                     // b/y.jpg and c/z.jpg give "z.jpg|y.jpg|x.jpg", and the first image added ends
                     // up last.
                     for (int i=0;i<addpath.size();i++){
-                        mims[i]=getImagename(addpath.get(i));
+                        imageNames[i]=getImagename(addpath.get(i));
                         if(i==0){
-                            imgname=mims[i]+imgname;
+                            imgname=imageNames[i]+imgname;
                             Log.e("","====pp===="+imgname);
                         }else{
-                            imgname=mims[i]+"|"+imgname;
+                            imgname=imageNames[i]+"|"+imgname;
                             Log.e("","====pp=|==="+imgname);
                         }
                     }
@@ -387,14 +387,14 @@ public class ReleaseSupplyActivity extends Activity {
     class HListViewAdapter extends BaseAdapter {
         private Context context;
         private List<String> img_path;
-        RelativeLayout.LayoutParams rlly;
+        RelativeLayout.LayoutParams thumbParams;
         public HListViewAdapter(Context context, List<String> path) {
             this.context = context;
             this.img_path = path;
             // Each thumbnail is a square one cell wide minus 10, with a 10 left margin. With a 96
             // cell that is an 86 x 86 image plus a 10 margin, which fills the cell exactly.
-            rlly = new RelativeLayout.LayoutParams((ProjectConfig.SCREEN_WIDTH-96)/4-10,(ProjectConfig.SCREEN_WIDTH-96)/4-10);
-            rlly.setMargins(10, 0, 0, 0);
+            thumbParams = new RelativeLayout.LayoutParams((ProjectConfig.SCREEN_WIDTH-96)/4-10,(ProjectConfig.SCREEN_WIDTH-96)/4-10);
+            thumbParams.setMargins(10, 0, 0, 0);
         }
 
         @Override
@@ -422,7 +422,7 @@ public class ReleaseSupplyActivity extends Activity {
             ImageView view = new ImageView(context);
             Bitmap bitmap = BitmapFactory.decodeFile(img_path.get(paramInt));  //加载sd中图片
             view.setImageBitmap(bitmap);
-            view.setLayoutParams(rlly);
+            view.setLayoutParams(thumbParams);
             // 17 is the value of Gravity.CENTER, so the thumbnail is centred in its cell.
             hlistview.setGravity(17);
             hlistview.addView(view);
