@@ -229,8 +229,8 @@ public class TabMainActivityTest {
 
 	@Test
 	public void loginShowsTheUserWhoseEntriesOpenAndLogoutEndsTheSession() throws Exception {
-		String name = "h8main" + Long.toString(System.nanoTime(), 36) + "@example.com";
-		assertTrue(new UserInfoModel().registration(name, "h8", "secret1").isConnection());
+		String name = "main" + Long.toString(System.nanoTime(), 36) + "@example.com";
+		assertTrue(new UserInfoModel().registration(name, "main_nick", "secret1").isConnection());
 		pick(R.id.sliding_lv_right_fristmenu, "登录/注册");
 		ADLoginActivity login = AppStart.open(started(ADLoginActivity.class), ADLoginActivity.class);
 		((EditText) login.findViewById(R.id.edit_username)).setText(name);

@@ -57,7 +57,7 @@ public class AddressScreensTest {
 
 	/** A new logged-in user with these addresses (names), each in 北京市西城区. */
 	private void userWith(String... names) {
-		session = logIn(newUser("h10addr"), "123456");
+		session = logIn(newUser("addr"), "123456");
 		for (String name : names) {
 			AddressObject a = new AddressObject();
 			a.setName(name);

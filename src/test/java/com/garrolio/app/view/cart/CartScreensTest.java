@@ -45,7 +45,7 @@ public class CartScreensTest {
 
 	@Before
 	public void setUp() {
-		session = logIn(newUser("h10cart"), "123456");
+		session = logIn(newUser("cart"), "123456");
 		new CartModel().addCart("1001", session);
 		new CartModel().addCart("1002", session);
 		new CartModel().addCart("1004", session);

@@ -37,8 +37,8 @@ public class ModifyAddressActivityTest {
 	@Before
 	public void setUp() {
 		StandInServer.ensureRunning();
-		String name = "h7addr" + Long.toString(System.nanoTime(), 36) + "@example.com";
-		session = new UserInfoModel().registration(name, "h7addr_nick", "secret1")
+		String name = "addr" + Long.toString(System.nanoTime(), 36) + "@example.com";
+		session = new UserInfoModel().registration(name, "addr_nick", "secret1")
 				.getResult(null).getSession_id();
 		new UserInfoSharedPreferences(RuntimeEnvironment.getApplication()).saveSeeionId(session);
 		ModifyAddressActivity.MODIFY = false;

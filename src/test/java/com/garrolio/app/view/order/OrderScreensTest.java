@@ -63,7 +63,7 @@ public class OrderScreensTest {
 
 	/** A new logged-in user with one address; with an item, also that item in the cart. */
 	private void newBuyer(String cartItem) {
-		session = logIn(newUser("h10order"), "123456");
+		session = logIn(newUser("order"), "123456");
 		AddressObject a = new AddressObject();
 		a.setName("赵六");
 		a.setPhone("13900000000");

@@ -254,8 +254,8 @@ public class ProductJobsTest {
 		detail.findViewById(R.id.btn_product_detail_add_cart).performClick();
 		settle(100);
 		assertEquals(ADLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		String name = "h12cart" + Long.toString(System.nanoTime(), 36) + "@example.com";
-		String session = new UserInfoModel().registration(name, "h12", "secret1").getResult(null).getSession_id();
+		String name = "cart" + Long.toString(System.nanoTime(), 36) + "@example.com";
+		String session = new UserInfoModel().registration(name, "cart_nick", "secret1").getResult(null).getSession_id();
 		user.saveSeeionId(session);
 		c.pause().resume();
 		until(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已加入购物车"));

@@ -59,13 +59,13 @@ public class SupplyModelsTest {
 		assertTrue(vip.getMsg(), vip.isFlg());
 		AddressModel model = new AddressModel(RuntimeEnvironment.getApplication());
 
-		HttpResultObject<SupplyObj> refused = model.ReleaseMyproducts(vip.getVid(), "h3 新品", "说明", "88", "no-such-session", "", "", "1");
+		HttpResultObject<SupplyObj> refused = model.ReleaseMyproducts(vip.getVid(), "新品", "说明", "88", "no-such-session", "", "", "1");
 		assertEquals(105, refused.getErrorCode());
-		HttpResultObject<SupplyObj> released = model.ReleaseMyproducts(vip.getVid(), "h3 新品", "说明", "88", vip.getSession_id(), "", "", "1");
+		HttpResultObject<SupplyObj> released = model.ReleaseMyproducts(vip.getVid(), "新品", "说明", "88", vip.getSession_id(), "", "", "1");
 		assertTrue(released.isConnection());
 
 		List<SupplyObj> mine = new SupplyModle(vip.getVid(), 0, "").getResultFromHttp().getResult(null);
-		assertEquals("h3 新品", mine.get(0).getTopic());
+		assertEquals("新品", mine.get(0).getTopic());
 		assertEquals("88", mine.get(0).getPrice());
 		for (SupplyObj s : mine) {
 			assertEquals(vip.getVid(), s.getVid());

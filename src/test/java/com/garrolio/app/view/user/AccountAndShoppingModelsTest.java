@@ -65,8 +65,8 @@ public class AccountAndShoppingModelsTest {
 
 	@Test
 	public void registrationRefusesATakenName() {
-		assertFalse(register("h3reg").isEmpty());
-		HttpResultObject<UserInfoObject> again = new UserInfoModel().registration("h3reg" + RUN + "@example.com", "other", "secret2");
+		assertFalse(register("reg").isEmpty());
+		HttpResultObject<UserInfoObject> again = new UserInfoModel().registration("reg" + RUN + "@example.com", "other", "secret2");
 		assertTrue(again.isConnection());
 		assertFalse(again.getResult(null).isFlg());
 	}
@@ -94,7 +94,7 @@ public class AccountAndShoppingModelsTest {
 
 	@Test
 	public void addressIsAddedModifiedAndDeleted() {
-		String session = register("h3addr");
+		String session = register("addr");
 		AddressModel model = new AddressModel(RuntimeEnvironment.getApplication());
 		ok(model.submitOrModifyAddress(session, newAddress("李四")));
 		AddressObject added = find(model.getAddress(session).getResult(null), "李四");
@@ -113,7 +113,7 @@ public class AccountAndShoppingModelsTest {
 
 	@Test
 	public void cartAddAndRemove() {
-		String session = register("h3cart");
+		String session = register("cart");
 		CartModel model = new CartModel();
 		ok(model.addCart("1001", session));
 		ok(model.addCart("1002", session));
@@ -130,7 +130,7 @@ public class AccountAndShoppingModelsTest {
 
 	@Test
 	public void orderIsSubmittedListedByStatusAndDeleted() {
-		String session = register("h3order");
+		String session = register("order");
 		AddressModel addresses = new AddressModel(RuntimeEnvironment.getApplication());
 		ok(addresses.submitOrModifyAddress(session, newAddress("赵六")));
 		String addrId = addresses.getAddress(session).getResult(null).get(0).getID();

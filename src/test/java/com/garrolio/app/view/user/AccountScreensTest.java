@@ -65,7 +65,7 @@ public class AccountScreensTest {
 		login.get().findViewById(R.id.btn_login_registration).performClick();
 		RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class, started(login.get())).setup().get();
 		String[][] steps = { { "", "", "", "", "请输入邮箱！" }, { "me@", "", "", "", "邮箱格式不对！" },
-				{ "h10reg" + System.nanoTime() + "@example.com", "abcd", "", "", "请输入正确长度的昵称（大于等于5小于18个字符）" },
+				{ "reg" + System.nanoTime() + "@example.com", "abcd", "", "", "请输入正确长度的昵称（大于等于5小于18个字符）" },
 				{ null, "abcde", "12345", "", "请输入正确长度的密码（大于等于6个字符）！" }, { null, null, "123456", "123465", "密码不一致！" } };
 		for (String[] s : steps) {
 			int[] ids = { R.id.edit_registration_email, R.id.edit_registration_uname, R.id.edit_registration_password,
@@ -94,7 +94,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void logInRememberedOrNot() {
-		String name = newUser("h10login");
+		String name = newUser("login");
 		ADLoginActivity login = Robolectric.buildActivity(ADLoginActivity.class).setup().get();
 		type(login, R.id.edit_username, name);
 		type(login, R.id.edit_password, "654321");
@@ -123,7 +123,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void logOutFromTheSideMenu() {
-		String name = newUser("h10out");
+		String name = newUser("logout");
 		logIn(name, "123456");
 		TabMainActivity main = mainScreen().get();
 		rightMenu(main, name);
@@ -153,7 +153,7 @@ public class AccountScreensTest {
 		ActivityController<ADVipLoginActivity> vipLogin = Robolectric.buildActivity(ADVipLoginActivity.class, started(main)).setup();
 		vipLogin.get().findViewById(R.id.btn_login_registration).performClick();
 		SuperRegistrationActivity reg = Robolectric.buildActivity(SuperRegistrationActivity.class, started(vipLogin.get())).setup().get();
-		String login = "h10co" + Long.toString(System.nanoTime() % 100000000L, 36);
+		String login = "vipco" + Long.toString(System.nanoTime() % 100000000L, 36);
 		type(reg, R.id.edit_super_name, login);
 		type(reg, R.id.edit_super_pass, "123456");
 		type(reg, R.id.edit_super_sure_pass, "123456");
@@ -180,7 +180,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void changePasswordRefusesAWrongOldOne() {
-		String name = newUser("h10pass");
+		String name = newUser("pass");
 		logIn(name, "123456");
 		TabMainActivity main = mainScreen().get();
 		rightMenu(main, "修改密码");
