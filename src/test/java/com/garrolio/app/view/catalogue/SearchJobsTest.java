@@ -2,6 +2,7 @@ package com.garrolio.app.view.catalogue;
 
 import static com.garrolio.app.view.catalogue.CatalogueRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,16 @@ public class SearchJobsTest {
 		Intent detail = started(results);
 		assertEquals(BrandDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1050", detail.getStringExtra("itemID"));
+	}
+
+	@Test
+	public void theSeriesButtonTappedBeforeTheSeriesLoadedOpensNothing() {
+		TabMainActivity main = start();
+		leftMenu(main, "搜索");
+		// tapped as the page opens: what the menu and series loads post has not run yet
+		ADFragmentManager search = Robolectric.buildActivity(ADFragmentManager.class, started(main)).create().start().get();
+		search.findViewById(R.id.serch_but).performClick();
+		assertNull(started(search));
 	}
 
 	/** The older search page: nothing in the app opens it (only MainActivity names it, and nothing starts that). */
