@@ -7,24 +7,34 @@ import static com.garrolio.app.view.JobSteps.tap;
 import static com.garrolio.app.view.JobSteps.tile;
 import static com.garrolio.app.view.JobSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
 import com.garrolio.app.view.JobSteps;
 import com.garrolio.app.view.MenuObject;
+import com.garrolio.app.view.TabMainActivity;
 import com.garrolio.app.view.TabManagerActivity;
 import com.garrolio.app.view.product.ProductActivity;
 import com.garrolio.app.view.productgrid.ProductGridActivity;
 import com.garrolio.app.view.productgrid.ProductGridNextActivity;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
 
 /**
  * The series of product menu 21 (家电; 厨具 > 锅具 > 汤锅类) as a tree, and of menu 38 (服装 > 上衣, 裤子; 鞋帽) as a grid, each down to a
@@ -44,6 +54,12 @@ public class ProductSeriesTreesTest {
 		assertTrue(leaf.getSupportFragmentManager().findFragmentById(R.id.tab_content) instanceof ProductActivity);
 		until(() -> !rows(leaf, R.id.liststyle_gv_content).isEmpty());
 		return rows(leaf, R.id.liststyle_gv_content);
+	}
+
+	/** The Back key, as a user presses it. */
+	private static void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -78,8 +94,32 @@ public class ProductSeriesTreesTest {
 		tap(next, R.id.pro_next_grid, "上衣");
 		String list = leafList(next, "383");
 		assertTrue(list, list.contains("衬衫") && list.contains("外套") && !list.contains("牛仔裤"));
+		back(next); // back from the list, the first level is the top of this screen
+		assertTrue(next.isFinishing());
 
 		tap(grid, R.id.product_gv, "鞋帽");
 		assertTrue(leafList(grid, "382").startsWith("运动鞋\n"));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void gridBackStepsUpOneLevelThenCloses() throws Exception {
+		TabMainActivity main = startMain();
+		StandIn.upWith(data -> ((List<Map<String, Object>>) ((Map<String, Object>) data.get("series")).get("38"))
+				.add(Map.of("ID", "385", "cid", "384", "name", "长裤", "img", "series_385.png", "price", ""))); // 服装 > 裤子 > 长裤
+		final TabManagerActivity grid = tile(main, "产品网格");
+		// the server's copy of the series, after the one an earlier test cached
+		until(() -> rows(grid, R.id.product_gv).equals("服装\n鞋帽\n") && ProductGridActivity.seriesObjects.size() == 5);
+		tap(grid, R.id.product_gv, "服装");
+		final ProductGridNextActivity next = follow(grid);
+		until(() -> rows(next, R.id.pro_next_grid).equals("上衣\n裤子\n"));
+		tap(next, R.id.pro_next_grid, "裤子");
+		until(() -> rows(next, R.id.pro_next_grid).equals("长裤\n"));
+		back(next);
+		assertFalse(next.isFinishing());
+		assertEquals("上衣\n裤子\n", rows(next, R.id.pro_next_grid));
+		back(next);
+		assertTrue(next.isFinishing());
+		StandIn.up();
 	}
 }
