@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -136,6 +137,22 @@ public class BrandJobsTest {
 		assertEquals(BrandAdviceActivity.class.getName(), advice.getComponent().getClassName());
 		assertEquals("1050", advice.getStringExtra("companyId"));
 		assertEquals("远航电子", advice.getStringExtra("Topic"));
+	}
+
+	@Test
+	public void aCompanyPageThatFoundNothingIgnoresShareAndComments() {
+		start();
+		BrandDetailActivity detail = (BrandDetailActivity) open(new Intent(RuntimeEnvironment.getApplication(), BrandDetailActivity.class)
+				.putExtra("menuID", "14").putExtra("itemID", "9999"));
+		loaded();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("暂时没有容内,确定返回上一页?", shadowOf(ask).getMessage());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 取消: stays on the page
+		tap(detail, "分享");
+		logIn();
+		tap(detail, "写评论");
+		assertNull(started(detail));
+		assertNull(shownDialog());
 	}
 
 	@Test

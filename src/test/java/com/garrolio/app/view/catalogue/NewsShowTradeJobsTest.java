@@ -4,6 +4,7 @@ import static com.garrolio.app.view.catalogue.CatalogueRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +145,22 @@ public class NewsShowTradeJobsTest {
 		assertTrue(new CollectionModel<ExhibitionObject>("show", "23").isCollection("1064"));
 		tap(detail, "分享");
 		assertTrue(shared(detail).endsWith("show-" + ProjectConfig.DEFAULT_MEMBER_ID + "-23-1064.html"));
+	}
+
+	@Test
+	public void anExhibitionThatFoundNothingIgnoresMapShareAndComments() {
+		start();
+		Activity detail = open(new Intent(RuntimeEnvironment.getApplication(), ExhibitionDetailActivity.class)
+				.putExtra("menuID", "23").putExtra("itemID", "9999"));
+		waitFor("the error", () -> errorShown() != null);
+		assertEquals("获取数据失败", errorShown());
+		text(shownDialog().getWindow().getDecorView(), "确定").performClick();
+		detail.findViewById(R.id.btn_exhibition_detail_goaddress).performClick();
+		tap(detail, "分享");
+		logIn();
+		tap(detail, "写评论");
+		assertNull(started(detail));
+		assertNull(shownDialog());
 	}
 
 	@Test

@@ -8,17 +8,20 @@ import static com.garrolio.app.view.JobSteps.tap;
 import static com.garrolio.app.view.JobSteps.tile;
 import static com.garrolio.app.view.JobSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,6 +64,25 @@ public class CompanySupplyJobsTest {
 		until(() -> topic.getText().length() > 0);
 		again.findViewById(R.id.collection_relative).performClick();
 		assertEquals("已从收藏夹中移除！", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static boolean showing(int id) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(id) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A page opened on an item the server doesn't have: its error shows, the loading is gone, 确定 closes it. */
+	private static Activity failed(Class<? extends Activity> page) throws Exception {
+		Intent open = new Intent().putExtra("menuID", "34").putExtra("itemID", "9999").putExtra("vid", "9999");
+		Activity activity = Robolectric.buildActivity(page, open).setup().get();
+		until(() -> showing(R.id.dialog_message) && !showing(R.id.p_dialog_tv));
+		ViewGroup buttons = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_group);
+		buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+		return activity;
 	}
 
 	@Test
@@ -155,6 +177,16 @@ public class CompanySupplyJobsTest {
 				new HttpClientUtil().PostHttp(HttpConnectionContent.DetailURL(id)).getResult(""), SupplyObj.class);
 		assertEquals("2", released.getCid()); // 求购
 		assertTrue(released.getImg().endsWith(".jpg"));
+	}
+
+	@Test
+	public void aCompanyOrSupplyItemTheServerLacksIgnoresTaps() throws Exception {
+		startMain();
+		failed(MerchantsActivity.class).findViewById(R.id.merchant_abstract).performClick(); // 简介
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity supply = failed(SupplyDetailActivity.class);
+		supply.findViewById(R.id.text_company).performClick(); // 查看企业
+		assertNull(shadowOf(supply).getNextStartedActivity());
 	}
 
 	private static void pullDown(PullToRefreshView view) {
