@@ -15,9 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +34,7 @@ import com.garrolio.app.netutil.HttpClientUtil;
 import com.garrolio.app.netutil.JsonToBeanUtil;
 import com.garrolio.app.view.TabMainActivity;
 import com.garrolio.app.view.TabManagerActivity;
+import com.garrolio.app.view.company.CompanyDetailActivity;
 import com.garrolio.app.view.company.MerchantsActivity;
 import com.garrolio.app.view.releaseproducts.ReleaseSupplyActivity;
 import com.garrolio.app.view.user.ADVipLoginActivity;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +79,7 @@ public class CompanySupplyJobsTest {
 		return false;
 	}
 
-	/** A page opened on an item the server doesn't have: its error shows, the loading is gone, 确定 closes it. */
+	/** A page opened on an item the server doesn't have (or with no network): its error shows, the loading is gone, 确定 closes it. */
 	private static Activity failed(Class<? extends Activity> page) throws Exception {
 		Intent open = new Intent().putExtra("menuID", "34").putExtra("itemID", "9999").putExtra("vid", "9999");
 		Activity activity = Robolectric.buildActivity(page, open).setup().get();
@@ -187,6 +191,16 @@ public class CompanySupplyJobsTest {
 		Activity supply = failed(SupplyDetailActivity.class);
 		supply.findViewById(R.id.text_company).performClick(); // 查看企业
 		assertNull(shadowOf(supply).getNextStartedActivity());
+	}
+
+	@Test
+	public void companyAndSupplyPagesWithoutANetworkSaySo() throws Exception {
+		startMain();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		failed(CompanyDetailActivity.class);
+		failed(MySupplyDetailActivity.class);
+		failed(SupplyDetailActivity.class);
+		failed(MerchantsActivity.class);
 	}
 
 	private static void pullDown(PullToRefreshView view) {
