@@ -188,8 +188,8 @@ public class CompanyActivity extends Fragment implements PullToRefreshView.OnFoo
 					HttpResultObject<List<SuperUserObj>> resultObject = productModel
 							.getResultFromHttp();
 					if (resultObject.isConnection()) {
-						List<SuperUserObj> temProductObjects = postResults
-								.getResult(new ArrayList<SuperUserObj>());
+						List<SuperUserObj> temProductObjects = new ArrayList<SuperUserObj>(postResults
+								.getResult(new ArrayList<SuperUserObj>()));
 						// The old rows come first and the new page is appended, then the merged
 						// list replaces the response's own list. Paging keeps earlier pages this
 						// way.
