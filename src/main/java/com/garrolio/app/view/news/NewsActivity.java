@@ -327,8 +327,7 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 		Thread thread = new Thread() {
 
 			public void run() {
-				// CheckType records the last mode. The handler uses it to decide whether a network
-				// check follows, and jumpDetail uses it to pick the list.
+				// CheckType records the last mode. jumpDetail uses it to pick the list.
 				CheckType = HttpTyte;
 				if (postResults == null) {
 					postResults = new HttpResultObject<List<NewsObject>>();
@@ -347,7 +346,7 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 							selectSeriesId);
 					HttpResultObject<List<NewsObject>> results = productModel
 							.getResultFromHttp(HttpTyte);
-					List<NewsObject> temProductObjects = postResults.getResult(new ArrayList<NewsObject>());
+					List<NewsObject> temProductObjects = new ArrayList<NewsObject>(postResults.getResult(new ArrayList<NewsObject>()));
 					temProductObjects.addAll(results.getResult(new ArrayList<NewsObject>()));
 					// Keep the metadata of the new response, but carry the merged list.
 					postResults = results;
@@ -356,7 +355,7 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 						seriesObjects = new SeriesTable(selectMenuObject
 								.getMenu_id()).get();
 					headList = productModel.getHeadList();
-					handler.obtainMessage(LOADSUSSECE).sendToTarget();
+					handler.obtainMessage(LOADSUSSECE, HttpTyte).sendToTarget();
 					
 					
 				} else if (HttpTyte.equals("checktype")) {
@@ -400,7 +399,7 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 						HttpResultObject<List<NewsObject>> resultObject = productModel
 								.getResultFromHttp(HttpTyte);
 						if (resultObject.isConnection()) {
-							List<NewsObject> temProductObjects = postResults.getResult(new ArrayList<NewsObject>());
+							List<NewsObject> temProductObjects = new ArrayList<NewsObject>(postResults.getResult(new ArrayList<NewsObject>()));
 							temProductObjects.addAll(resultObject.getResult(new ArrayList<NewsObject>()));
 							postResults = resultObject;
 							postResults.setResult(temProductObjects);
@@ -531,14 +530,14 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 				}
 				manager.refreshMore(commonmoreObjects);
 				headMaps.put(selectMenuObject.getMenu_id(), headList);
-				// freshlist shares the list held by postResults. Later appends to that list are
-				// visible through both.
+				// freshlist shares the list held by postResults. Later loads append to a copy, so
+				// it does not change under the UI thread.
 				freshlist = postResults.getResult(new ArrayList<NewsObject>());
 
 				LoadDialogUtil.cancel(alertDialog);
 				
 				// after showing the cached data, check the network for newer data
-				if(CheckType.equals("dbtype")){
+				if("dbtype".equals(msg.obj)){
 					loadData("checktype");
 				}
 				break;
