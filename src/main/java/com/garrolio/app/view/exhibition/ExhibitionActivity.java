@@ -322,8 +322,8 @@ public class ExhibitionActivity extends Fragment implements
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				// Set on the worker thread. The handler and jumpDetail read it later to decide
-				// which mode produced the current list.
+				// Set on the worker thread. jumpDetail reads it later to decide which mode
+				// produced the current list.
 				CheckType = HttpTyte;
 				if (postResults == null) {
 					postResults = new HttpResultObject<List<ExhibitionObject>>();
@@ -344,8 +344,8 @@ public class ExhibitionActivity extends Fragment implements
 									.size(), selectSeriesId);
 					HttpResultObject<List<ExhibitionObject>> results = productModel
 							.getResultFromHttp(HttpTyte);
-					List<ExhibitionObject> temProductObjects = postResults
-							.getResult(new ArrayList<ExhibitionObject>());
+					List<ExhibitionObject> temProductObjects = new ArrayList<ExhibitionObject>(postResults
+							.getResult(new ArrayList<ExhibitionObject>()));
 					temProductObjects.addAll(results
 							.getResult(new ArrayList<ExhibitionObject>()));
 					// The new result object replaces the old one so its status fields are current,
@@ -362,7 +362,7 @@ public class ExhibitionActivity extends Fragment implements
 					}
 
 					headList = productModel.getHeadList();
-					handler.obtainMessage(LOADSUSSECE).sendToTarget();
+					handler.obtainMessage(LOADSUSSECE, HttpTyte).sendToTarget();
 				} else if (HttpTyte.equals("checktype")) {
 					if (CheckNet.checkNetWorkInfo(activity)) {
 						ExhibitionModel productModel = new ExhibitionModel(
@@ -413,8 +413,8 @@ public class ExhibitionActivity extends Fragment implements
 								.getResultFromHttp(HttpTyte);
 
 						if (resultObject.isConnection()) {
-							List<ExhibitionObject> temProductObjects = postResults
-									.getResult(new ArrayList<ExhibitionObject>());
+							List<ExhibitionObject> temProductObjects = new ArrayList<ExhibitionObject>(postResults
+									.getResult(new ArrayList<ExhibitionObject>()));
 							temProductObjects.addAll(resultObject
 									.getResult(new ArrayList<ExhibitionObject>()));
 							postResults = resultObject;
@@ -571,7 +571,7 @@ public class ExhibitionActivity extends Fragment implements
 						.getResult(new ArrayList<ExhibitionObject>());
 				// After a "dbtype" load a "checktype" load follows once. "checktype" does not
 				// start another load, so the chain stops there.
-				if (CheckType.equals("dbtype")) {
+				if ("dbtype".equals(msg.obj)) {
 					loadData("checktype");
 				}
 
