@@ -578,6 +578,10 @@ public class ExhibitionActivity extends Fragment implements
 				break;
 			case LOADFAIL:
 				LoadDialogUtil.cancel(alertDialog);
+				if (manager.mPullToRefreshView != null) {
+					manager.mPullToRefreshView.onHeaderRefreshComplete();
+					manager.mPullToRefreshView.onFooterRefreshComplete();
+				}
 				new ShowErrorDialog(getActivity(), "" + msg.obj.toString());
 
 				break;
