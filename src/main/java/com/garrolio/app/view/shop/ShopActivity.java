@@ -523,6 +523,10 @@ public class ShopActivity extends Fragment implements PullToRefreshView.OnFooter
 			case LOADFAIL:
 				
 				LoadDialogUtil.cancel(alertDialog);
+				if (manager.mPullToRefreshView != null) {
+					manager.mPullToRefreshView.onHeaderRefreshComplete();
+					manager.mPullToRefreshView.onFooterRefreshComplete();
+				}
 					new ShowErrorDialog(getActivity(),""+ msg.obj.toString());
 					
 				break;
