@@ -73,8 +73,8 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 	private static String selectSeriesId = "0";
 	public static List<SeriesObject> seriesOneObjects;
 	/**
-	 * Load mode of the most recent loadData call, written on the worker thread. jumpDetail and the
-	 * LOADSUSSECE handler branch on it.
+	 * Load mode of the most recent loadData call, written on the worker thread. jumpDetail branches
+	 * on it.
 	 */
 	private String CheckType;
 	private LGproductMenuUtil lgproductMenuUtil;
@@ -339,7 +339,7 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 				freshlist=postResults.getResult(new ArrayList<ProductObject>());
 				LoadDialogUtil.cancel(alertDialog);
 				// "checktype" and "musttype" loads end here without chaining another request.
-				if(CheckType.equals("dbtype")){
+				if("dbtype".equals(msg.obj)){
 					loadData("checktype");
 				}
 				break;
@@ -457,7 +457,7 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 						}
 						// Posted whether or not the connection succeeded. A "dbtype" failure never
 						// shows an error dialog.
-						handler.obtainMessage(LOADSUSSECE).sendToTarget();	
+						handler.obtainMessage(LOADSUSSECE, HttpTyte).sendToTarget();	
 				}else  if(HttpTyte.equals("checktype")){
 					 // Without a network, "checktype" and "musttype" return without posting
 					 // anything, so the list stays as it was.
@@ -494,9 +494,9 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 					ProductModel productModel = new ProductModel(selectMenuObject.getMenu_id(),postResults.getResult(new ArrayList<ProductObject>()).size(),selectSeriesId);
 					HttpResultObject<List<ProductObject>> resultObject = productModel.getResultFromHttp(HttpTyte);
 					if (resultObject.isConnection()) {
-						List<ProductObject> temProductObjects =postResults.getResult(new ArrayList<ProductObject>());
-						// Appends the new page to the list already shown, then stores that merged
-						// list in the new result object.
+						List<ProductObject> temProductObjects =new ArrayList<ProductObject>(postResults.getResult(new ArrayList<ProductObject>()));
+						// Appends the new page to a copy of the list already shown, then stores that
+						// merged list in the new result object.
 						temProductObjects.addAll(resultObject.getResult(new ArrayList<ProductObject>()));
 						
 					  postResults = resultObject;
