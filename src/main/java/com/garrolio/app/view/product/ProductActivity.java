@@ -345,6 +345,10 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 				break;
 			case LOADFAIL:
 				LoadDialogUtil.cancel(alertDialog);
+				if (manager.mPullToRefreshView != null) {
+					manager.mPullToRefreshView.onHeaderRefreshComplete();
+					manager.mPullToRefreshView.onFooterRefreshComplete();
+				}
 				// msg.obj is the error info from the result object. It must be non-null, since
 				// toString is called on it.
 				new ShowErrorDialog(getActivity(), msg.obj.toString());
