@@ -167,6 +167,10 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 				break;
 			case LOADFAIL:
 				LoadDialogUtil.cancel(alertDialog);
+				if (manager.mPullToRefreshView != null) {
+					manager.mPullToRefreshView.onHeaderRefreshComplete();
+					manager.mPullToRefreshView.onFooterRefreshComplete();
+				}
 				new ShowErrorDialog(getActivity(), "加载失败", CustomActivity.this);
 				break;
 			case RESUME:
