@@ -157,7 +157,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 						.getResult(new ArrayList<CustomObject>());
 				LoadDialogUtil.cancel(alertDialog);
 				// dbtype 加载完成后，再以 checktype 向服务器检查数据是否更新
-				if(CheckType.equals("dbtype")){
+				if("dbtype".equals(msg.obj)){
 					loadData("checktype");
 				}
 				break;
@@ -405,8 +405,8 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 					CustomModel productModel = new CustomModel(selectMenuObject.getMenu_id(), postResults.getResult(new ArrayList<CustomObject>()).size(), selectSeriesId);
 					
 					HttpResultObject<List<CustomObject>> results = productModel.getResultFromHttp(HttpTyte);
-					temProductObjects = postResults
-							.getResult(new ArrayList<CustomObject>());
+					temProductObjects = new ArrayList<CustomObject>(postResults
+							.getResult(new ArrayList<CustomObject>()));
 					temProductObjects.addAll(results
 							.getResult(new ArrayList<CustomObject>()));
 					// The new result object is kept for its status fields, but its list is swapped
@@ -414,7 +414,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 					postResults = results;
 					postResults.setResult(temProductObjects);
 					headList = productModel.getHeadList();
-					handler.obtainMessage(LOADSUSSECE).sendToTarget();
+					handler.obtainMessage(LOADSUSSECE, HttpTyte).sendToTarget();
 				} else if (HttpTyte.equals("checktype")) {
 					if (CheckNet.checkNetWorkInfo(activity)) {
 						// Offset 0 here means the check always asks for the first page again, and
@@ -452,8 +452,8 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 						HttpResultObject<List<CustomObject>> results = productModel
 								.getResultFromHttp(HttpTyte);
 						if (results.isConnection()) {
-							temProductObjects = postResults
-									.getResult(new ArrayList<CustomObject>());
+							temProductObjects = new ArrayList<CustomObject>(postResults
+									.getResult(new ArrayList<CustomObject>()));
 							temProductObjects.addAll(results
 									.getResult(new ArrayList<CustomObject>()));
 
