@@ -78,7 +78,6 @@ public class CollectionActivity extends Fragment {
 	private List<SupplyObj> vipObjects;
 	private List<SupplyObj> vipproObjects;
 	private SupplyAdapter VipproAdapter;
-	private MenuType.BKHomePageType shownType;
 	private MenuObject shownMenuObject;
 
 	public static final String ITEM_ID = "itemID";
@@ -158,7 +157,8 @@ public class CollectionActivity extends Fragment {
 	 */
 	private void jumpToDetail(int position) {
 		Intent intent = null;
-		MenuType.BKHomePageType type = shownType;
+		MenuType.BKHomePageType type = new MenuType()
+				.getHomeType(shownMenuObject.getStyle());
 		intent = new Intent();
 		switch (type) {
 		case Product:
@@ -418,7 +418,6 @@ public class CollectionActivity extends Fragment {
 			// Vip and Vippro share one SupplyAdapter, so switching between them swaps its data
 			// rather than its instance.
 			case LOADVIPSSUSSECE:
-				shownType = MenuType.BKHomePageType.Vip;
 				if (VipproAdapter != null) {
 					lvContent.setAdapter(VipproAdapter);
 					VipproAdapter.setData(vipObjects);
@@ -430,7 +429,6 @@ public class CollectionActivity extends Fragment {
 				}
 				break;
 			case LOADVIPPROSSUSSECE:
-				shownType = MenuType.BKHomePageType.Vippro;
 				if (VipproAdapter != null) {
 					lvContent.setAdapter(VipproAdapter);
 					VipproAdapter.setData(vipproObjects);
@@ -442,7 +440,6 @@ public class CollectionActivity extends Fragment {
 				}
 				break;
 			case LOADPRODUCTSSUSSECE:
-				shownType = MenuType.BKHomePageType.Product;
 				if (productListAdapter != null) {
 					lvContent.setAdapter(productListAdapter);
 					productListAdapter.setData(productObjects);
@@ -455,7 +452,6 @@ public class CollectionActivity extends Fragment {
 				}
 				break;
 			case LOADSHOPSSUSSECE:
-				shownType = MenuType.BKHomePageType.Shop;
 
 				if (shopListAdapter != null) {
 					lvContent.setAdapter(shopListAdapter);
@@ -469,7 +465,6 @@ public class CollectionActivity extends Fragment {
 
 				break;
 			case LOADNEWSSSUSSECE:
-				shownType = MenuType.BKHomePageType.News;
 				if (newsListAdapter != null) {
 					lvContent.setAdapter(newsListAdapter);
 					newsListAdapter.setData(newsObjects);
@@ -481,7 +476,6 @@ public class CollectionActivity extends Fragment {
 				}
 				break;
 			case LOADBRANDSSUSSECE:
-				shownType = MenuType.BKHomePageType.Brand;
 
 				if (brandListAdapter != null) {
 					lvContent.setAdapter(brandListAdapter);
@@ -495,7 +489,6 @@ public class CollectionActivity extends Fragment {
 
 				break;
 			case LOADEXHIBITIONSSUSSECE:
-				shownType = MenuType.BKHomePageType.Exhibition;
 
 				if (exhibitionListAdapter != null) {
 					lvContent.setAdapter(exhibitionListAdapter);
