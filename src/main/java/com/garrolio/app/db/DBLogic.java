@@ -3,6 +3,7 @@ package com.garrolio.app.db;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.garrolio.app.MyApplication;
 import com.garrolio.app.ProjectConfig;
 import com.garrolio.app.util.SDCartUtil;
 
@@ -47,8 +48,7 @@ public class DBLogic {
 			userFile = new File(path + DBNAME + ".db");
 
 		} else {
-			userFile = new File(Environment.getDataDirectory() + "/" + DBNAME
-					+ ".db");
+			userFile = MyApplication.getContext().getDatabasePath(DBNAME + ".db");
 		}
 
 		if (!userFile.getParentFile().exists()) {
@@ -74,7 +74,7 @@ public class DBLogic {
 			userFile = new File(path + DBNAME + ".db");
 			userFile.delete();
 		} else {
-			userFile = new File(path + DBNAME + "/" + DBNAME + ".db");
+			userFile = MyApplication.getContext().getDatabasePath(DBNAME + ".db");
 			userFile.delete();
 		}
 	}
