@@ -50,15 +50,15 @@ public abstract class ListModelActivity extends Fragment implements PullToRefres
 	 * These are static, so the results, adapter and views are shared by every instance and outlive
 	 * the fragment. That sharing is what lets RESUME rebuild the list without fetching again.
 	 */
-	private static HttpResultObject<List<ProductObject>> postResults;
+	protected static HttpResultObject<List<ProductObject>> postResults;
 	private static MenuObject selectMenuObject;
 	private static ProductListAdapter pAdapter;
 	
 	public static PullToRefreshView mPullToRefreshView;
-	private static ListView lvContent;	
+	protected static ListView lvContent;	
 	private static ADViewFlowTopAdv loopView;
 	private static List<ProductObject> headList;
-	private static List<SeriesObject> seriesObjects;
+	protected static List<SeriesObject> seriesObjects;
 	
 
 	@Override
