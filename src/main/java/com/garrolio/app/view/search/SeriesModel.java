@@ -37,8 +37,7 @@ public class SeriesModel {
 		HttpResultObject<List<SeriesObject>> results = new HttpResultObject<List<SeriesObject>>();
 		HttpClientUtil httpClientUtil = new HttpClientUtil();
 		HttpResultObject<String> resultObject = httpClientUtil.PostHttp(urlString);
-		// On a JSONException seriesObjects keeps its previous value (null on a fresh instance),
-		// and that value is still reported as a connection result.
+		// A reply that cannot be read as series is reported as an error, not as an empty success.
 		if (resultObject.isConnection()) {	
 			try{
 				// The response must be a JSON object with a "series" key; a missing key throws
@@ -46,11 +45,11 @@ public class SeriesModel {
 				JSONObject jsonObject = new JSONObject(resultObject.getResult(""));
 				String seriesJsonString = jsonObject.getString(series);
 				seriesObjects = new JsonToBeanUtil<SeriesObject>().getJSONs(seriesJsonString, SeriesObject.class);
-				
+				results.setConnectionResult(seriesObjects);
 			}catch(JSONException e){
 				e.printStackTrace();
+				results.setError(HttpResultObject.ERROR_NOT_JSON);
 			}
-			results.setConnectionResult(seriesObjects);
 		}else{
 			results.setError(resultObject.getErrorCode(), resultObject.getErrorInfo());
 		}
