@@ -109,6 +109,9 @@ public class SearchActivity extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case LOADSUSSECE:
 				initNavView();
@@ -117,6 +120,16 @@ public class SearchActivity extends Fragment {
 				initNavView();
 				break;
 			case LOADSERIESSUSSECE:
+				// A worker posts the menu id it loaded for with the list; a list for a menu no
+				// longer selected is only cached under that id.
+				if (msg.obj != null) {
+					Object[] loaded = (Object[]) msg.obj;
+					seriesMap.put((String) loaded[0], (List<SeriesObject>) loaded[1]);
+					if (!loaded[0].equals(selectMenuObject.getMenu_id())) {
+						break;
+					}
+					seriesObjects = (List<SeriesObject>) loaded[1];
+				}
 				progressBar.setVisibility(View.GONE);
 				// The list is cached even when it came from the local database, so later visits to
 				// this menu skip loading entirely.
@@ -345,27 +358,28 @@ public class SearchActivity extends Fragment {
 			handler.obtainMessage(LOADSERIESSUSSECE).sendToTarget();
 		} else {
 			progressBar.setVisibility(View.VISIBLE);
+			final String menuId = selectMenuObject.getMenu_id();
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
 					if (CheckNet.checkNetWorkInfo(getActivity())) {
 						SeriesModel productModel = new SeriesModel(
-								selectMenuObject.getMenu_id());
+								menuId);
 
 						HttpResultObject<List<SeriesObject>> object = productModel
 								.getResultFromHttp();
 
 						if (object.isConnection()) {
-							seriesObjects = object
+							List<SeriesObject> list = object
 									.getResult(new ArrayList<SeriesObject>());
-							handler.obtainMessage(LOADSERIESSUSSECE)
+							handler.obtainMessage(LOADSERIESSUSSECE, new Object[] { menuId, list })
 									.sendToTarget();
 						} else {
 							object = productModel.getResultFormDB();
 							if (object.isConnection()) {
-								seriesObjects = object
+								List<SeriesObject> list = object
 										.getResult(new ArrayList<SeriesObject>());
-								handler.obtainMessage(LOADSERIESSUSSECE)
+								handler.obtainMessage(LOADSERIESSUSSECE, new Object[] { menuId, list })
 										.sendToTarget();
 							} else {
 								handler.obtainMessage(LOADSERIESFAIL)
@@ -374,13 +388,13 @@ public class SearchActivity extends Fragment {
 						}
 					} else {
 						SeriesModel productModel = new SeriesModel(
-								selectMenuObject.getMenu_id());
+								menuId);
 						HttpResultObject<List<SeriesObject>> object = productModel
 								.getResultFormDB();
 						if (object.isConnection()) {
-							seriesObjects = object
+							List<SeriesObject> list = object
 									.getResult(new ArrayList<SeriesObject>());
-							handler.obtainMessage(LOADSERIESSUSSECE)
+							handler.obtainMessage(LOADSERIESSUSSECE, new Object[] { menuId, list })
 									.sendToTarget();
 						} else {
 							handler.obtainMessage(LOADSERIESFAIL)
