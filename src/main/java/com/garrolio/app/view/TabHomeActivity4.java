@@ -689,13 +689,9 @@ public class TabHomeActivity4 extends Fragment{
 							temProductObjects = tempResult.getResult(new ArrayList<ProductObject>());
 							postResults = tempResult;
 							postResults.setResult(temProductObjects);
-							seriesObjects.removeAll(seriesObjects);
-							if (seriesObjects == null || seriesObjects.size() <= 0) {
-								menuObjects.removeAll(menuObjects);
-								seriesObjects.removeAll(seriesObjects);
-								seriesList.removeAll(seriesList);
-								seriesObjects = new SeriesTable(ProductMenuID).get();
-							}
+							// The lists the shown menu and its clicks use are not cleared here; the
+							// freshly read series replace seriesObjects in one assignment.
+							seriesObjects = new SeriesTable(ProductMenuID).get();
 							
 							handler.obtainMessage(LISTSUSSECE).sendToTarget();
 						}

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
 import com.garrolio.app.AppStart;
 import com.garrolio.app.ConfigSharedPreferences;
+import com.garrolio.app.ProjectConfig;
 import com.garrolio.app.pt.util.DateSharedPreferences;
 import com.garrolio.app.view.about.AboutActivity;
 import com.garrolio.app.view.about.AboutModel;
@@ -164,6 +165,34 @@ public class TabMainActivityTest {
 		TabManagerActivity.menuObject = grid;
 		screen = Robolectric.buildActivity(TabManagerActivity.class).setup().get();
 		assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.tab_content) instanceof ProductGridActivity);
+	}
+
+	@Test
+	public void homeGridTappedAsItsNetworkPassEndsOpensTheTappedEntry() throws Exception {
+		int style = ProjectConfig.BK_APP_STYLE;
+		ProjectConfig.BK_APP_STYLE = 4; // the one-column grid of app style 4
+		try {
+			TabManagerActivity.menuObject = new MenuObject();
+			TabManagerActivity.menuObject.setMenuObject("0", "", "首页", "home", "middle");
+			// resumed without visible(), which would run the main looper through both passes' messages
+			TabManagerActivity screen = Robolectric.buildActivity(TabManagerActivity.class).create().start().postCreate(null).resume().get();
+			TabHomeActivity4 home = (TabHomeActivity4) screen.getSupportFragmentManager().findFragmentById(R.id.tab_content);
+			AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.gv_home);
+			for (int i = 0; grid.getAdapter() == null; i++) { // runs the local pass's list message (LISTSUSSECE) alone
+				assertTrue(i < 500);
+				if (home.handler.hasMessages(3)) shadowOf(Looper.getMainLooper()).runOneTask(); else Thread.sleep(20);
+			}
+			String first = ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_home_menu_itme_title)).getText().toString();
+			for (int i = 0; !home.handler.hasMessages(3); i++) { // the network pass's worker has ended; its message waits
+				assertTrue(i < 500);
+				Thread.sleep(20);
+			}
+			grid.performItemClick(null, 0, 0);
+			assertEquals(TabManagerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(first, TabManagerActivity.menuObject.getTitle());
+		} finally {
+			ProjectConfig.BK_APP_STYLE = style;
+		}
 	}
 
 	@Test
