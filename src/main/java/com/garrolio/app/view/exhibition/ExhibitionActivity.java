@@ -322,6 +322,7 @@ public class ExhibitionActivity extends Fragment implements
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
+				synchronized (ExhibitionActivity.this) {
 				// Set on the worker thread. jumpDetail reads it later to decide which mode
 				// produced the current list.
 				CheckType = HttpTyte;
@@ -435,7 +436,7 @@ public class ExhibitionActivity extends Fragment implements
 					}
 
 				}
-
+				}
 			}
 		};
 		thread.start();

@@ -327,6 +327,7 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 		Thread thread = new Thread() {
 
 			public void run() {
+				synchronized (NewsActivity.this) {
 				// CheckType records the last mode. jumpDetail uses it to pick the list.
 				CheckType = HttpTyte;
 				if (postResults == null) {
@@ -414,7 +415,7 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 						}
 					}
 				}
-
+				}
 			}
 		};
 		thread.start();
