@@ -402,8 +402,6 @@ public class ExhibitionActivity extends Fragment implements
 					}
 				} else if (HttpTyte.equals("musttype")) {
 
-					// With no network, "musttype" sends no message, so the pull-to-refresh
-					// indicator is not cleared here.
 					if (CheckNet.checkNetWorkInfo(activity)) {
 						ExhibitionModel productModel = new ExhibitionModel(
 								selectMenuObject.getMenu_id(), postResults
@@ -433,6 +431,10 @@ public class ExhibitionActivity extends Fragment implements
 							handler.obtainMessage(LOADFAIL,
 									resultObject.getErrorInfo()).sendToTarget();
 						}
+					} else {
+						handler.obtainMessage(LOADFAIL,
+								activity.getString(R.string.dialog_text_error_no_network))
+								.sendToTarget();
 					}
 
 				}

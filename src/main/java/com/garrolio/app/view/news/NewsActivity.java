@@ -390,8 +390,6 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 					}
 
 				} else if (HttpTyte.equals("musttype")) {
-					// With no network, this mode reports nothing, and any loading dialog is not
-					// cancelled here.
 					if (CheckNet.checkNetWorkInfo(activity)) {
 						NewsModel productModel = new NewsModel(
 								selectMenuObject.getMenu_id(), postResults
@@ -413,6 +411,10 @@ public class NewsActivity extends Fragment implements PullToRefreshView.OnFooter
 							handler.obtainMessage(LOADFAIL,
 									resultObject.getErrorInfo()).sendToTarget();
 						}
+					} else {
+						handler.obtainMessage(LOADFAIL,
+								activity.getString(R.string.dialog_text_error_no_network))
+								.sendToTarget();
 					}
 				}
 				}

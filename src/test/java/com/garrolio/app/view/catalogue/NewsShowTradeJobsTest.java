@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
 import com.garrolio.app.ProjectConfig;
+import com.garrolio.app.view.JobSteps;
 import com.garrolio.app.view.TabMainActivity;
 import com.garrolio.app.view.brand.BrandDetailActivity;
 import com.garrolio.app.view.collection.CollectionModel;
@@ -110,9 +111,17 @@ public class NewsShowTradeJobsTest {
 		TabMainActivity main = start();
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		tab(main, "新闻");
+		Fragment news = tab(main, "新闻");
 		waitFor("the error", () -> errorShown() != null);
 		assertEquals(main.getString(R.string.dialog_text_error_no_network), errorShown());
+
+		// a pull-down then also says so and lets the header go back
+		text(shownDialog().getWindow().getDecorView(), "确定").performClick();
+		View pull = news.getView().findViewById(R.id.custom_pull_refresh_view);
+		JobSteps.drag(pull, 100, 600);
+		waitFor("the pull's error", () -> errorShown() != null);
+		assertEquals(main.getString(R.string.pull_to_refresh),
+				((TextView) pull.findViewById(R.id.pull_to_refresh_text)).getText().toString());
 	}
 
 	@Test
