@@ -160,6 +160,9 @@ public class AddressActivity_activity extends Activity {
 						// 删除成功：回到主线程关掉对话框再重新加载
 						handler.post(new Runnable() {
 							public void run() {
+								if (isFinishing()) {
+									return;
+								}
 								LoadDialogUtil.cancel(alertDialog);
 								loadData();
 							}
@@ -226,6 +229,9 @@ public class AddressActivity_activity extends Activity {
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case LOADSUSSECE:
 				LoadDialogUtil.cancel(alertDialog);

@@ -12,6 +12,7 @@ import static com.garrolio.app.view.ShopScreens.type;
 import static com.garrolio.app.view.ShopScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,14 @@ import android.widget.TextView;
 
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
 import com.garrolio.app.LogoActivitys;
+import com.garrolio.app.content.HttpConnectionContent;
+import com.garrolio.app.view.JobSteps;
 import com.garrolio.app.view.TabMainActivity;
 import com.garrolio.app.view.order.OrderModel;
 import com.garrolio.app.view.order.SubmitOrderActivity;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import org.junit.After;
@@ -124,6 +129,27 @@ public class AddressScreensTest {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			assertFalse("no loading dialog is left open", d.isShowing());
 		}
+	}
+
+	@Test
+	public void aLoadFailingAfterTheListWasLeftShowsNoDialog() throws Exception {
+		String url = HttpConnectionContent.getAddressUrlString;
+		Dialog loading;
+		try (ServerSocket slow = new ServerSocket(0)) {
+			slow.setSoTimeout(10000);
+			HttpConnectionContent.getAddressUrlString = "http://127.0.0.1:" + slow.getLocalPort() + "/";
+			ActivityController<AddressActivity_activity> list = Robolectric.buildActivity(AddressActivity_activity.class,
+					new Intent(RuntimeEnvironment.getApplication(), AddressActivity_activity.class).putExtra("address_id", "")).setup();
+			loading = ShadowDialog.getLatestDialog();
+			Socket load = slow.accept();
+			list.get().finish();
+			list.pause().stop().destroy();
+			load.close();
+		} finally {
+			HttpConnectionContent.getAddressUrlString = url;
+		}
+		JobSteps.settle(300);
+		assertSame(loading, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
