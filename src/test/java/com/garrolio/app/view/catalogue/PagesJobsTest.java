@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
 import com.garrolio.app.ProjectConfig;
 import com.garrolio.app.view.TabMainActivity;
+import com.garrolio.app.view.TabManagerActivity;
 import com.garrolio.app.view.about.AboutActivity;
 import com.garrolio.app.view.custom.CustomDetailActivity;
 import com.garrolio.app.view.collection.CollectionModel;
@@ -32,12 +33,15 @@ import com.garrolio.app.view.rss.RssTable;
 import com.garrolio.app.view.util.ADWebView;
 import com.garrolio.app.view.util.PullToRefreshView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -152,6 +156,24 @@ public class PagesJobsTest {
 		assertEquals("已从收藏夹中移除！", ShadowToast.getTextOfLatestToast());
 		assertFalse(new CollectionModel<NewsObject>("article", "36").isCollection("1035"));
 		assertFalse(((CheckBox) open(item).findViewById(R.id.collection_checkBox)).isChecked());
+	}
+
+	/** Sends plain http to a server that takes requests but answers none until it is closed. */
+	private static ServerSocket mute() throws IOException {
+		ServerSocket mute = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(mute.getLocalPort()));
+		return mute;
+	}
+
+	@Test
+	public void rssLeftBeforeItsFeedComes() throws IOException {
+		TabMainActivity main = start();
+		tapRow(list(main.getWindow().getDecorView(), "资讯订阅"), "资讯订阅");
+		try (ServerSocket mute = mute()) {
+			Robolectric.buildActivity(TabManagerActivity.class, started(main)).setup().pause().stop().destroy();
+		}
+		quiet();
+		tick();
 	}
 
 	@Test
