@@ -97,8 +97,7 @@ public class RssActivity extends Fragment implements
 	}
 
 	/**
-	 * Clearing postResults makes the next load start from an empty list instead of appending to
-	 * old entries.
+	 * Drops the held entries and the static list references.
 	 */
 	public void reset() {
 		postResults = null;
@@ -152,8 +151,8 @@ public class RssActivity extends Fragment implements
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				// A header refresh sets postResults to null, so the fetched entries then replace
-				// rather than extend the list.
+				// Each load fetches the whole feed, builds a new list and swaps it in whole, so a
+				// running load never sees the held entries emptied or extended.
 				if (postResults == null) {
 					postResults = new HttpResultObject<List<RssObject>>();
 					postResults.setResult(new ArrayList<RssObject>());
@@ -169,10 +168,7 @@ public class RssActivity extends Fragment implements
 
 					// 判断结果的合理性
 					if (resultObject.isConnection()) {
-						// New entries are appended to those already held, then the whole merged
-						// list is stored on the new result object.
-						List<RssObject> temProductObjects = postResults
-								.getResult(new ArrayList<RssObject>());
+						List<RssObject> temProductObjects = new ArrayList<RssObject>();
 						temProductObjects.addAll(resultObject
 								.getResult(new ArrayList<RssObject>()));
 
@@ -184,8 +180,7 @@ public class RssActivity extends Fragment implements
 						// When the network fetch fails, cached rows are used; getResultFormDB
 						// itself falls back to the network if the cache is empty.
 						HttpResultObject<List<RssObject>> results = productModel.getResultFormDB();
-						List<RssObject> temProductObjects = postResults
-								.getResult(new ArrayList<RssObject>());
+						List<RssObject> temProductObjects = new ArrayList<RssObject>();
 						temProductObjects.addAll(results
 								.getResult(new ArrayList<RssObject>()));
 
@@ -205,8 +200,7 @@ public class RssActivity extends Fragment implements
 							selectMenuObject.getMenu_id(), "");
 					HttpResultObject<List<RssObject>> results = productModel
 							.getResultFormDB();
-					List<RssObject> temProductObjects = postResults
-							.getResult(new ArrayList<RssObject>());
+					List<RssObject> temProductObjects = new ArrayList<RssObject>();
 					temProductObjects.addAll(results
 							.getResult(new ArrayList<RssObject>()));
 
@@ -248,7 +242,6 @@ public class RssActivity extends Fragment implements
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		postResults = null;
 		loadData();
 	}
 

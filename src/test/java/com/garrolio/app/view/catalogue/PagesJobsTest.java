@@ -158,6 +158,21 @@ public class PagesJobsTest {
 		assertFalse(((CheckBox) open(item).findViewById(R.id.collection_checkBox)).isChecked());
 	}
 
+	@Test
+	public void rssViewMadeAgainListsTheFeedOnce() {
+		FragmentActivity rss = tile(start(), "资讯订阅");
+		Fragment page = page(rss);
+		waitFor("the feed", () -> !loading());
+		// as when the page comes back from the back stack: a new view, loaded again
+		rss.getSupportFragmentManager().beginTransaction().detach(page).commit();
+		tick();
+		rss.getSupportFragmentManager().beginTransaction().attach(page).commit();
+		tick();
+		ListView rows = (ListView) page.getView().findViewById(R.id.liststyle_lv_content);
+		waitFor("the feed again", () -> rows.getAdapter() != null && !loading());
+		assertEquals(17, rows(rows, R.id.custom_content_lv_item_tv_title).size());
+	}
+
 	/** Sends plain http to a server that takes requests but answers none until it is closed. */
 	private static ServerSocket mute() throws IOException {
 		ServerSocket mute = new ServerSocket(0);
@@ -174,6 +189,22 @@ public class PagesJobsTest {
 		}
 		quiet();
 		tick();
+	}
+
+	@Test
+	public void rssPulledWhileItStillLoadsListsTheFeedOnce() throws IOException {
+		TabMainActivity main = start();
+		FragmentActivity rss;
+		try (ServerSocket mute = mute()) {
+			rss = tile(main, "资讯订阅");
+			RssActivity page = (RssActivity) page(rss);
+			// pulled while the first load still waits for the feed
+			page.onHeaderRefresh((PullToRefreshView) page.getView().findViewById(R.id.custom_pull_refresh_view));
+			StandIn.up();
+		}
+		quiet();
+		tick();
+		assertEquals(17, rows((ListView) rss.findViewById(R.id.liststyle_lv_content), R.id.custom_content_lv_item_tv_title).size());
 	}
 
 	@Test
