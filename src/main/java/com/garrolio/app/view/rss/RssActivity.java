@@ -291,6 +291,10 @@ public class RssActivity extends Fragment implements
 				break;
 			case LOADFAIL:
 				LoadDialogUtil.cancel(alertDialog);
+				if (manager.mPullToRefreshView != null) {
+					manager.mPullToRefreshView.onHeaderRefreshComplete();
+					manager.mPullToRefreshView.onFooterRefreshComplete();
+				}
 				new ShowErrorDialog(RssActivity.this.getActivity(),
 						msg.obj.toString() + "");
 				break;

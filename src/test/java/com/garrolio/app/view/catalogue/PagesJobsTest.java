@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
 import com.garrolio.app.ProjectConfig;
+import com.garrolio.app.view.JobSteps;
 import com.garrolio.app.view.TabMainActivity;
 import com.garrolio.app.view.TabManagerActivity;
 import com.garrolio.app.view.about.AboutActivity;
@@ -189,6 +190,21 @@ public class PagesJobsTest {
 		}
 		quiet();
 		tick();
+	}
+
+	@Test
+	public void rssThatCannotBeFetchedSaysSoAndLetsThePullGoBack() {
+		TabMainActivity main = start();
+		new RssTable("36").clear(); // no rows kept from an earlier load
+		StandIn.down();
+		FragmentActivity rss = tile(main, "资讯订阅");
+		waitFor("the error", () -> errorShown() != null);
+		text(shownDialog().getWindow().getDecorView(), "确定").performClick();
+		View pull = page(rss).getView().findViewById(R.id.custom_pull_refresh_view);
+		JobSteps.drag(pull, 100, 600);
+		waitFor("the pull's error", () -> errorShown() != null);
+		assertEquals(main.getString(R.string.pull_to_refresh),
+				((TextView) pull.findViewById(R.id.pull_to_refresh_text)).getText().toString());
 	}
 
 	@Test
