@@ -392,6 +392,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 		final Activity activity = getActivity();
 		tempThread = new Thread() {
 			public void run() {
+				synchronized (CustomActivity.this) {
 				CheckType = HttpTyte;
 				if (postResults == null) {
 					postResults = new HttpResultObject<List<CustomObject>>();
@@ -467,7 +468,7 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 					}
 
 				}
-
+				}
 			}
 		};
 		tempThread.start();

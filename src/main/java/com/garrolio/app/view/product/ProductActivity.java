@@ -435,6 +435,7 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 		 alertDialog = new LoadDialogUtil(getActivity()).showDialog();
 		Thread thread = new Thread() {
 			public void run() {
+				synchronized (ProductActivity.this) {
 				CheckType = HttpTyte;
 				// Ensures later getResult calls and the size-based offset see an empty list rather
 				// than null.
@@ -515,6 +516,7 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 					}	
 						 }
 				}	
+				}
 			};
 		};
 		thread.start();
