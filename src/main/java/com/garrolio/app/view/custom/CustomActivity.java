@@ -446,8 +446,6 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 
 				} else if (HttpTyte.equals("musttype")) {
 
-					// Without a network this branch sends nothing, so the dialog shown for
-					// "dbtype" is not involved and no error appears.
 					if (CheckNet.checkNetWorkInfo(activity)) {
 						CustomModel productModel = new CustomModel(selectMenuObject.getMenu_id(), postResults.getResult(new ArrayList<CustomObject>()).size(), selectSeriesId);
 						HttpResultObject<List<CustomObject>> results = productModel
@@ -465,6 +463,10 @@ public class CustomActivity extends Fragment implements PullToRefreshView.OnFoot
 						} else
 							handler.obtainMessage(LOADFAIL,
 									results.getErrorInfo()).sendToTarget();
+					} else {
+						handler.obtainMessage(LOADFAIL,
+								activity.getString(R.string.dialog_text_error_no_network))
+								.sendToTarget();
 					}
 
 				}

@@ -1,5 +1,6 @@
 package com.garrolio.app.view.product;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -349,8 +350,8 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 					manager.mPullToRefreshView.onHeaderRefreshComplete();
 					manager.mPullToRefreshView.onFooterRefreshComplete();
 				}
-				// msg.obj is the error info from the result object. It must be non-null, since
-				// toString is called on it.
+				// msg.obj is the error info from the result object, or the no-network text. It
+				// must be non-null, since toString is called on it.
 				new ShowErrorDialog(getActivity(), msg.obj.toString());
 				break;
 			// The RESUME message is handled here, but no code in this class posts it.
@@ -433,6 +434,7 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 	private void loadData(final String HttpTyte) {
 		if(HttpTyte.equals("dbtype"))
 		 alertDialog = new LoadDialogUtil(getActivity()).showDialog();
+		final Activity activity = getActivity();
 		Thread thread = new Thread() {
 			public void run() {
 				synchronized (ProductActivity.this) {
@@ -464,8 +466,8 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 						// shows an error dialog.
 						handler.obtainMessage(LOADSUSSECE, HttpTyte).sendToTarget();	
 				}else  if(HttpTyte.equals("checktype")){
-					 // Without a network, "checktype" and "musttype" return without posting
-					 // anything, so the list stays as it was.
+					 // Without a network, "checktype" returns without posting anything, so the
+					 // list stays as it was.
 					 if(!CheckNet.checkNetWorkInfo(getActivity())){
 						 return;
 					 }else{
@@ -492,7 +494,9 @@ public class ProductActivity extends Fragment implements PullToRefreshView.OnFoo
 				}
 					}else if(HttpTyte.equals("musttype")){
 						if(!CheckNet.checkNetWorkInfo(getActivity())){
-							 return;
+							handler.obtainMessage(LOADFAIL,
+									activity.getString(R.string.dialog_text_error_no_network))
+									.sendToTarget();
 						 }else{
 					// When called from onHeaderRefresh, postResults was just cleared, so the
 					// offset is 0. From the footer, the offset is the current item count.

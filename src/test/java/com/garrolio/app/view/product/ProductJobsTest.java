@@ -16,7 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,6 +141,20 @@ public class ProductJobsTest {
 		shadowOf(main).receiveResult(picker.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
 		until(() -> grid.getCount() == 3);
 		assertTrue(rows(grid), rows(grid).contains("笔记本电脑") && rows(grid).contains("游戏本") && rows(grid).contains("商务本"));
+	}
+
+	@Test
+	public void aPullWithoutANetworkEndsWithTheError() throws Exception {
+		TabMainActivity main = startMain();
+		Fragment page = productTab(main);
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		View pull = page.getView().findViewById(R.id.common_pull_refresh_view);
+		drag(pull, 100, 600);
+		until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
+		assertEquals(main.getString(R.string.dialog_text_error_no_network),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+		assertEquals(main.getString(R.string.pull_to_refresh),
+				((TextView) pull.findViewById(R.id.pull_to_refresh_text)).getText().toString());
 	}
 
 	@Test
