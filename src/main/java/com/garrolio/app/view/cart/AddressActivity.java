@@ -162,6 +162,9 @@ public class AddressActivity extends Fragment {
 						// 删除成功：回到主线程关掉对话框再重新加载
 						handler.post(new Runnable() {
 							public void run() {
+								if (getActivity() == null) {
+									return;
+								}
 								LoadDialogUtil.cancel(alertDialog);
 								loadData();
 							}
@@ -230,6 +233,9 @@ public class AddressActivity extends Fragment {
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case LOADSUSSECE:
 				LoadDialogUtil.cancel(alertDialog);
