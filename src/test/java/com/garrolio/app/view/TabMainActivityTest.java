@@ -249,6 +249,8 @@ public class TabMainActivityTest {
 		assertEquals("favorite", started(ADFragmentManager.class).getStringExtra(ADFragmentManager.TYPE_STRING));
 		pick(R.id.sliding_lv_right_menu, "购物车");
 		assertTrue(page() instanceof CartActivity);
+		// the cart's own load answers first, asking a logged-out user to log in
+		await(() -> "登录失败或者超时，请重新登录！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		pick(R.id.sliding_lv_right_menu, "清除缓存");
 		press(prompt("确定清理缓存？"), DialogInterface.BUTTON_NEGATIVE); // 清理
 		await(() -> "已清理缓存".equals(ShadowToast.getTextOfLatestToast()));
