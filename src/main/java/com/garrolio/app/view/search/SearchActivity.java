@@ -143,17 +143,13 @@ public class SearchActivity extends Fragment {
 					ADLog.e("spinnerString:", "spinnerString"
 							+ spinnerStrings[i + 1]);
 				}
-				// The reply can arrive after the fragment is detached; building an adapter needs a
-				// Context, so the spinner is left as it is then.
-				if (getActivity() != null) {
-					adapter = new ArrayAdapter<String>(getActivity(),
-							android.R.layout.simple_spinner_item, spinnerStrings);
-					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					searchSpinner.setAdapter(adapter);
-					searchSpinner
-							.setOnItemSelectedListener(new SpinnerSelectedListener());
-					searchSpinner.setVisibility(View.VISIBLE);
-				}
+				adapter = new ArrayAdapter<String>(getActivity(),
+						android.R.layout.simple_spinner_item, spinnerStrings);
+				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				searchSpinner.setAdapter(adapter);
+				searchSpinner
+						.setOnItemSelectedListener(new SpinnerSelectedListener());
+				searchSpinner.setVisibility(View.VISIBLE);
 				break;
 			case LOADSERIESFAIL:
 				// On failure the progress bar stays visible and the spinner keeps its previous
