@@ -454,6 +454,10 @@ public class SearchActivity extends Fragment {
 
 		@Override
 		public void onClick(View v) {
+			// No menu is chosen until the menu list has loaded, so a tap before then searches nothing.
+			if (selectMenuObject == null) {
+				return;
+			}
 			alertDialog = new LoadDialogUtil(getActivity()).showDialog();
 			Thread thread = new Thread() {
 				@Override

@@ -438,6 +438,10 @@ public class XCSearchActivity extends Fragment {
 
 		public void onClick(View arg0) {
 
+			// No menu is chosen until the menu list has loaded, so a tap before then searches nothing.
+			if (selectMenuObject == null) {
+				return;
+			}
 			alertDialog = new LoadDialogUtil(getActivity()).showDialog();
 
 			Thread thread = new Thread() {

@@ -2,6 +2,7 @@ package com.garrolio.app.view.catalogue;
 
 import static com.garrolio.app.view.catalogue.CatalogueRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Search from the side menu's 搜索: menu, series, keyword, dates, results with paging, a detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +144,26 @@ public class SearchJobsTest {
 		ADFragmentManager search = Robolectric.buildActivity(ADFragmentManager.class, started(main)).create().start().get();
 		search.findViewById(R.id.serch_but).performClick();
 		assertNull(started(search));
+	}
+
+	@Test
+	public void searchTappedBeforeTheMenusLoadedSearchesNothing() {
+		TabMainActivity main = start();
+		leftMenu(main, "搜索");
+		// no menu chosen yet, as on the app's first search
+		ReflectionHelpers.setStaticField(XCSearchActivity.class, "selectMenuObject", null);
+		ReflectionHelpers.setStaticField(SearchActivity.class, "selectMenuObject", null);
+		// tapped as the pages open: what the menu loads post has not run yet
+		ADFragmentManager search = Robolectric.buildActivity(ADFragmentManager.class, started(main)).create().start().get();
+		search.findViewById(R.id.search_button_enter).performClick();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SearchActivity()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		host.findViewById(R.id.search_button_enter).performClick();
+		quiet();
+		assertFalse(loading());
+		assertNull(started(search));
+		assertNull(started(host));
 	}
 
 	/** The older search page: nothing in the app opens it (only MainActivity names it, and nothing starts that). */
