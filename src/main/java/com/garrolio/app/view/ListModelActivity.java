@@ -38,9 +38,9 @@ public abstract class ListModelActivity extends Fragment implements PullToRefres
 	public static final String ITEM_ID = "itemID";
 	
 	/**
-	 * 系列
+	 * 系列: the series chosen in the navigation bar, which a subclass's loading() reads.
 	 */
-	private static String selectSeriesId = "0"; 
+	protected static String selectSeriesId = "0"; 
 
 	private static final int LOADSUSSECE = 0;
 	private static final int LOADFAIL = 1;
