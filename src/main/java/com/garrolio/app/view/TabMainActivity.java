@@ -152,6 +152,10 @@ public class TabMainActivity extends FragmentActivity {
 	private String push_texttitle;
 	private Boolean BGJOIN = true;
 	private Map<String, String> map = new HashMap<String, String>();
+	/**
+	 * For each fragment tag (a menu type), the id of the menu whose tab last built a fragment under it.
+	 */
+	private Map<String, String> tabMenuIds = new HashMap<String, String>();
 	private MyBroadcastReciver myBroadcastReciver;
 
 	// 侧滑菜单选择
@@ -596,8 +600,12 @@ public class TabMainActivity extends FragmentActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();// 打开一个事务
 		Fragment fragment = fragmentManager.findFragmentByTag(new MenuType().getHomeTypeString(menuObject.getStyle()));
-		// A fragment already in the manager is reused instead of rebuilt. A reused CustomActivity
-		// is given the new menu object and reset so it reloads.
+		// A fragment already in the manager is reused instead of rebuilt, but only for the menu it
+		// was built for: another tab of the same type, such as a second news tab, gets its own. A
+		// reused CustomActivity is given its menu object again and reset so it reloads.
+		if (!menuObject.getMenu_id().equals(tabMenuIds.get(new MenuType().getHomeTypeString(menuObject.getStyle())))) {
+			fragment = null;
+		}
 		if (fragment != null) {
 			if (fragment.getClass().equals(CustomActivity.class)) {
 				((CustomActivity) fragment).setSelectMenuObject(selectMenuObject);
@@ -609,6 +617,7 @@ public class TabMainActivity extends FragmentActivity {
 		// Only newly built fragments are put on the back stack.
 		if (fragment == null) {
 			fragment = getFragmentContent(menuObject.getStyle());
+			tabMenuIds.put(new MenuType().getHomeTypeString(menuObject.getStyle()), menuObject.getMenu_id());
 			transaction.replace(R.id.tab_content, fragment, new MenuType().getHomeTypeString(menuObject.getStyle()));
 			transaction.addToBackStack(null);
 		} else {

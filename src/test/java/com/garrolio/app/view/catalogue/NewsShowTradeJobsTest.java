@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldeto.EnterpriseApplicationTabForzszsf.R;
+import com.garrolio.app.AppStart;
+import com.garrolio.app.ConfigMode;
 import com.garrolio.app.ProjectConfig;
 import com.garrolio.app.view.JobSteps;
 import com.garrolio.app.view.TabMainActivity;
@@ -37,6 +39,7 @@ import com.garrolio.app.view.util.PullToRefreshView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
 
 /** News, exhibitions and trade from the start: list, tree, detail, collect, share, comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +127,34 @@ public class NewsShowTradeJobsTest {
 		waitFor("the pull's error", () -> errorShown() != null);
 		assertEquals(main.getString(R.string.pull_to_refresh),
 				((TextView) pull.findViewById(R.id.pull_to_refresh_text)).getText().toString());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aSecondNewsTabListsItsOwnNews() throws InterruptedException {
+		new ConfigMode().removeBuff(); // the menu an earlier start kept
+		StandIn.upWith(data -> {
+			for (Map<String, Object> m : (List<Map<String, Object>>) data.get("menus")) {
+				if ("22".equals(m.get("menu_id"))) { // 新闻分类 as a plain news tab beside 新闻
+					m.put("section", "bottom");
+					m.put("is_cate", "0");
+				}
+			}
+		});
+		try {
+			TabMainActivity main = AppStart.mainScreen();
+			Fragment news = tab(main, "新闻");
+			waitFor("the news", () -> titles(news).size() == 15 && !loading());
+			Fragment notices = tab(main, "新闻分类");
+			waitFor("the notices", () -> titles(notices).size() == 5 && !loading());
+			assertTrue(titles(notices).toString(), titles(notices).get(0).startsWith("通知公告"));
+			Fragment again = tab(main, "新闻");
+			waitFor("the news again", () -> titles(again).size() == 15 && !loading());
+			assertEquals("新闻标题9", titles(again).get(0));
+		} finally {
+			new ConfigMode().removeBuff();
+			StandIn.up();
+		}
 	}
 
 	@Test
